@@ -1,0 +1,44 @@
+package com.zenlabex.jp.bmc.p2jrc.keyboard;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * This class represents a standalone Control key found on the keyboard GUI.
+ */
+public class ControlKey extends StickyKey {
+
+    /**
+     * Constructs an ControlKey object.
+     *
+     * @param hid - the key's HID.
+     * @param keyboard - the Keyboard reference.
+     * @param keyboard_state - the Keyboard state object.
+     */
+    public ControlKey(int hid, Keyboard keyboard, KeyboardState keyboard_state) {
+        // The fourth argument is passed unchanged to StickyKey, as AltKey does.
+        super(hid, keyboard, keyboard_state, 0);
+    }
+
+    /**
+     * Invoked when the mouse button has been clicked (pressed and released) on
+     * CONTROL.
+     *
+     * @param event - the MouseEvent.
+     */
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        if (event.getButton() == MouseEvent.BUTTON1) {
+            // The stuck state is copied into m_isPressed, and the Control count goes up or down to
+            // match, before the superclass handling runs.
+            m_isPressed = isKeyStuck();
+            if (m_isPressed) {
+                m_keyboardState.incrementControlPressed();
+            }
+            else {
+                m_keyboardState.decrementControlPressed();
+            }
+
+            super.mouseClicked(event);
+        }
+    }
+}

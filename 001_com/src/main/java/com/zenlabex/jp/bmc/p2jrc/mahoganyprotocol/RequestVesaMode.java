@@ -1,0 +1,98 @@
+package com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol;
+
+import com.zenlabex.jp.bmc.p2jrc.buffer.BufferMgr;
+import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
+
+/*****************************************************************
+*
+*  The RequestVesaMode object is used to request the
+*  VESA mode of the remote machine. It is a singleton.
+*
+*****************************************************************/
+public class RequestVesaMode extends MahoganyProtocol
+{
+    /**
+     * Single shared instance with no fields, so recycle has nothing to release. writeBuffer emits
+     * one zero byte, and getId returns 0xf1.
+     */
+    protected static RequestVesaMode s_protocol = null;
+    
+    /**
+     * protected constructor to block subclass from using
+     * the default constructor.
+     */
+    protected RequestVesaMode()
+    {
+    }
+    
+    /**
+     * Gets the singleton access to the RequestVesaMode.
+     *
+     * @return returns an instance of RequestVesaMode class
+     */
+    public static RequestVesaMode getInstance()
+    {
+        // The class lock ensures concurrent first calls create only one instance.
+        synchronized (RequestVesaMode.class)
+        {
+            if (s_protocol == null)
+            {
+                s_protocol = new RequestVesaMode();
+            }
+            return s_protocol;
+        }
+    }
+
+    /**
+     * RequestVesaMode is a singleton.
+     */
+    public void recycle()
+    {
+    }
+    
+    /**
+     * Read the buffer from a producer.
+     *
+     * @param buf_mgr BufferMgr instance of producer byte array.
+     */
+    public void readBuffer(BufferMgr buf_mgr)
+    {
+        //Read is not used for command data type
+    }
+    
+    /**
+     * Writes this data type to a BufferMgr
+     * byte array
+     *
+     * @param buf_mgr BufferMgr this class will be 
+     *                written to.
+     */
+    public void writeBuffer(BufferMgr buf_mgr)
+    {
+        //There is no body of data in this protocol.
+        buf_mgr.write((byte)0);
+    }
+    
+    /**
+     * Returns the ResourceString for this protocol.
+     *
+     * @return returns the ResourceString for this protocol.
+     */
+    public String toString()
+    {
+        // Returns a localized label looked up by resource key, not the bytes sent on the wire.
+        ResourceMgr res_mgr = ResourceMgr.getInstance();
+        return res_mgr.getResourceString("request.vesa.mode");
+    }
+    
+    /**
+     * Returns the id for this protocol.
+     *
+     * @return returns the id for this protocol.
+     */
+    public int getId()
+    {
+        //The id of this protocol.
+        return 0xf1;
+    }
+}

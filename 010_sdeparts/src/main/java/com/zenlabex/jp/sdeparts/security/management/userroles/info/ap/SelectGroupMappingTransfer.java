@@ -1,0 +1,40 @@
+package com.zenlabex.jp.sdeparts.security.management.userroles.info.ap;
+
+import com.zenlabex.jp.sdeparts.security.management.userroles.info.ap.fixed.BaseSelectGroupMappingTransfer;
+import com.zenlabex.jp.sdeparts.security.management.userroles.info.ap.fixed.InfoGroupListSubData;
+import com.zenlabex.jp.sdeparts.security.management.userroles.info.ap.fixed.InfoLogicData;
+import com.zenlabex.jp.sdeparts.security.management.userroles.info.db.fixed.SelectInfoDAOData;
+
+/**
+ * グループ一覧のマッピング転送クラス。<br>
+ *
+ */
+public class SelectGroupMappingTransfer extends BaseSelectGroupMappingTransfer {
+
+    /**
+     * ＤＡＯデータに値を設定します。
+     *
+     * @param destDaoData
+     *            設定先ＤＡＯデータ
+     * @param srcLogicData
+     *            設定元ロジックデータ
+     */
+    protected void transferInputOption(
+            final SelectInfoDAOData destDaoData,
+            final InfoLogicData srcLogicData) {
+    }
+
+    /**
+     * ロジックデータに値を設定します。
+     *
+     * @param destLogicData
+     *            設定先ロジックデータ
+     * @param srcDaoData
+     *            設定元ＤＡＯデータ
+     */
+    protected void transferOutputOption(
+            final InfoGroupListSubData destLogicData,
+            final SelectInfoDAOData srcDaoData) {
+    }
+
+}
