@@ -143,10 +143,8 @@ public abstract class ModallessMsgDlg extends BaseDialog {
 		GridBagConstraints constraint = new GridBagConstraints();
 
 		// warning icon setup
-		URL warnIconURL = "".getClass().getResource("/javax/swing/plaf/metal/icons/Warn.gif");
-		// The icon is read from the Swing metal look-and-feel resources; the leading slash makes
-		// the lookup start at the class path root.
-		ImageIcon warnIcon = new ImageIcon(warnIconURL);
+		// The look and feel's own warning icon.
+		Icon warnIcon = javax.swing.UIManager.getIcon("OptionPane.warningIcon");
 		Icon[] icon = {warnIcon};
 		JList jList = new JList(icon);
  		// The renderer keeps the one-item list from showing a selection, and a null background
