@@ -276,7 +276,7 @@ public class ConfigurationManager{
 		setAgentConfiguration(InitFileKey.AGENT_KEY,InitFileKey.AGENT_SUBKEY_IP_ADDRESS2,
 				getAgentIpAddressLan2().getHostAddress());
 		alThd.logWrite(this.getClass().getName(),
-							AgentLogThread.AGENT_DEBUG_LOG,
+							AgentLogThread.AGENT_LOG_DEBUG,
 							"BMC init end.");
 		return(retVal);
 	}
@@ -395,7 +395,7 @@ public class ConfigurationManager{
 		// key still carries the brackets added above, so the log shows "[AGENT]" rather than
 		// "AGENT".
 		alThd.logWrite(this.getClass().getName(),
-							AgentLogThread.AGENT_DEBUG_LOG,
+							AgentLogThread.AGENT_LOG_DEBUG,
 							"ini file write : "
 									+ "key=\"" + key + "\""
 									+ ",subkey=\"" + subkey + "\""
@@ -475,7 +475,7 @@ public class ConfigurationManager{
 		}
 		AgentLogThread alThd = AgentLogThread.getInstance();
 		alThd.logWrite(this.getClass().getName(),
-							AgentLogThread.AGENT_DEBUG_LOG,
+							AgentLogThread.AGENT_LOG_DEBUG,
 							"ini file read : "
 									+ "key=\"" + key + "\""
 									+ ",subkey=\"" + subkey + "\""
@@ -635,7 +635,7 @@ public class ConfigurationManager{
 		int retVal = getNativeLanDriverVersion(netName.getBytes(),currentIpAddress.getAddress(),lanDvrVersion);
 		AgentLogThread alThd = AgentLogThread.getInstance();
 		alThd.logWrite(this.getClass().getName(),
-				AgentLogThread.AGENT_NORMAL_LOG,
+				AgentLogThread.AGENT_LOG_INFORMATION,
 				"LAN Driver Version"+String.valueOf(retVal));
 		if (retVal == 0){
 			String dvrVer = new String(lanDvrVersion);
@@ -667,7 +667,7 @@ public class ConfigurationManager{
 		}
 		AgentLogThread alThd = AgentLogThread.getInstance();
 		alThd.logWrite(this.getClass().getName(),
-				AgentLogThread.AGENT_DEBUG_LOG,
+				AgentLogThread.AGENT_LOG_DEBUG,
 				"Device ID = " + Integer.toHexString(bmcType[0] & 0xff));
 		// Java bytes are signed, so the mask maps the first device ID byte into 0..255. For
 		// example, a raw 0x80 byte is -128 and becomes 128, matching BMC_TYPE_PILOT3. BMC_ERROR

@@ -100,7 +100,7 @@ public class CoreAgent {
 		alThd.start();
 		/* 開始ログ出力 */
 		alThd.logWrite(this.getClass().getName(),
-							AgentLogThread.AGENT_NORMAL_LOG,
+							AgentLogThread.AGENT_LOG_INFORMATION,
 							"ServerAgent Extension start. "+" "+agentVersion);
 		// Polls every AGENT_LOG_STARTUP_INTERVAL (1 ms), with no timeout, until the log thread
 		// reports ready. An interrupt is logged and polling continues.
@@ -128,7 +128,7 @@ public class CoreAgent {
 		}else{
 			// IPMIドライバが使用できなければ、安全モードで立ち上がる
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"Agent service is aborted due to RAS Driver is not ready.");
 		}
 		/* ConfigurationManager オープン */
@@ -139,7 +139,7 @@ public class CoreAgent {
 				cfgm.open();
 			}catch (Exception e) {
 				alThd.logWrite(this.getClass().getName(),
-						AgentLogThread.AGENT_ERROR_LOG,
+						AgentLogThread.AGENT_LOG_ERROR,
 						"SessionControlThread open failed.");
 				agentForceTerminate();
 				return;
@@ -159,7 +159,7 @@ public class CoreAgent {
 			schm.open();
 		}catch (Exception e) {
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"ScheduleManager open failed.");
 			agentForceTerminate();
 			return;
@@ -171,7 +171,7 @@ public class CoreAgent {
 			uifThd.start();
 		}catch (Exception e) {
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"UserIntarfaceThread start failed.");
 			agentForceTerminate();
 			return;
@@ -183,7 +183,7 @@ public class CoreAgent {
 			scThd.start();
 		}catch (Exception e) {
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"SessionControlThread start failed.");
 			agentForceTerminate();
 			return;
@@ -195,7 +195,7 @@ public class CoreAgent {
 			STSThd.start();
 		} catch (Exception e) {
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"SystemWatchThread start failed.");
 			agentForceTerminate();
 			return;
@@ -210,7 +210,7 @@ public class CoreAgent {
 			rtxThd.start();
 		}catch (Exception e) {
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_ERROR_LOG,
+					AgentLogThread.AGENT_LOG_ERROR,
 					"RxThread start failed.");
 			agentForceTerminate();
 			return;
@@ -219,11 +219,11 @@ public class CoreAgent {
 		/* 開始ログ出力 */
 		if(canIpmiDriver){
 			alThd.logWrite(this.getClass().getName(),
-								AgentLogThread.AGENT_NORMAL_LOG,
+								AgentLogThread.AGENT_LOG_INFORMATION,
 								"Agent is ready.");
 		}else{
 			alThd.logWrite(this.getClass().getName(),
-					AgentLogThread.AGENT_NORMAL_LOG,
+					AgentLogThread.AGENT_LOG_INFORMATION,
 					"Agent is ready.(SAFE MODE)");
 		}
 

@@ -643,7 +643,7 @@ public class DeviceConfigAction {
             int addr = DataAccessUtils.getDataAddrEeprom(eeDevice, "EncryptStatus");
             int data;
             if (addr != -1) {
-                ExpEtherStatus status = ExpEtherStatus.valueOf((int)eeDevice.getStatus());
+                ExpEtherStatus status = ExpEtherStatus.valueOf(eeDevice.getStatus());
                 // An eesv takes a 16-bit mode placed in the upper half of the word (0x1234 becomes
                 // 0x12340000). Other devices take 0 or 1 placed in bit 15 (1 becomes 0x8000).
                 if (status == ExpEtherStatus.EESV) {
