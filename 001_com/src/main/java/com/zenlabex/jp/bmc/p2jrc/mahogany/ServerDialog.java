@@ -395,7 +395,7 @@ public class ServerDialog extends BaseDialog
 	{
 		SettingsResMgr settings_res= SettingsResMgr.getInstance();
 		KeyboardMgr keyboard_mgr= KeyboardMgr.getInstance();
-		int language_id= settings_res.getResourceInt("default.language");
+		int language_id= settings_res.getResourceInt("default.language." + MahoganyViewer.getParamLangString());
 		// Fetches the keyboard for the default language before the dialog opens.
 		keyboard_mgr.getKeyboard(language_id, m_cconn);
 

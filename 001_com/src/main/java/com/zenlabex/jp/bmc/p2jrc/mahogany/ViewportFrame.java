@@ -558,6 +558,21 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         menu.add( this.m_menuRefreshMenu );
         this.m_menuRefreshMenu.addActionListener( this );
 
+        // The session, local monitor, encryption and logging items that the setters use.
+        menu.addSeparator();
+        this.m_menuTakeFullControl = addMenuItem( menu, "menu.vnc.take.control" );
+        this.m_relinquishFullControl = addMenuItem( menu, "menu.vnc.relinquish.control" );
+        this.m_menuDisconnectSession = addMenuItem( menu, "menu.vnc.disconnect.sessions" );
+        menu.addSeparator();
+        this.m_enabledChangeLMS = addMenuItem( menu, "menu.vnc.lms.change" );
+        this.m_enabledTurnScreenOn = addMenuItem( menu, "menu.vnc.lms.on" );
+        this.m_enabledTurnScreenOff = addMenuItem( menu, "menu.vnc.lms.off" );
+        menu.addSeparator();
+        this.m_enabledVideoEncryptionOn = addMenuItem( menu, "menu.vnc.encryption.on" );
+        this.m_enabledVideoEncryptionOff = addMenuItem( menu, "menu.vnc.encryption.off" );
+        this.m_loggingOptionOn = addMenuItem( menu, "menu.vnc.logging.on" );
+        this.m_loggingOptionOff = addMenuItem( menu, "menu.vnc.logging.off" );
+
         menu.addSeparator();
         this.m_menuExit= new JMenuItem( res_mgr.getResourceString( "menu.vnc.exit" ));
         menu.add( this.m_menuExit);
@@ -818,7 +833,49 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         else if ( obj.equals( this.m_scaleChoice) ) {
             this.onScaleChoice();
         }
+        else if ( obj.equals( this.m_menuTakeFullControl ) ) {
+            MessageSender.requestPrimaryControl();
+        }
+        else if ( obj.equals( this.m_relinquishFullControl ) && this.m_conformRelinquishDlg == null ) {
+            this.m_conformRelinquishDlg = MsgBox.showModallessYesNoDlg( this, ResourceMgr.getInstance().getResourceString( "server.dlg.relinquish.full.control" ), this );
+            this.m_conformRelinquishDlg.setVisible( true );
+        }
+        else if ( obj.equals( this.m_menuDisconnectSession ) ) {
+            new DisconnectSessionDialog( this, this.cc ).setVisible( true );
+        }
+        else if ( obj.equals( this.m_enabledChangeLMS ) ) {
+            this.m_lmsButton.doClick();
+        }
+        else if ( obj.equals( this.m_enabledTurnScreenOn ) ) {
+            this.onTurnLMSon();
+        }
+        else if ( obj.equals( this.m_enabledTurnScreenOff ) ) {
+            this.onTurnLMSoff();
+        }
+        else if ( obj.equals( this.m_enabledVideoEncryptionOn ) ) {
+            this.onTurnVideoEncryptionOn();
+        }
+        else if ( obj.equals( this.m_enabledVideoEncryptionOff ) ) {
+            this.onTurnVideoEncryptionOff();
+        }
+        else if ( obj.equals( this.m_loggingOptionOn ) ) {
+            this.onTurnLoggingOptionOn();
+        }
+        else if ( obj.equals( this.m_loggingOptionOff ) ) {
+            this.onTurnLoggingOptionOff();
+        }
      }
+
+    /**
+     *  adds a menu item with the text of the resource key, sending its actions here.
+     */
+    protected JMenuItem addMenuItem( JMenu menu, String res_key )
+    {
+        JMenuItem item = new JMenuItem( ResourceMgr.getInstance().getResourceString( res_key ) );
+        menu.add( item );
+        item.addActionListener( this );
+        return item;
+    }
 
     /**
      *  ON F10 method.
@@ -1762,7 +1819,10 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         // Either answer forgets the dialog, so the next offer opens a new one. A "no" shows the
         // remaining-in-secondary-control message, reusing a message dialog that is already open.
         if ( dlg.equals(this.m_conformFullControlDlg) ) {
-            if ( ! is_yes ) {
+            if ( is_yes ) {
+                MessageSender.requestPrimaryControl();
+            }
+            else {
                 // hit not to be able to get a full control.
                 if ( this.m_msgDlg == null ) {
                     this.m_msgDlg = MsgBox.showModallessMsgDlg( this,
