@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the native storage server library M2 that 001_com's
+ * com.dalrator.nativeinterface.LUD copies from the class path (LIBM2-64.SO / LIBM2-32.SO) into
+ * <tmp>/<storage directory>/ and loads with System.load. Loading starts the server: it reads the
+ * port from StorageServer.Port beside the loaded library and listens on the loopback address.
+ *
+ * A connection that starts with CConn's StorageMsgRequest (binary: port, reserved bytes, the
+ * 0xFE connection type) gets the list of this machine's drives, one "path|hex type" line each
+ * (CD/DVD drives 03, floppies 01, removable disks 07), and is closed.
+ * The console server (the BMC side) reads the medium the user chose with text lines:
+ *   SIZE <path>                 -> "<bytes>\n", or "-1\n" when it cannot be opened
+ *   READ <offset> <length> <path> -> "<n>\n" then n bytes of the drive or ISO file
+ */
+#define _GNU_SOURCE
+#include <jni.h>
+#include <arpa/inet.h>
+#include <dirent.h>
+#include <dlfcn.h>
+#include <fcntl.h>
+#include <libgen.h>
+#include <limits.h>
+#include <netinet/in.h>
+#include <pthread.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/socket.h>
+#include <sys/stat.h>
+#include <sys/time.h>
+#include <unistd.h>
+
+static int listen_fd = -1;
+
+static void write_all(int fd, const char *buf, size_t len) {
+    while (len > 0) {
+        ssize_t n = write(fd, buf, len);
+        if (n <= 0) return;
+        buf += n;
+        len -= (size_t) n;
+    }
+}
+
+static int sys_read(const char *path, char *buf, size_t size) {
+    FILE *f = fopen(path, "r");
+    if (f == NULL) return 0;
+    int ok = fgets(buf, (int) size, f) != NULL;
+    fclose(f);
+    return ok;
+}
+
+/* the drives of this machine as "path|type" lines */
+static void list_devices(int fd) {
+    DIR *d = opendir("/sys/block");
+    struct dirent *e;
+    char path[PATH_MAX], val[32], line[PATH_MAX + 8];
+    while (d != NULL && (e = readdir(d)) != NULL) {
+        int type = 0;
+        if (strncmp(e->d_name, "sr", 2) == 0) type = 0x03;
+        else if (strncmp(e->d_name, "fd", 2) == 0) type = 0x01;
+        else {
+            snprintf(path, sizeof path, "/sys/block/%s/removable", e->d_name);
+            if (sys_read(path, val, sizeof val) && val[0] == '1') type = 0x07;
+        }
+        if (type == 0) continue;
+        int n = snprintf(line, sizeof line, "/dev/%s|%02X\n", e->d_name, type);
+        write_all(fd, line, (size_t) n);
+    }
+    if (d != NULL) closedir(d);
+}
+
+static void serve_media(int fd, FILE *in) {
+    char line[PATH_MAX + 64], path[PATH_MAX], reply[64];
+    long long offset, length;
+    while (fgets(line, sizeof line, in) != NULL) {
+        line[strcspn(line, "\r\n")] = 0;
+        if (strncmp(line, "SIZE ", 5) == 0) {
+            int f = open(line + 5, O_RDONLY);
+            long long size = f < 0 ? -1 : (long long) lseek(f, 0, SEEK_END);
+            if (f >= 0) close(f);
+            write_all(fd, reply, (size_t) snprintf(reply, sizeof reply, "%lld\n", size));
+        } else if (sscanf(line, "READ %lld %lld %4095[^\n]", &offset, &length, path) == 3 && length >= 0 && length <= (1 << 20)) {
+            char *buf = malloc((size_t) length + 1);
+            int f = open(path, O_RDONLY);
+            ssize_t n = (f < 0 || buf == NULL) ? 0 : pread(f, buf, (size_t) length, (off_t) offset);
+            if (f >= 0) close(f);
+            if (n < 0) n = 0;
+            write_all(fd, reply, (size_t) snprintf(reply, sizeof reply, "%zd\n", n));
+            write_all(fd, buf, (size_t) n);
+            free(buf);
+        } else {
+            return;
+        }
+    }
+}
+
+static void *client(void *arg) {
+    int fd = (int) (long) arg;
+    unsigned char first;
+    if (recv(fd, &first, 1, MSG_PEEK) == 1) {
+        if (first >= 'A' && first <= 'Z') {
+            FILE *in = fdopen(dup(fd), "r");
+            if (in != NULL) {
+                serve_media(fd, in);
+                fclose(in);
+            }
+        } else {
+            /* the StorageMsgRequest: take what the client wrote, then answer with the list */
+            unsigned char req[1024];
+            struct timeval tv = {0, 200000};
+            setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
+            ssize_t n;
+            while ((n = recv(fd, req, sizeof req, 0)) > 0) {
+                if (memchr(req, 0xFE, (size_t) n) != NULL) break;
+            }
+            list_devices(fd);
+        }
+    }
+    close(fd);
+    return NULL;
+}
+
+static void *server(void *arg) {
+    (void) arg;
+    for (;;) {
+        int fd = accept(listen_fd, NULL, NULL);
+        if (fd < 0) return NULL;
+        pthread_t t;
+        if (pthread_create(&t, NULL, client, (void *) (long) fd) == 0) pthread_detach(t);
+        else close(fd);
+    }
+}
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    (void) vm;
+    (void) reserved;
+    Dl_info info;
+    char dir[PATH_MAX], port_file[PATH_MAX + 32], val[32];
+    if (dladdr((void *) JNI_OnLoad, &info) == 0 || info.dli_fname == NULL) return JNI_VERSION_1_6;
+    strncpy(dir, info.dli_fname, sizeof dir - 1);
+    dir[sizeof dir - 1] = 0;
+    snprintf(port_file, sizeof port_file, "%s/StorageServer.Port", dirname(dir));
+    if (!sys_read(port_file, val, sizeof val)) return JNI_VERSION_1_6;
+    struct sockaddr_in addr;
+    memset(&addr, 0, sizeof addr);
+    addr.sin_family = AF_INET;
+    addr.sin_port = htons((unsigned short) atoi(val));
+    addr.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
+    int one = 1;
+    listen_fd = socket(AF_INET, SOCK_STREAM, 0);
+    setsockopt(listen_fd, SOL_SOCKET, SO_REUSEADDR, &one, sizeof one);
+    if (bind(listen_fd, (struct sockaddr *) &addr, sizeof addr) != 0 || listen(listen_fd, 8) != 0) {
+        close(listen_fd);
+        listen_fd = -1;
+        return JNI_VERSION_1_6;
+    }
+    pthread_t t;
+    if (pthread_create(&t, NULL, server, NULL) == 0) pthread_detach(t);
+    return JNI_VERSION_1_6;
+}
