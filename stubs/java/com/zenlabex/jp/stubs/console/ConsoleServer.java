@@ -363,17 +363,28 @@ public class ConsoleServer implements Closeable {
             }
         }
 
+        /** A remote-media connect: reads the chosen medium's size from the client's storage server. */
         void storageConnect() throws IOException {
-            skip(16);
+            byte[] ip = in.readNBytes(16);
             u8(); u8();
             int port = i16() & 0xffff, len0 = u8();
             u8();
             int type0 = u8();
-            skip(1 + 1 + 7);
+            u8();
+            int ip_type = u8();
+            skip(7);
             String path = new String(in.readNBytes(512), 0, len0 * 2, StandardCharsets.UTF_16LE);
             skip(512);
-            record("storage connect " + port + " " + type0 + " " + path);
-            sendStorage(0, type0, path);
+            long size = -1;
+            InetAddress host = ip_type == 1 ? InetAddress.getByAddress(Arrays.copyOf(ip, 4)) : InetAddress.getLoopbackAddress();
+            try (Socket media = new Socket(host, port)) {
+                media.getOutputStream().write(("SIZE " + path + "\n").getBytes(StandardCharsets.UTF_8));
+                size = Long.parseLong(new BufferedReader(new InputStreamReader(media.getInputStream())).readLine().trim());
+            } catch (IOException | RuntimeException e) {
+                // no storage server there: the connect fails
+            }
+            record("storage connect " + port + " " + type0 + " " + path + " size " + size);
+            sendStorage(size >= 0 ? 0 : 2, type0, path);
         }
 
         void sendStorage(int status, int type, String path) {
