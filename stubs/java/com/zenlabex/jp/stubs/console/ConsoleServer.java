@@ -272,8 +272,8 @@ public class ConsoleServer implements Closeable {
                 case 0xB2: record("mode relative " + Integer.toHexString(u8())); break;
                 case 0xD2: skip(7); break; // keep-alive
                 case 0xC1: u8(); sendIndicators(); break;
-                case 0xF1: u8(); sendScreen(true); break;
-                case 0xF2: skip(8 * i16()); sendScreen(true); break;
+                case 0xF1: u8(); record("screen request"); sendScreen(true); break;
+                case 0xF2: skip(8 * i16()); record("screen request"); sendScreen(true); break;
                 case 0xF3: record("compression " + (u8() != 0)); break;
                 case 0xD3: u8(); takeControl(); break;
                 case 0xD7: u8(); relinquish(); break;
