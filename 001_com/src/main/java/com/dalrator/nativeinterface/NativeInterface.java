@@ -1,6 +1,6 @@
 package com.dalrator.nativeinterface;
 
-import com.zenlabex.jp.bmc.p2jrc.rfb.LogWriter;
+import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,6 @@
 package com.zenlabex.jp.bmc.p2jrc.kvm;
 
+import com.zenlabex.jp.bmc.p2jrc.mahogany.MessageReceiver;
 import com.zenlabex.jp.bmc.p2jrc.rdr.InStream;
 
 public class CMsgReader {
@@ -24,6 +25,11 @@ public class CMsgReader {
   }
 
   public void readMsg() {
+    // Only while the handler can take messages: one unsigned byte is the command, and its body is
+    // read from the same stream just after it.
+    if (handler.isSocketReadable()) {
+      MessageReceiver.parseCommand(is.readU8(), is);
+    }
   }
 
   public InStream getInStream() {

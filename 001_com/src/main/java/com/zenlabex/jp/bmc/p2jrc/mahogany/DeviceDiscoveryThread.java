@@ -2,6 +2,10 @@ package com.zenlabex.jp.bmc.p2jrc.mahogany;
 
 import com.zenlabex.jp.bmc.p2jrc.keyboard.KeyboardMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountJframe;
+import com.zenlabex.jp.bmc.p2jrc.storage.MountedDriveMgr;
+import com.zenlabex.jp.bmc.p2jrc.storage.SelectDeviceDialog;
+
+import javax.swing.SwingUtilities;
 
 public class DeviceDiscoveryThread extends Thread
 {
@@ -45,8 +49,28 @@ public class DeviceDiscoveryThread extends Thread
         setPriority(priority);
     }
 
+    /**
+     * Discovers the drives when asked to, then reloads the drive list of the frame's device
+     * dialog, if one is open.
+     */
     @Override
     public void run()
     {
+        if( m_isDiscovering )
+        {
+            MountedDriveMgr.getInstance().discoverNewDevices();
+        }
+
+        final SelectDeviceDialog dlg = m_mount_jframe.getSelectDeviceDialog();
+        if( dlg != null )
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    dlg.reloadDrives();
+                }
+            });
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.zenlabex.jp.bmc.p2jrc.mahogany;
 import com.zenlabex.jp.bmc.p2jrc.buffer.BufferMgr;
 import com.zenlabex.jp.bmc.p2jrc.graphics.GraphicsMgr;
 import com.zenlabex.jp.bmc.p2jrc.helper.Helper;
+import com.zenlabex.jp.bmc.p2jrc.helper.StringBufferPool;
 import com.zenlabex.jp.bmc.p2jrc.helper.StringBuilderPool;
 import com.zenlabex.jp.bmc.p2jrc.keyboard.Keyboard;
 import com.zenlabex.jp.bmc.p2jrc.keyboard.KeyboardMgr;
@@ -25,7 +26,7 @@ import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.StorageStatus;
 import com.zenlabex.jp.bmc.p2jrc.rdr.BadIOException;
 import com.zenlabex.jp.bmc.p2jrc.rdr.JavaInStream;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.MsgResourceMgr;
-import com.zenlabex.jp.bmc.p2jrc.rfb.LogWriter;
+import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 
 import java.io.IOException;
 
@@ -341,7 +342,7 @@ public class MessageReceiver
                 StringBuilder buffer = StringBuilderPool.getInstance("Unknown command encountered: ");
                 // The byte cast keeps the low 8 bits, so for type 300 the hex part shows 44 while
                 // the decimal part shows 300.
-                StringBuilder hex_buffer = Helper.formatToHex((byte) cmd.getDataType());
+                StringBuffer hex_buffer = Helper.formatToHex((byte) cmd.getDataType());
                 buffer.append(cmd.getDataType());
                 buffer.append(" (");
                 buffer.append(hex_buffer);
@@ -349,7 +350,7 @@ public class MessageReceiver
                 s_logger.error(buffer.toString());
                 // Both builders go back to the pool once the message has been logged.
                 StringBuilderPool.recycle(buffer);
-                StringBuilderPool.recycle(hex_buffer);
+                StringBufferPool.recycle(hex_buffer);
                 s_logger.error(e);
                 throw new BadIOException(new IOException());
             }

@@ -121,6 +121,17 @@ public class GraphicsRegisterValue extends MahoganyProtocol {
   public void recycle() {}
 
 
+  /**
+   * Write buffer.<p>
+   *
+   * Do nothing, this is a server side message.
+   *
+   * @param buf_mgr The BufferMgr.
+   */
+  public void writeBuffer(BufferMgr buf_mgr) {
+    // Do nothing, this is 'server side'
+  }
+
   public String toString() {
     int iter;
 		ResourceMgr res_mgr = ResourceMgr.getInstance();

@@ -2,7 +2,7 @@ package com.zenlabex.jp.bmc.p2jrc.resmgr;
 
 import com.zenlabex.jp.bmc.p2jrc.helper.ByteArray;
 import com.zenlabex.jp.bmc.p2jrc.helper.Helper;
-import com.zenlabex.jp.bmc.p2jrc.rfb.LogWriter;
+import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package com.zenlabex.jp.bmc.p2jrc.resmgr;
 
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.*;
+
 /**
  * A normal resource manager for communication subsystem ports and messages.
  */
@@ -281,4 +283,46 @@ public final class MsgResourceMgr
      * The firmware version port message value.
      */
     public  static  final   int     FIRMWARE_VERSION                  =   KEYBOARD_BASE + 0x09;
+
+    /**
+     * The single instance.
+     */
+    protected   static  MsgResourceMgr  s_msgResourceMgr    =   null;
+
+    public static synchronized MsgResourceMgr getInstance()
+    {
+        if (s_msgResourceMgr == null)
+        {
+            s_msgResourceMgr = new MsgResourceMgr();
+        }
+        return s_msgResourceMgr;
+    }
+
+    /**
+     * Gives the protocol object that reads a server-to-client message.
+     * @param id the message id
+     * @return the protocol object, or null for an id the server does not send
+     */
+    public MahoganyProtocol getProtocol(int id)
+    {
+        switch (id)
+        {
+            case STORAGE_SERVER_STATUS:             return StorageStatus.getInstance();
+            case INFORM_KEY_INDICATORS:             return InformKeyIndicators.getInstance();
+            case MULTI_USER_STATE:                  return MultiUserState.getInstance();
+            case SERVER_DISCONNECT:                 return ServerDisconnect.getInstance();
+            case SERVER_HANDSHAKE:                  return ServerHandshake.getInstance();
+            case FIRMWARE_VERSION:                  return FirmwareVersion.getInstance();
+            case INFORM_VESA_MODE:                  return InformVesaMode.getInstance();
+            case BIT_BLT:                           return BitBlt.getInstance();
+            case ENHANCE_BIT_BLT:                   return EnhanceBitBlt.getInstance();
+            case STANDBY_POWER:                     return StandbyPower.getInstance();
+            case SET_PALETTE:                       return SetPalette.getInstance();
+            case SET_TEXT_CURSOR:                   return SetTextCursor.getInstance();
+            case SPECIAL_GRAPHICS_BIT:              return SpecialGraphicsBit.getInstance();
+            case MATROX_GRAPHICS_CURSOR:            return MatroxGraphicsCursor.getInstance();
+            case MATROX_GRAPHICS_REGISTER_VALUE:    return GraphicsRegisterValue.getInstance();
+            default:                                return null;
+        }
+    }
 }
