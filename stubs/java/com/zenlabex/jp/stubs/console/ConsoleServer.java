@@ -46,7 +46,7 @@ public class ConsoleServer implements Closeable {
         SCREEN_ON = 0x20, SCREEN_OFF = 0x40, CHANGE_LMS = 0x80, STORAGE = 0x3F00, LOCAL_MONITOR = 0x8000,
         STORAGE_ENABLED = 0x200000, USER_VALID = 1, USER_FULL = 2, USER_SELF = 128;
     // disconnect reasons sent to the client
-    public static final int REASON_AUTH = 1, REASON_BY_USER = 2, REASON_SERVER = 3, REASON_BUSY = 4;
+    public static final int REASON_AUTH = 0x10, REASON_BY_USER = 0x11, REASON_SERVER = 0x12, REASON_BUSY = 0x13;
     static final int COLS = 80, ROWS = 25, WIDTH = 640, HEIGHT = 480, TILE = 16;
     static final int[] VGA = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xAA5500, 0xAAAAAA,
         0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
@@ -108,7 +108,7 @@ public class ConsoleServer implements Closeable {
     /** Switches the remote screen between VGA text and 16 bpp graphics and sends it to every session. */
     public synchronized void setGraphics(boolean on) {
         graphics = on;
-        for (Session s : slots) if (s != null) s.sendScreen(true);
+        for (Session s : slots) if (s != null) s.sendMode();
     }
 
     /** Ends every session with the given reason text, as a server shutdown does. */
@@ -210,8 +210,9 @@ public class ConsoleServer implements Closeable {
         final OutputStream out;
         String name;
         int slot = -1;
+        /** The screen form last announced to this client (null: none yet) and the pixels it has. */
+        Boolean shown;
         short[] sent;
-        boolean textSent;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -272,7 +273,7 @@ public class ConsoleServer implements Closeable {
                 case 0xB2: record("mode relative " + Integer.toHexString(u8())); break;
                 case 0xD2: skip(7); break; // keep-alive
                 case 0xC1: u8(); sendIndicators(); break;
-                case 0xF1: u8(); record("screen request"); sendScreen(true); break;
+                case 0xF1: u8(); record("mode request"); sendMode(); break;
                 case 0xF2: skip(8 * i16()); record("screen request"); sendScreen(true); break;
                 case 0xF3: record("compression " + (u8() != 0)); break;
                 case 0xD3: u8(); takeControl(); break;
@@ -415,24 +416,27 @@ public class ConsoleServer implements Closeable {
             return (byte) (s == null ? 0 : USER_VALID | (s == holder ? USER_FULL : 0) | (s == this ? USER_SELF : 0));
         }
 
-        /** Sends the screen: whole after a mode change or a request, else only what changed. */
-        void sendScreen(boolean whole) {
-            if (slot < 0) return;
-            if (graphics) sendGraphics(whole);
-            else sendText(whole);
+        /** Announces the screen mode; the client answers with an invalidate, then gets the screen. */
+        void sendMode() {
+            shown = graphics;
+            sent = null;
+            if (graphics) send(msg(INFORM_VESA_MODE, 8).putShort((short) 0x111).putShort((short) WIDTH).putShort((short) HEIGHT).putShort((short) 16));
+            else send(msg(INFORM_VESA_MODE, 8).putShort((short) 3).putShort((short) WIDTH).putShort((short) 400).putShort((short) 4));
         }
 
-        void sendText(boolean whole) {
-            if (whole || sent != null || !textSent) {
-                sent = null;
-                send(msg(INFORM_VESA_MODE, 8).putShort((short) 3).putShort((short) WIDTH).putShort((short) 400).putShort((short) 4));
-                ByteBuffer p = msg(SET_PALETTE, 4 + 16 * 2 + 16 * 4).putShort((short) 16);
-                for (int i = 0; i < 16; i++) p.put((byte) i).put((byte) i);
-                p.putShort((short) 16);
-                for (int i = 0; i < 16; i++) p.put((byte) i).put((byte) (VGA[i] >> 16)).put((byte) (VGA[i] >> 8)).put((byte) VGA[i]);
-                send(p);
-                textSent = true;
-            }
+        /** Sends the screen in the announced form: whole, or in graphics only the tiles that changed. */
+        void sendScreen(boolean whole) {
+            if (shown == null || shown != graphics) return;
+            if (graphics) sendGraphics(whole);
+            else sendText();
+        }
+
+        void sendText() {
+            ByteBuffer p = msg(SET_PALETTE, 4 + 16 * 2 + 16 * 4).putShort((short) 16);
+            for (int i = 0; i < 16; i++) p.put((byte) i).put((byte) i);
+            p.putShort((short) 16);
+            for (int i = 0; i < 16; i++) p.put((byte) i).put((byte) (VGA[i] >> 16)).put((byte) (VGA[i] >> 8)).put((byte) VGA[i]);
+            send(p);
             byte[] chars = new byte[COLS * ROWS], attrs = new byte[COLS * ROWS];
             Arrays.fill(chars, (byte) ' ');
             Arrays.fill(attrs, (byte) 0x07);
@@ -463,10 +467,7 @@ public class ConsoleServer implements Closeable {
             g.drawLine(mouseX, mouseY - 5, mouseX, mouseY + 5);
             g.dispose();
             short[] px = ((DataBufferUShort) im.getRaster().getDataBuffer()).getData();
-            if (whole || sent == null) {
-                send(msg(INFORM_VESA_MODE, 8).putShort((short) 0x111).putShort((short) WIDTH).putShort((short) HEIGHT).putShort((short) 16));
-                sent = null;
-            }
+            if (whole) sent = null;
             int[] low = new int[64], high = new int[64];
             ByteBuffer data = ByteBuffer.allocate(WIDTH * HEIGHT * 2).order(ByteOrder.LITTLE_ENDIAN);
             for (int ty = 0; ty < HEIGHT / TILE; ty++)

@@ -6,7 +6,7 @@ public class CMsgHandler {
   public int width;
   public int height;
   
-  protected boolean m_isSockettReadable = true;
+  protected volatile boolean m_isSockettReadable = true;
   
   public boolean isSocketReadable(){
     return m_isSockettReadable;
