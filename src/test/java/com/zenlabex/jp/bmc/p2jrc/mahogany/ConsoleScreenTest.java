@@ -1,0 +1,110 @@
+package com.zenlabex.jp.bmc.p2jrc.mahogany;
+
+import static com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zenlabex.jp.bmc.p2jrc.buffer.Buffers;
+import com.zenlabex.jp.bmc.p2jrc.keyboard.KeyboardKey;
+import com.zenlabex.jp.bmc.p2jrc.keyboard.KeyboardMgr;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** One viewer session against the console stand-in: screen, keys, mouse, local monitor, dialogs. */
+class ConsoleScreenTest {
+    static CConn cc;
+
+    @BeforeAll
+    static void start() throws Exception {
+        cc = login();
+    }
+
+    @AfterAll
+    static void end() throws Exception {
+        close();
+    }
+
+    static String textScreen() {
+        return new String(Buffers.m_asciiTable, 0, 80 * 25, StandardCharsets.ISO_8859_1);
+    }
+
+    static void key(int code, char ch) throws Exception {
+        onEdt(() -> {
+            cc.desktop.keyPressed(new KeyEvent(cc.desktop, KeyEvent.KEY_PRESSED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+            cc.desktop.keyReleased(new KeyEvent(cc.desktop, KeyEvent.KEY_RELEASED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+        });
+    }
+
+    @Test
+    void screenInTextAndGraphicsZoomAndRefresh() throws Exception {
+        waitFor(() -> textScreen().startsWith(server.lines()[0]), "text screen");
+        server.setGraphics(true);
+        // the stand-in's background 0x004080 in RGB 565
+        waitFor(() -> cc.desktop.im.getScreenFormat().getBpp() == 16 && Buffers.m_pixelScreen[640 * 400 + 600] == 0x0210, "graphics screen");
+        onEdt(() -> cc.viewport.m_scaleChoice.setSelectedIndex(0));
+        waitFor(() -> cc.desktop.im.getScale() == 0.5, "zoom to 50%");
+        onEdt(() -> cc.viewport.m_scaleChoice.setSelectedIndex(5));
+        server.events.clear();
+        onEdt(() -> cc.viewport.m_menuRefreshMenu.doClick());
+        event("mode request");
+        event("screen request");
+        server.setGraphics(false);
+        waitFor(() -> textScreen().startsWith(server.lines()[0]), "text screen again");
+    }
+
+    @Test
+    void keysArriveAsHidCodes() throws Exception {
+        server.events.clear();
+        key(KeyEvent.VK_A, 'a');
+        event("key 4 down");
+        event("key 4 up");
+        waitFor(() -> server.lines()[6].endsWith("a"), "typed text on the screen");
+        onEdt(() -> cc.viewport.m_ctrlAltDelBtn.doClick());
+        assertEquals("key 76 up", event("key 76 up"));
+        assertTrue(server.events.indexOf("key 224 down") < server.events.indexOf("key 76 down"));
+        for (int[] toggle : new int[][] {{224}, {227}, {226}, {101}}) {
+            javax.swing.JToggleButton b = toggle[0] == 224 ? cc.viewport.m_leftCtrlBtn : toggle[0] == 227 ? cc.viewport.m_leftWinBtn
+                : toggle[0] == 226 ? cc.viewport.m_leftAltBtn : cc.viewport.m_contextBtn;
+            server.events.clear();
+            onEdt(b::doClick);
+            event("key " + toggle[0] + " down");
+            onEdt(b::doClick);
+            event("key " + toggle[0] + " up");
+        }
+        onEdt(() -> cc.viewport.onKeyboard());
+        KeyboardKey b = null;
+        for (Iterator<KeyboardKey> it = KeyboardMgr.getInstance().getKeyboard().getKeys(); it.hasNext(); ) {
+            KeyboardKey k = it.next();
+            if (k.getHid() == 5) b = k;
+        }
+        assertNotNull(b, "on-screen key b");
+        KeyboardKey on_screen = b;
+        server.events.clear();
+        onEdt(() -> {
+            java.awt.Component c = on_screen.getComponent();
+            on_screen.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
+            on_screen.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        });
+        event("key 5 down");
+        event("key 5 up");
+    }
+
+    @Test
+    void mouseMovesInAbsoluteAndRelativeMode() throws Exception {
+        server.events.clear();
+        onEdt(() -> cc.desktop.mouseMoved(new MouseEvent(cc.desktop, MouseEvent.MOUSE_MOVED, 0, 0, 100, 50, 0, false)));
+        assertEquals("move 100 50", event("move"));
+        onEdt(() -> cc.viewport.m_mouse_relative.doClick());
+        event("mode relative");
+        server.events.clear();
+        onEdt(() -> cc.desktop.mouseMoved(new MouseEvent(cc.desktop, MouseEvent.MOUSE_MOVED, 0, 0, 120, 60, 0, false)));
+        assertEquals("move 20 10", event("move"));
+    }
+}
