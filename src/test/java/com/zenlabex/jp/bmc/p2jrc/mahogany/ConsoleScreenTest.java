@@ -107,4 +107,46 @@ class ConsoleScreenTest {
         onEdt(() -> cc.desktop.mouseMoved(new MouseEvent(cc.desktop, MouseEvent.MOUSE_MOVED, 0, 0, 120, 60, 0, false)));
         assertEquals("move 20 10", event("move"));
     }
+
+    @Test
+    void localMonitorOffAndOn() throws Exception {
+        server.events.clear();
+        onEdt(() -> cc.viewport.m_lmsButton.doClick());
+        event("lms off");
+        waitFor(() -> !cc.isLocalScreenOn() && server.lines()[3].endsWith("off"), "local monitor off");
+        onEdt(() -> cc.viewport.m_lmsButton.doClick());
+        event("lms on");
+        waitFor(() -> cc.isLocalScreenOn() && server.lines()[3].endsWith("on"), "local monitor on");
+    }
+
+    @Test
+    void aboutAndPerformanceDialogs() throws Exception {
+        onEdt(() -> cc.viewport.m_menuHelpAbout.doClick());
+        waitFor(() -> cc.m_aboutDlg != null && cc.m_aboutDlg.isShowing(), "about dialog");
+        assertNotNull(find(cc.m_aboutDlg, "Firmware version 1.0.0"));
+        assertNotNull(find(cc.m_aboutDlg, "Version 1.0.0 build 1"));
+        onEdt(() -> cc.viewport.m_menuPerformance.doClick());
+        waitFor(() -> cc.m_perfDlg != null && cc.m_perfDlg.isShowing(), "performance dialog");
+        int frames = cc.m_frameCount;
+        key(KeyEvent.VK_B, 'b');
+        waitFor(() -> cc.m_frameCount > frames && find(cc.m_perfDlg, String.valueOf(cc.m_frameCount)) != null, "frames counted");
+        onEdt(() -> cc.m_perfDlg.m_okButton.doClick());
+        waitFor(() -> cc.m_perfDlg == null, "performance dialog closed");
+    }
+
+    @Test
+    void preferencesAreKeptInThePageCookies() throws Exception {
+        onEdt(() -> cc.viewport.onOptions());
+        waitFor(() -> cc.m_prefDlg != null && cc.m_prefDlg.isShowing(), "preferences dialog");
+        onEdt(() -> {
+            cc.m_prefDlg.m_mouseModeChoice.setSelectedIndex(1);
+            cc.m_prefDlg.m_languageChoice.setSelectedIndex(1);
+            ((javax.swing.AbstractButton) find(cc.m_prefDlg, "OK")).doClick();
+        });
+        String cookies = ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc.viewer).getMember("document")).getMember("cookie").toString();
+        assertTrue(cookies.contains("cookiemouse.mode=2") && cookies.contains("cookiedefault.language.en=2"), cookies);
+        com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr.recycle();
+        assertEquals(2, com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr.getInstance(cc.viewer).getResourceInt("mouse.mode"));
+        assertEquals(2, KeyboardMgr.getInstance().getKeyboard().getKeyboardLayout());
+    }
 }

@@ -195,7 +195,7 @@ class AboutDialog extends BaseDialog implements ActionListener
             {
                 buf4 = StringBufferPool.getInstance(firmware_version);
                 array1.add(buf4);
-                buf5.append(res_mgr.getResourceString("about.firmware.version", array1));
+                buf6.append(res_mgr.getResourceString("about.firmware.version", array1));
             }
         }
 
