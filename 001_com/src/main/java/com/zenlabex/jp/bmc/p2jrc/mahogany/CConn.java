@@ -287,12 +287,25 @@ public class CConn extends CConnection {
     final String title_user = user_name;
     final int user_status = protocol.getUserStatusMask();
     final boolean forced_rle = protocol.isForcedRLE();
+    // The session rights enable their menu items; control that is free is offered to this user.
+    final boolean take = protocol.isAllowedToTakeFullControl(), others = protocol.isAllowedToDisconnectOtherUsers(),
+        relinquish = protocol.isAllowedToRelinquishFullControl(), lms = protocol.isAllowedToChangeLMS(),
+        screen_on = protocol.isAllowedToTurnScreenOn(), screen_off = protocol.isAllowedToTurnScreenOff();
     dispatchGuiEvent(new Runnable() {
       public void run() {
         if (viewport != null) {
           viewport.setUserNameInTitle(title_user, m_hostName, user_status, m_isHLevelCompressionOn);
           viewport.setEnabledVideoEncryption(forced_rle);
+          viewport.setEnabledTakeControl(take);
+          viewport.setEnabledDisconnetSessions(others);
+          viewport.setEnabledRelinquishFullControl(relinquish);
+          viewport.setEnabledChangeLMSright(lms);
+          viewport.setEnabledTurnScreenOn(screen_on);
+          viewport.setEnabledTurnScreenOff(screen_off);
           viewport.toggleGUI(false);
+          if (take) {
+            viewport.onOfferFullControl();
+          }
         }
       }
     });
