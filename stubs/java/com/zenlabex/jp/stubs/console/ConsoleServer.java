@@ -8,7 +8,7 @@
  * tiles in EnhanceBitBlt), tells the multi-user state, answers remote-media connects with a storage
  * status, and disconnects sessions with a reason. Every key and mouse event received is recorded.
  *
- * Start: java ... com.zenlabex.jp.stubs.console.ConsoleServer [port] [user] [password] [text|graphics]
+ * Start: ConsoleServer PORT USER PASSWORD AUTHCODE|- text|graphics [en|jp: also open the viewer's page]
  * then type on its standard input: text, graphics, disconnect REASON, quit.
  */
 package com.zenlabex.jp.stubs.console;
@@ -79,10 +79,14 @@ public class ConsoleServer implements Closeable {
     public int getPort() { return server.getLocalPort(); }
 
     public static void main(String[] args) throws Exception {
-        ConsoleServer s = new ConsoleServer(args.length > 0 ? Integer.parseInt(args[0]) : 5900,
-            args.length > 1 ? args[1] : "admin", args.length > 2 ? args[2] : "admin",
-            args.length > 3 && args[3].length() == 32 ? args[3] : null, args.length > 4 && args[4].equals("graphics"));
+        ConsoleServer s = new ConsoleServer(Integer.parseInt(args[0]), args[1], args[2],
+            args[3].length() == 32 ? args[3] : null, args[4].equals("graphics"));
         System.out.println("console stand-in on 127.0.0.1:" + s.getPort() + "; commands: text, graphics, disconnect REASON, quit");
+        if (args.length > 5 && s.authCode != null) {
+            // the viewer's page, logging in with the authorization code
+            com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
+                "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode});
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
             if (line.equals("text") || line.equals("graphics")) s.setGraphics(line.equals("graphics"));
@@ -90,6 +94,7 @@ public class ConsoleServer implements Closeable {
             System.out.println(s.events);
         }
         s.close();
+        System.exit(0);
     }
 
     void acceptLoop() {
