@@ -2,7 +2,6 @@ package com.zenlabex.jp.bmc.p2jrc.mahogany;
 
 import static com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.DataInputStream;
@@ -60,17 +59,15 @@ class ConsoleMultiUserTest {
         List<Integer> received = new ArrayList<>();
         Socket other = other(received);
         event("login admin");
-        waitFor(() -> cc.getUsers().length == 2 && cc.getUsers()[1].isUserValid(), "two sessions");
-        assertTrue(cc.viewport.m_relinquishFullControl.isEnabled());
+        waitFor(() -> cc.getUsers().length == 2 && cc.getUsers()[1].isUserValid() && cc.viewport.m_relinquishFullControl.isEnabled(), "two sessions");
 
         onEdt(() -> cc.viewport.m_relinquishFullControl.doClick());
         onEdt(() -> ((AbstractButton) find(cc.viewport.m_conformRelinquishDlg, "Yes")).doClick());
         event("relinquish auth");
-        waitFor(() -> !cc.hasFullControl() && cc.viewport.m_conformFullControlDlg != null, "full control offered");
-        assertTrue(cc.viewport.m_menuTakeFullControl.isEnabled());
+        waitFor(() -> !cc.hasFullControl() && cc.viewport.m_conformFullControlDlg != null && cc.viewport.m_menuTakeFullControl.isEnabled(), "full control offered");
         onEdt(() -> ((AbstractButton) find(cc.viewport.m_conformFullControlDlg, "Yes")).doClick());
         event("take control auth");
-        waitFor(cc::hasFullControl, "full control taken");
+        waitFor(() -> cc.hasFullControl() && cc.viewport.m_menuDisconnectSession.isEnabled(), "full control taken");
 
         onEdt(() -> cc.viewport.m_menuDisconnectSession.doClick());
         DisconnectSessionDialog dlg = (DisconnectSessionDialog) showing(DisconnectSessionDialog.class);

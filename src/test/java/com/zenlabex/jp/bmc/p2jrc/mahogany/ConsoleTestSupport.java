@@ -36,7 +36,7 @@ class ConsoleTestSupport {
 
     static CConn login() throws Exception {
         CConn cc = open(false, AUTH);
-        waitFor(() -> cc.isHandshakeComplete() && cc.hasFullControl() && cc.viewport.isShowing(), "login");
+        waitFor(() -> cc.isHandshakeComplete() && cc.hasFullControl() && cc.viewport.isShowing() && cc.viewport.m_ctrlAltDelBtn.isEnabled(), "login");
         return cc;
     }
 
