@@ -135,7 +135,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     (void) reserved;
     Dl_info info;
     char dir[PATH_MAX], port_file[PATH_MAX + 32], val[32];
-    if (dladdr((void *) JNI_OnLoad, &info) == 0 || info.dli_fname == NULL) return JNI_VERSION_1_6;
+    /* a static function of this library: JNI_OnLoad itself may resolve to another library's */
+    if (dladdr((void *) write_all, &info) == 0 || info.dli_fname == NULL) return JNI_VERSION_1_6;
     strncpy(dir, info.dli_fname, sizeof dir - 1);
     dir[sizeof dir - 1] = 0;
     snprintf(port_file, sizeof port_file, "%s/StorageServer.Port", dirname(dir));

@@ -84,6 +84,7 @@ public class ConsoleServer implements Closeable {
         System.out.println("console stand-in on 127.0.0.1:" + s.getPort() + "; commands: text, graphics, disconnect REASON, quit");
         if (args.length > 5 && s.authCode != null) {
             // the viewer's page, logging in with the authorization code
+            serveStorageLibrary();
             com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
                 "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode});
         }
@@ -95,6 +96,26 @@ public class ConsoleServer implements Closeable {
         }
         s.close();
         System.exit(0);
+    }
+
+    /**
+     * Puts the storage server library (the M2 stand-in built into java.library.path) on the class
+     * path of this thread and the threads it starts, under the name the viewer asks for, as the
+     * BMC's page serves it with the applet.
+     */
+    public static void serveStorageLibrary() throws IOException {
+        String arch = System.getProperty("os.arch", "").toLowerCase();
+        String name = System.mapLibraryName(arch.contains("x64") || arch.contains("amd64") ? "M2-64" : "M2-32").toUpperCase();
+        java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("m2page");
+        for (String lib_dir : System.getProperty("java.library.path", "").split(java.io.File.pathSeparator)) {
+            java.nio.file.Path lib = java.nio.file.Paths.get(lib_dir, System.mapLibraryName("M2"));
+            if (java.nio.file.Files.isRegularFile(lib)) {
+                java.nio.file.Files.copy(lib, dir.resolve(name));
+                break;
+            }
+        }
+        Thread.currentThread().setContextClassLoader(new java.net.URLClassLoader(new java.net.URL[] {dir.toUri().toURL()},
+            Thread.currentThread().getContextClassLoader()));
     }
 
     void acceptLoop() {
@@ -218,6 +239,7 @@ public class ConsoleServer implements Closeable {
         /** The screen form last announced to this client (null: none yet) and the pixels it has. */
         Boolean shown;
         short[] sent;
+        boolean mediaStateSent;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -279,7 +301,13 @@ public class ConsoleServer implements Closeable {
                 case 0xD2: skip(7); break; // keep-alive
                 case 0xC1: u8(); sendIndicators(); break;
                 case 0xF1: u8(); record("mode request"); sendMode(); break;
-                case 0xF2: skip(8 * i16()); record("screen request"); sendScreen(true); break;
+                case 0xF2: // invalidate: the viewer is up; its first one also gets the initial media state
+                    skip(8 * i16());
+                    record("screen request");
+                    if (!mediaStateSent) sendStorage(1, 0, "");
+                    mediaStateSent = true;
+                    sendScreen(true);
+                    break;
                 case 0xF3: record("compression " + (u8() != 0)); break;
                 case 0xD3: u8(); takeControl(); break;
                 case 0xD7: u8(); relinquish(); break;
@@ -371,19 +399,17 @@ public class ConsoleServer implements Closeable {
 
         /** A remote-media connect: reads the chosen medium's size from the client's storage server. */
         void storageConnect() throws IOException {
-            byte[] ip = in.readNBytes(16);
+            skip(16);
             u8(); u8();
             int port = i16() & 0xffff, len0 = u8();
             u8();
             int type0 = u8();
-            u8();
-            int ip_type = u8();
-            skip(7);
+            skip(1 + 1 + 7);
             String path = new String(in.readNBytes(512), 0, len0 * 2, StandardCharsets.UTF_16LE);
             skip(512);
             long size = -1;
-            InetAddress host = ip_type == 1 ? InetAddress.getByAddress(Arrays.copyOf(ip, 4)) : InetAddress.getLoopbackAddress();
-            try (Socket media = new Socket(host, port)) {
+            // the client that asks serves the medium; on loopback that is the session's peer
+            try (Socket media = new Socket(socket.getInetAddress(), port)) {
                 media.getOutputStream().write(("SIZE " + path + "\n").getBytes(StandardCharsets.UTF_8));
                 size = Long.parseLong(new BufferedReader(new InputStreamReader(media.getInputStream())).readLine().trim());
             } catch (IOException | RuntimeException e) {
@@ -398,7 +424,7 @@ public class ConsoleServer implements Closeable {
             ByteBuffer b = msg(STORAGE_STATUS, 16 + 2 + 2 + 7 + 5 + 1024);
             b.put(new byte[] {127, 0, 0, 1}).position(17).put((byte) 0).put((byte) -1).putShort((short) 0);
             b.put((byte) path.length()).put((byte) 0).put((byte) type).put((byte) 0);
-            b.put((byte) status).put((byte) 4).put((byte) 1).position(b.position() + 5).put(p);
+            b.put((byte) status).put((byte) 4).put((byte) 1).position(b.position() + 5).put(p).position(b.capacity());
             send(b);
         }
 

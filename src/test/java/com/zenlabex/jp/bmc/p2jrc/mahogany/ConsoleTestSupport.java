@@ -19,45 +19,49 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** Starts the console stand-in and the viewer applet in the page stand-in, and waits on both. */
-class ConsoleTestSupport {
-    static final String AUTH = "0123456789abcdef0123456789abcdef";
-    static ConsoleServer server;
-    static AppletHost page;
+public class ConsoleTestSupport {
+    public static final String AUTH = "0123456789abcdef0123456789abcdef";
+    public static ConsoleServer server;
+    public static AppletHost page;
+    /** Cookies the page holds before the viewer starts, as "name=value". */
+    public static String[] cookies = {};
 
-    static CConn open(boolean graphics, String auth) throws Exception {
+    public static CConn open(boolean graphics, String auth) throws Exception {
         server = new ConsoleServer(0, "admin", "secret", AUTH, graphics);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("Lang", "en");
         params.put("auth", auth);
-        page = new AppletHost(new MahoganyViewer(), new URL("http://127.0.0.1:" + server.getPort() + "/"), params).open();
+        MahoganyViewer viewer = new MahoganyViewer();
+        for (String c : cookies) ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(viewer).getMember("document")).setMember("cookie", c);
+        page = new AppletHost(viewer, new URL("http://127.0.0.1:" + server.getPort() + "/"), params).open();
         waitFor(() -> KeyboardMgr.getInstance().getCConn() != null, "connection");
         return KeyboardMgr.getInstance().getCConn();
     }
 
-    static CConn login() throws Exception {
+    public static CConn login() throws Exception {
         CConn cc = open(false, AUTH);
         waitFor(() -> cc.isHandshakeComplete() && cc.hasFullControl() && cc.viewport.isShowing() && cc.viewport.m_ctrlAltDelBtn.isEnabled(), "login");
         return cc;
     }
 
-    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
             assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
         }
     }
 
-    static String event(String prefix) throws InterruptedException {
+    public static String event(String prefix) throws InterruptedException {
         String e = server.await(prefix, 10000);
         assertNotNull(e, "server never received " + prefix + " in " + server.events);
         return e;
     }
 
-    static void onEdt(Runnable r) throws Exception {
+    public static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
 
     /** The first button, label or text in any showing window whose text contains the given text. */
-    static Component find(String text) {
+    public static Component find(String text) {
         for (Window w : Window.getWindows()) {
             Component c = w.isShowing() ? find(w, text) : null;
             if (c != null) return c;
@@ -65,7 +69,7 @@ class ConsoleTestSupport {
         return null;
     }
 
-    static Component find(Container parent, String text) {
+    public static Component find(Container parent, String text) {
         for (Component c : parent.getComponents()) {
             String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
                 : c instanceof JLabel ? ((JLabel) c).getText() : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
@@ -76,7 +80,7 @@ class ConsoleTestSupport {
         return null;
     }
 
-    static void close() throws Exception {
+    public static void close() throws Exception {
         if (page != null) onEdt(page::close);
         if (server != null) server.close();
     }

@@ -280,6 +280,11 @@ public class CConn extends CConnection {
     }
     m_users = users;
 
+    // The in-process storage server library is set up once storage is on, before the GUI
+    // decides whether the remote media window exists.
+    if (m_isStorageWorking && m_isStorageEnabled && !m_isExeStorageSupported) {
+      com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
+    }
     if (m_hasFullControl && !had_full_control) {
       MessageSender.requestKeyIndicators();
       MouseMgr.getInstance().sendMouseState();

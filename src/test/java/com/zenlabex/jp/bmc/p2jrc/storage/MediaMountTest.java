@@ -1,0 +1,121 @@
+package com.zenlabex.jp.bmc.p2jrc.storage;
+
+import static com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.zenlabex.jp.bmc.p2jrc.mahogany.CConn;
+import com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport;
+import com.zenlabex.jp.stubs.console.ConsoleServer;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** Remote media through the storage server stand-in that LUD loads, told to the console stand-in. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MediaMountTest {
+    static CConn cc;
+    static MountJframe frame;
+
+    @BeforeAll
+    static void start() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            ConsoleTestSupport.cookies = new String[] {"cookiestorage.port=" + s.getLocalPort()};
+        }
+        ConsoleServer.serveStorageLibrary();
+        cc = login();
+        waitFor(() -> cc.viewport.getMountJframe() != null, "remote media window");
+        frame = cc.viewport.getMountJframe();
+        onEdt(() -> cc.viewer.showStoragePanel());
+        waitFor(frame::isShowing, "remote media window shown");
+    }
+
+    @AfterAll
+    static void end() throws Exception {
+        close();
+    }
+
+    /** Clicks a button of the showing window that shows the text (modal ones included). */
+    static void answer(String text, String button) throws Exception {
+        Window[] w = new Window[1];
+        waitFor(() -> {
+            for (Window x : Window.getWindows()) if (x.isShowing() && ConsoleTestSupport.find(x, text) != null) w[0] = x;
+            return w[0] != null;
+        }, text);
+        SwingUtilities.invokeLater(() -> ((AbstractButton) ConsoleTestSupport.find(w[0], button)).doClick());
+    }
+
+    static JFileChooser chooser(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JFileChooser) return (JFileChooser) k;
+            JFileChooser inner = k instanceof Container ? chooser((Container) k) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    @Order(1)
+    void anIsoFileIsChosenMountedAndUnmounted() throws Exception {
+        File iso = File.createTempFile("disk", ".iso");
+        Files.write(iso.toPath(), new byte[4096]);
+        SwingUtilities.invokeLater(() -> frame.m_addButton.doClick());
+        waitFor(() -> MountJframe.m_selectdevice_dlg != null && MountJframe.m_selectdevice_dlg.isShowing()
+            && MountedDriveMgr.getInstance().isStoragePortCheckPassed(), "devices listed");
+        SelectDeviceDialog dlg = MountJframe.m_selectdevice_dlg;
+        onEdt(dlg::onImageAddShow);
+        onEdt(() -> {
+            JFileChooser fc = chooser(dlg.fileChooserDialog);
+            fc.setSelectedFile(iso);
+            fc.approveSelection();
+        });
+        waitFor(() -> dlg.m_selectdeviceModel.deviceExists(iso.getPath()), "image listed");
+        onEdt(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
+        waitFor(() -> frame.getNumDevicesSelected() == 1, "image chosen");
+        SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
+        assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 4096", event("storage connect"));
+        waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
+        SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
+        answer("Disconnecting may lose data", "Run");
+        event("storage disconnect");
+        waitFor(() -> ConsoleTestSupport.find(frame, "Not connected") != null, "disconnected status shown");
+    }
+
+    static String MahoganyViewerPort() {
+        return com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer.getPortNumber();
+    }
+
+    @Test
+    @Order(2)
+    void theStoragePortSettingIsCheckedAndKept() throws Exception {
+        SwingUtilities.invokeLater(() -> frame.m_settingButton.doClick());
+        waitFor(() -> MountJframe.m_settings_dlg != null && MountJframe.m_settings_dlg.isShowing(), "storage settings");
+        SettingsDialog dlg = MountJframe.m_settings_dlg;
+        String old_port = MahoganyViewerPort();
+        for (String[] wrong : new String[][] {{"59a1", "as a number"}, {"80", "from 1024 to 65535"}, {"123456", "from 1024 to 65535"}}) {
+            onEdt(() -> dlg.m_textField.setText(wrong[0]));
+            SwingUtilities.invokeLater(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
+            answer(wrong[1], "OK");
+            waitFor(() -> dlg.m_textField.getText().equals(old_port), "port " + wrong[0] + " refused");
+        }
+        String new_port = String.valueOf(Integer.parseInt(old_port) % 60000 + 1025);
+        onEdt(() -> dlg.m_textField.setText(new_port));
+        SwingUtilities.invokeLater(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
+        answer("used from the next connection", "OK");
+        waitFor(() -> new_port.equals(MahoganyViewerPort()) && ConsoleTestSupport.find(frame, new_port) != null, "new port kept");
+        String cookies = ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc.viewer).getMember("document")).getMember("cookie").toString();
+        assertNotNull(cookies.contains("cookiestorage.port=" + new_port) ? cookies : null, cookies);
+    }
+}
