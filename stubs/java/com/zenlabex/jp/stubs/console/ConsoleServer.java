@@ -86,7 +86,7 @@ public class ConsoleServer implements Closeable {
             // the viewer's page, logging in with the authorization code
             serveStorageLibrary();
             com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
-                "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode});
+                "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {

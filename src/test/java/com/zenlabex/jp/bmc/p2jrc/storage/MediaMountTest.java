@@ -75,6 +75,9 @@ class MediaMountTest {
         waitFor(() -> MountJframe.m_selectdevice_dlg != null && MountJframe.m_selectdevice_dlg.isShowing()
             && MountedDriveMgr.getInstance().isStoragePortCheckPassed(), "devices listed");
         SelectDeviceDialog dlg = MountJframe.m_selectdevice_dlg;
+        // the dialog lists the drives the storage server reports (none where the machine has none)
+        long drives = cc.communicateWithStorageServer().toString().lines().filter(l -> !l.isBlank()).count();
+        assertEquals(drives, dlg.m_selectdeviceModel.getRowCount());
         onEdt(dlg::onImageAddShow);
         onEdt(() -> {
             JFileChooser fc = chooser(dlg.fileChooserDialog);
