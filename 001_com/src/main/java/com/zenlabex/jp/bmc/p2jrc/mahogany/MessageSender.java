@@ -463,7 +463,7 @@ public class MessageSender {
 	 * @param y y coordinate of the mouse pointer
 	 * @param btns an array of ButtonState to be sent
 	 */
-	public static void buttonStateAtAbsolute(short x, short y, ButtonState[] btns)
+	public static synchronized void buttonStateAtAbsolute(short x, short y, ButtonState[] btns)
 	{
 		if (isHandshakeComplete() && s_cconn.isMouseEnabled())
 		{
@@ -496,7 +496,7 @@ public class MessageSender {
 	 * @param y y coordinate of the mouse pointer
 	 * @param btns an array of ButtonState to be sent
 	 */
-	public static void buttonStateAtRelative(short x, short y, ButtonState[] btns)
+	public static synchronized void buttonStateAtRelative(short x, short y, ButtonState[] btns)
 	{
 		if (isHandshakeComplete() && s_cconn.isMouseEnabled())
 		{
