@@ -702,13 +702,13 @@ public class TT0010010Control
 
         // メッセージキータイプの取得
         ArrayList msgKeyTypeArray = business.getMessageKeyType(2);
-        ArrayList msgKeyArray = new ArrayList();
 
         // A null key-type list sends nothing. keyList itself must be non-null.
         for(int i=0; msgKeyTypeArray != null && i<msgKeyTypeArray.size(); i++){
             MessageKeyType msgKeyType = (MessageKeyType)msgKeyTypeArray.get(i);
             String tableName = msgKeyType.getTableName();
             String[] keyColumnName = msgKeyType.getKeyColumnName();
+            ArrayList msgKeyArray = new ArrayList();
 
             for(int j=0; j<keyList.size(); j++) {
                 TT0010010Struct key = (TT0010010Struct)keyList.get(j);

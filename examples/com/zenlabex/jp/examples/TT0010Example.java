@@ -1,0 +1,89 @@
+package com.zenlabex.jp.examples;
+
+import com.zenlabex.jp.orteus.expj.businesslock.BusinessLock;
+import com.zenlabex.jp.orteus.expj.util.ExpjException;
+import com.zenlabex.jp.orteus.metamorBase.TT0010.TT0010010Control;
+import com.zenlabex.jp.orteus.metamorBase.TT0010.TT0010010Struct;
+import com.zenlabex.jp.orteus.msg.util.Business;
+import com.zenlabex.jp.orteus.msg.util.MessageKeyType;
+import com.zenlabex.jp.orteus.util.CoreTools;
+import com.zenlabex.jp.orteus.xaf.foundation.IDbConnection;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * The host's part for the item-search screen TT0010010: loads the schema into the H2 database of
+ * orteus.properties, builds the control with its Business, runs its handlers, prints what they produce.
+ */
+public class TT0010Example
+{
+    static final MessageKeyType ITEM_KEYS = new MessageKeyType("ITEM_MST", new String[]{"ITEM_CD", "ITEM_NAME"});
+
+    public static void main(String[] args) throws Exception
+    {
+        IDbConnection db = CoreTools.getTransConnection();
+        db.getConn().createStatement().execute("RUNSCRIPT FROM 'classpath:expj-schema.sql'");
+
+        Business business = new Business();
+        business.addMessageKeyType(Business.SEND, ITEM_KEYS);
+        TT0010010Control screen = open(business, "U001");
+        screen.control_eventHandller("initial");
+        screen.control_eventHandller("Select");
+        System.out.println("system date from the DB: " + screen.getStruct().getsSysdate());
+
+        List items = List.of(item("A001", "ボルト"), item("A002", "ナット, M6"));
+        screen.createDefaultCSV(items, new String[]{"項目コード", "項目名"});
+        Path csv = Paths.get(CoreTools.getContainer().getString("webroot"), "csv", "TT0010010_U001_" + screen.getStruct().getsSysdate().replaceAll("\\D", "") + ".csv");
+        System.out.println("CSV " + csv + ":");
+        System.out.print(Files.readString(csv));
+        screen.setOrMsgKey(items);
+        screen.disconnect(screen.connect());
+
+        Business next = new Business();
+        next.addMessageKeyType(Business.RECEIVE, ITEM_KEYS);
+        next.receive(business);
+        TT0010010Control second = new TT0010010Control();
+        second.setBusiness(next);
+        for (Object k : second.getOrMsgKey())
+            System.out.println("key received by the next screen: " + ((TT0010010Struct) k).getITEM_CD() + " " + ((TT0010010Struct) k).getITEM_NAME());
+
+        new BusinessLock(db, "U002", "P01").doLock("TT0010010");
+        TT0010010Control twice = open(business, "U001");
+        twice.control_eventHandller("Select");
+        System.out.println("while U002 runs TT0010010, U001's event ran: " + twice.isNewData() + ", messages: " + twice.getMsgStruct().getErrors());
+        twice.disconnect(twice.connect());
+
+        try{
+            open(business, "U999").control_eventHandller("Select");
+        }catch(ExpjException e){
+            System.out.println("U999: " + e.getMessage());
+        }
+        db.close();
+    }
+
+    /** A screen of the user in plant P01 with the lock-taking button type, connected and its system date read. */
+    public static TT0010010Control open(Business business, String user) throws Exception
+    {
+        TT0010010Control c = new TT0010010Control();
+        c.setBusiness(business);
+        c.setsysUSER_CD(user);
+        c.setsysPLANT_CD("P01");
+        c.getStruct().setsUser_ID(user);
+        c.createMsgStruct();
+        c.setButtonType("1");
+        c.connect();
+        c.beginTransaction();
+        return c;
+    }
+
+    public static TT0010010Struct item(String cd, String name)
+    {
+        TT0010010Struct s = new TT0010010Struct();
+        s.setITEM_CD(cd);
+        s.setITEM_NAME(name);
+        return s;
+    }
+}
