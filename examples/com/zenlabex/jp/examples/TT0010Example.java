@@ -15,8 +15,8 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * The host's part for the item-search screen TT0010010: loads the schema into the H2 database of
- * orteus.properties, builds the control with its Business, runs its handlers, prints what they produce.
+ * The host's part for the item-search screen TT0010010 (H2 database and schema as orteus.properties
+ * says): builds the control with its Business, runs its handlers, prints what they produce.
  */
 public class TT0010Example
 {
@@ -25,7 +25,6 @@ public class TT0010Example
     public static void main(String[] args) throws Exception
     {
         IDbConnection db = CoreTools.getTransConnection();
-        db.getConn().createStatement().execute("RUNSCRIPT FROM 'classpath:expj-schema.sql'");
 
         Business business = new Business();
         business.addMessageKeyType(Business.SEND, ITEM_KEYS);

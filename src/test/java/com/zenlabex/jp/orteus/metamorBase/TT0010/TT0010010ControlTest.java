@@ -31,7 +31,6 @@ class TT0010010ControlTest
     @BeforeAll
     static void schema() throws Exception {
         db = CoreTools.getTransConnection();
-        db.getConn().createStatement().execute("RUNSCRIPT FROM 'classpath:expj-schema.sql'");
     }
 
     static TT0010010Control open(String user) throws Exception {
