@@ -11,6 +11,7 @@ import com.zenlabex.jp.orteus.msg.util.Business;
 import com.zenlabex.jp.orteus.msg.util.MessageKeyType;
 import com.zenlabex.jp.orteus.util.CoreTools;
 import com.zenlabex.jp.orteus.xaf.foundation.IDbConnection;
+import com.zenlabex.jp.orteus.xaf.util.FoundationException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -103,7 +104,9 @@ class TT0010010ControlTest
     void systemDateFromTheDb() throws Exception {
         TT0010010Control c = open("U001");
         assertTrue(c.getStruct().getsSysdate().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"), c.getStruct().getsSysdate());
-        c.disconnect(c.connect());
+        c.connect().getConn().close();
+        FoundationException e = assertThrows(FoundationException.class, c::beginTransaction);
+        assertTrue(e.getMessage().startsWith("TT0010010Control: beginTransaction"), e.getMessage());
     }
 
     @Test
