@@ -8,7 +8,8 @@ public enum ExpEtherType
 {
 	TYPE_1G( (byte)0x00 ),
 	TYPE_10G( (byte)0x01 ),
-	TYPE_40G( (byte)0x02 );
+	TYPE_40G( (byte)0x02 ),
+	TYPE_V2_10G( (byte)0x03 );
 
 	private final byte value;
 
@@ -21,13 +22,14 @@ public enum ExpEtherType
 	}
 
 	/**
-	 * Codes 0 to 2 map to a constant. Anything else gives null, not the IllegalArgumentException
+	 * Codes 0 to 3 map to a constant. Anything else gives null, not the IllegalArgumentException
 	 * thrown by valueOf(String).
 	 */
 	public static ExpEtherType valueOf( byte value ){
 		if( value == (byte)0x00) return ExpEtherType.TYPE_1G;
 		if( value == (byte)0x01) return ExpEtherType.TYPE_10G;
 		if( value == (byte)0x02) return ExpEtherType.TYPE_40G;
+		if( value == (byte)0x03) return ExpEtherType.TYPE_V2_10G;
 	
 		return null;
 	}
