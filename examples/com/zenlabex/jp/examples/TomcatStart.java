@@ -14,7 +14,8 @@ import org.apache.catalina.startup.Tomcat;
  * Embedded Tomcat 7 start: the device API's lifecycle listener on the server, the rolling access
  * log on the host, and the install directory the API expects (conf/, db/, eeprom/ beside the
  * folder that holds the API's jar). Argument: the HTTP port (default 8080), bound to loopback.
- * Stopping the JVM (Ctrl-C, SIGTERM) stops Tomcat, which destroys the API.
+ * Stopping the JVM (Ctrl-C, SIGTERM) stops Tomcat, which destroys the API. It serves the web-app
+ * parts (010) at /sdep, from the project root's 010_sdeparts/src/main/webapp.
  */
 public class TomcatStart {
 
@@ -61,6 +62,7 @@ public class TomcatStart {
         accessLog.setMaxFileSize(1 << 20);
         accessLog.setMaxBackupIndex(3);
         tomcat.getHost().getPipeline().addValve(accessLog);
+        tomcat.addWebapp("/sdep", new java.io.File("010_sdeparts/src/main/webapp").getAbsolutePath());
         tomcat.start();
         return tomcat;
     }
