@@ -60,6 +60,7 @@ public class TomcatStart {
         RollingAccessLogValve accessLog = new RollingAccessLogValve();
         accessLog.setMaxFileSize(1 << 20);
         accessLog.setMaxBackupIndex(3);
+        accessLog.setPattern("common");
         tomcat.getHost().getPipeline().addValve(accessLog);
         tomcat.start();
         return tomcat;

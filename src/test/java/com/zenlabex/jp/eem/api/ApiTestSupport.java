@@ -1,0 +1,63 @@
+package com.zenlabex.jp.eem.api;
+
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+
+import com.zenlabex.jp.eem.api.internal.AppMain;
+import com.zenlabex.jp.eem.api.internal.CommonUtils;
+
+/** Starts the API as the program does, on a fresh database, with the stand-in boards; captures the log. */
+public final class ApiTestSupport {
+    /** The stand-in's boards: EESVs (1G in group 16, 1G powered off, 40G), EEIOs (1G in group 16, EE v2). */
+    public static final long SV_A = 0x0060b9000001L, SV_B = 0x0060b9000002L, SV_40G = 0x0060b9000003L,
+            IO_A = 0x0060b9001004L, IO_V2 = 0x0060b9001005L;
+    public static final StringWriter LOG = new StringWriter();
+
+    private ApiTestSupport() {
+    }
+
+    public static void start() throws Exception {
+        Logger.getRootLogger().addAppender(new WriterAppender(new SimpleLayout(), LOG));
+        Path db = CommonUtils.getCurrentPath().getParent().resolve("db").resolve("eem.db");
+        Files.deleteIfExists(db);
+        if (!AppMain.getInstance().initialize()) {
+            throw new IllegalStateException("the API did not start");
+        }
+        DeviceAction devices = new DeviceAction();
+        waitFor(() -> count(devices) == 5);
+    }
+
+    private static int count(DeviceAction devices) {
+        try {
+            List<Long> ids = devices.getDeviceIdList((byte) -1, (short) -1, -1);
+            return ids.size();
+        } catch (ExpEtherException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits up to 10 s for a condition that the library's manager thread brings about. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public static ExpEtherDevice device(long id) {
+        try {
+            return new DeviceAction().getDevice(id);
+        } catch (ExpEtherException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
