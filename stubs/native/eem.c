@@ -172,6 +172,7 @@ static void create_boards(void)
     put_string(f, 0x400, "SN-EEIO-0002");
     put_string(f, 0x420, "EEIO 10G v2");
     f->eeprom[0x33c / 4] = 0x01000100;
+    reg_set(f, 0x1340, 0x01000000);            /* GPIO0 high: the system runs */
     memcpy(e->io.sermacaddr, a->sv.com.ecd_macaddr, 6);
     e->io.substate[1] = 0x02;                  /* connected to its EESV */
     f->io.mr_resource_num = 0;
@@ -427,12 +428,17 @@ int eem_write_register(uint64_t id, uint32_t addr, uint32_t data, eem_retry_t *r
     return ret;
 }
 
+/* logic write: the bits set in data are cleared (mask 0), set (mask 1) or toggled (mask 2) */
 int eem_modify_register(uint64_t id, uint32_t addr, uint32_t mask, uint32_t data, eem_retry_t *retry, int flags)
 {
     device_t *d;
     pthread_mutex_lock(&mtx);
     int ret = reg_check(id, addr, &d);
-    if (ret == EEM_OK) reg_write(d, addr, (reg_get(d, addr) & ~mask) | (data & mask));
+    if (ret == EEM_OK && mask > 2) ret = EEM_EINVAL;
+    if (ret == EEM_OK) {
+        uint32_t v = reg_get(d, addr);
+        reg_write(d, addr, mask == 0 ? v & ~data : mask == 1 ? v | data : v ^ data);
+    }
     pthread_mutex_unlock(&mtx);
     return ret;
 }

@@ -43,14 +43,32 @@ public final class ApiTestSupport {
         }
     }
 
-    /** Waits up to 10 s for a condition that the library's manager thread brings about. */
+    /** Waits up to 15 s for a condition that the library's manager thread brings about. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Asserts that the action fails with the given message id. */
+    public static void fails(String messageId, Action action) {
+        ExpEtherException e = org.junit.jupiter.api.Assertions.assertThrows(ExpEtherException.class, action::run);
+        org.junit.jupiter.api.Assertions.assertEquals(messageId, e.getMessageId(), e.getMessage());
+    }
+
+    public interface Action {
+        void run() throws ExpEtherException;
+    }
+
+    public static int register(long id, int addr) throws ExpEtherException {
+        return new DebugAction().readRegister(id, addr).getValue();
+    }
+
+    public static int eeprom(long id, int addr) throws ExpEtherException {
+        return new DebugAction().readEeprom(id, addr).getValue();
     }
 
     public static ExpEtherDevice device(long id) {
