@@ -61,6 +61,7 @@ public class TomcatStart {
         RollingAccessLogValve accessLog = new RollingAccessLogValve();
         accessLog.setMaxFileSize(1 << 20);
         accessLog.setMaxBackupIndex(3);
+        accessLog.setPattern("common");
         tomcat.getHost().getPipeline().addValve(accessLog);
         tomcat.addWebapp("/sdep", new java.io.File("010_sdeparts/src/main/webapp").getAbsolutePath());
         tomcat.start();
