@@ -78,6 +78,11 @@ public class JVMSaverLogRecord extends LogRecord {
 		,{"monitor_thread_010",        "%1$s: Failed to delete monitor status file.", Level.WARNING}
 		,{"monitor_thread_011",        "%1$s: JVM state is changed [normal].", Level.FINE}
 		,{"monitor_thread_012",        "%1$s: JVM state is changed [abnormal].", Level.WARNING}
+		,{"monitor_thread_013",        "%1$s: No resource to measure.", Level.FINE}
+		,{"destroy_thread_err_001",    "%1$s: Monitor threads did not finish in time, group not destroyed[%2$s].", Level.WARNING}
+		,{"destroy_thread_err_002",    "%1$s: ThreadGroup.destroy is not available[%2$s].", Level.INFO}
+		,{"destroy_thread_err_003",    "%1$s: Failed to destroy the monitor thread group[%2$s].", Level.WARNING}
+		,{"destroy_thread_err_004",    "%1$s: Destroy thread stopped by exception[%2$s].", Level.WARNING}
 		,{"monitor_thread_err_001",    "%1$s: Failed to connect to JVM.", Level.WARNING}
 		,{"monitor_main_err_001",      "jvm.%1$s.conf file has error.", Level.SEVERE}
 		,{"monitor_main_err_002",      "Failed to write exit code.", Level.WARNING}
@@ -176,6 +181,7 @@ public class JVMSaverLogRecord extends LogRecord {
 		,{"syslog_04",                 "%1$s: Failed to delete monitor status file.", Level.WARNING}
 		,{"syslog_10",                 "Failed to open the %1$s", Level.WARNING}
 		,{"syslog_12",                 "Failed to open the e-mail", Level.WARNING}
+		,{"jra_syslog_01",              "JVMSaver started. code = %1$s, %2$s.", Level.INFO}
 		,{"syslog_jvm_up",             "%1$s: JVM status changed to normal.", Level.FINE}
 		,{"syslog_jvm_down",           "%1$s: JVM status changed to abnormal. cause = %2$s.", Level.WARNING}
 		,{"syslog_jvm_unknown",        "%1$s: Can't connect to JVM.", Level.WARNING}

@@ -159,6 +159,10 @@ public abstract class Setting {
 	
 	protected class GetStaticIntValue implements IGetParamValue {
 		private int val;
+		// The owner-first forms serve callers that name the owning Setting; the owner is this.
+		protected GetStaticIntValue(Setting owner, int val) {
+			this(val);
+		}
 		protected GetStaticIntValue(int val) {
 			this.val = val;
 		}
@@ -177,6 +181,9 @@ public abstract class Setting {
 		private int min;
 		private int max;
 		private int flag = 1;
+		protected GetParamIntValue(Setting owner, int def, int min, int max) {
+			this(def, min, max);
+		}
 		protected GetParamIntValue(int def, int min, int max) {
 			this.def = def;
 			this.min = min;
@@ -326,6 +333,12 @@ public abstract class Setting {
 			promptNull = false;
 		}
 		
+		protected GetParamStrValue(Setting owner, java.lang.String def) {
+			this(def);
+		}
+		protected GetParamStrValue(Setting owner, java.lang.String def, java.lang.String[] en) {
+			this(def, en);
+		}
 		protected GetParamStrValue(java.lang.String def) {
 			assert(def != null);
 			this.def = def;
@@ -390,6 +403,9 @@ public abstract class Setting {
 			super();
 		}
 		
+		protected GetParamStrValue2(Setting owner, java.lang.String def) {
+			super(def);
+		}
 		protected GetParamStrValue2(java.lang.String def) {
 			super(def);
 		}                     
@@ -488,6 +504,9 @@ public abstract class Setting {
 		private long max;
 		private boolean kb;
 		
+		protected GetSizeValue(Setting owner, long def, long min, long max) {
+			this(def, min, max);
+		}
 		protected GetSizeValue(long def, long min, long max) {
 			this(def, min, max, true);
 		}
@@ -643,6 +662,9 @@ public abstract class Setting {
 	 * The result always ends with a separator, so "/var/log" becomes "/var/log/".
 	 */
 	protected class GetParamRequireDir extends GetParamRequireFile {
+		protected GetParamRequireDir(Setting owner, String def) {
+			super(def);
+		}
 		protected GetParamRequireDir(String def) {
 			super(def);
 		}
@@ -674,6 +696,9 @@ public abstract class Setting {
 	
 	protected class GetStaticRequireDir extends GetParamRequireDir {
 		String val;
+		protected GetStaticRequireDir(Setting owner, String def) {
+			this(def);
+		}
 		protected GetStaticRequireDir(String def) {
 			super(def);
 			val = def;

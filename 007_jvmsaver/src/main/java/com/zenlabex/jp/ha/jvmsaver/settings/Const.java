@@ -11,11 +11,11 @@ import com.zenlabex.jp.ha.jvmsaver.record.ThreadStatRecord;
 public class Const {
 
 	/** スレッド情報セクション */
-	public static String strThread = "jrathread";
+	public static String strThread = "jvmthread";
 	/** GC情報セクション */
-	public static String strGC = "jragc";
+	public static String strGC = "jvmgc";
 	/** メモリ情報セクション */
-	public static String strMemory = "jramemory";
+	public static String strMemory = "jvmmemory";
 	/** 全プロパティ */
 	public static Object [][]strAll = {{strThread, new ThreadStatRecord()}, {strGC, new GCStatRecord()}, {strMemory, new MemoryStatRecord()}};
 	/** 設定ファイルから読み込むべきプロパティPerfリスト */

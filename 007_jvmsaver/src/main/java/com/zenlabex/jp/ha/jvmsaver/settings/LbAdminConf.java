@@ -264,6 +264,9 @@ public class LbAdminConf extends Setting {
 
 	public final static String mon_name = "monname";
 
+	/** perf index pattern: 0 to 24 */
+	private final static String perf_index = "(1?[0-9]|2[0-4])";
+
 	// 設定項目
 	public final static String lb_path_log = "lb.path.log";
 	public final static String lb_action_wait = "action.wait";
@@ -355,15 +358,15 @@ public class LbAdminConf extends Setting {
 	/** リーダ状態、weight値  **/
 	final Object[][] def_weight_params = new Object[][] {
 		{mon_name,										new GetParamStrValue(this, "")},
-		{String.format("lb.thread.perf%s.name", "[0-24]"),	new GetStrValueWithoutDef()},
-		{String.format("lb.thread.perf%s.upper", "[0-24]"),new GetLongWithoutDef(0, Long.MAX_VALUE)},
-		{String.format("lb.thread.perf%s.lower", "[0-24]"),new GetLongWithoutDef(0, Long.MAX_VALUE - 1)},
-		{String.format("lb.memory.perf%s.name", "[0-24]"),					new GetStrValueWithoutDef()},
-		{String.format("lb.memory.perf%s.upper", "[0-24]"),				new GetSizeValueWithoutDef(0, 10737418240L)},
-		{String.format("lb.memory.perf%s.lower", "[0-24]"),				new GetSizeValueWithoutDef(0, 10737417216L)},
-		{String.format("lb.gc.perf%s.name", "[0-24]"),		new GetStrValueWithoutDef()},
-		{String.format("lb.gc.perf%s.upper", "[0-24]"),		new GetLongWithoutDef(0, Long.MAX_VALUE)},
-		{String.format("lb.gc.perf%s.lower", "[0-24]"),		new GetLongWithoutDef(0, Long.MAX_VALUE - 1)},
+		{String.format("lb.thread.perf%s.name", perf_index),	new GetStrValueWithoutDef()},
+		{String.format("lb.thread.perf%s.upper", perf_index),new GetLongWithoutDef(0, Long.MAX_VALUE)},
+		{String.format("lb.thread.perf%s.lower", perf_index),new GetLongWithoutDef(0, Long.MAX_VALUE - 1)},
+		{String.format("lb.memory.perf%s.name", perf_index),					new GetStrValueWithoutDef()},
+		{String.format("lb.memory.perf%s.upper", perf_index),				new GetSizeValueWithoutDef(0, 10737418240L)},
+		{String.format("lb.memory.perf%s.lower", perf_index),				new GetSizeValueWithoutDef(0, 10737417216L)},
+		{String.format("lb.gc.perf%s.name", perf_index),		new GetStrValueWithoutDef()},
+		{String.format("lb.gc.perf%s.upper", perf_index),		new GetLongWithoutDef(0, Long.MAX_VALUE)},
+		{String.format("lb.gc.perf%s.lower", perf_index),		new GetLongWithoutDef(0, Long.MAX_VALUE - 1)},
 		{"",																new GetPerfGroupValue()}
 	};
 
@@ -569,9 +572,9 @@ public class LbAdminConf extends Setting {
 		// The thread and gc check items are fixed at 0 here. Only the memory check is read from
 		// the file, with range 0 to 1.
 		Object[][] def_weight_check = {
-			{String.format("lb.thread.perf%s.check", "[0-24]"),	new GetStaticIntValue(this, 0)},
-			{String.format("lb.memory.perf%s.check", "[0-24]"),	new GetParamIntValue(this, 0, 0, 1)},
-			{String.format("lb.gc.perf%s.check", "[0-24]"),	new GetStaticIntValue(this, 0)},
+			{String.format("lb.thread.perf%s.check", perf_index),	new GetStaticIntValue(this, 0)},
+			{String.format("lb.memory.perf%s.check", perf_index),	new GetParamIntValue(this, 0, 0, 1)},
+			{String.format("lb.gc.perf%s.check", perf_index),	new GetStaticIntValue(this, 0)},
 		};
 		return def_weight_check;
 	}

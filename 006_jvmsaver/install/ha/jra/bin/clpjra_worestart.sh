@@ -1,0 +1,1 @@
+../../../../../stubs/bin/clpjra_worestart.sh
