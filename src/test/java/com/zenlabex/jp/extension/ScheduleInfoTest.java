@@ -28,4 +28,17 @@ class ScheduleInfoTest {
         assertEquals(0x654B0000L * 1000, info.getEndTime());
         assertArrayEquals(entry, info.getByteArray());
     }
+
+    @Test
+    void theValidityMarkIsBitTenOfTheEntry() {
+        ScheduleInfo info = new ScheduleInfo(new byte[] {0x41, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0);
+        info.validScheduling(ScheduleInfo.INVALID);
+        assertEquals(0x45, info.getByteArray()[0]);
+        ScheduleInfo copy = (ScheduleInfo) info.clone();
+        assertFalse(copy.isValidScheduling());
+        assertEquals(ScheduleInfo.MONTHLY, copy.getScheduleType());
+        assertEquals(ScheduleInfo.GROUP_SCHEDULE, copy.getScheduleClass());
+        copy.validScheduling(ScheduleInfo.VALID);
+        assertEquals(0x41, copy.getByteArray()[0]);
+    }
 }

@@ -418,11 +418,11 @@ public class SessionControlThread extends AgentThread {
 		int nextPtr = 0;
 		while (true) {
 			nextPtr = agentLog.indexOf("\r", startPtr);
-			// 次の\r\nまでを1行として切り出す
-			nextPtr += 2;
-			if (nextPtr >= agentLog.length()) {
+			if (nextPtr < 0) {
 				break;
 			}
+			// 次の\r\nまでを1行として切り出す
+			nextPtr += 2;
 			bufString = agentLog.substring(startPtr, nextPtr);
 			// 最大桁数を超える行は折り返す
 			while (AGENT_LEGACY_COLUMN_MAX < bufString
