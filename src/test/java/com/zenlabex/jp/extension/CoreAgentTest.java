@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HexFormat;
@@ -184,7 +186,7 @@ class CoreAgentTest {
                 .filter(ni -> !ni.getName().equals("lo"))
                 .flatMap(ni -> Collections.list(ni.getInetAddresses()).stream())
                 .filter(a -> a instanceof Inet4Address).map(a -> (Inet4Address) a)
-                .sorted(Comparator.comparingLong(a -> Integer.toUnsignedLong(java.nio.ByteBuffer.wrap(a.getAddress()).getInt())))
+                .sorted(Comparator.comparingLong(a -> Integer.toUnsignedLong(ByteBuffer.wrap(a.getAddress()).getInt())))
                 .collect(Collectors.toList());
     }
 
@@ -212,7 +214,7 @@ class CoreAgentTest {
         try (AgentProcess agent = new AgentProcess(dir).state("nvram", nvram).start()) {
             AgentProcess.waitFor(() -> agent.file("agent.ini").contains("AGENT_IP_ADDRESS1=" + first.getHostAddress() + "\n"));
             byte[] memory = Files.readAllBytes(agent.stub.resolve("nvram"));
-            assertArrayEquals(first.getAddress(), java.util.Arrays.copyOfRange(memory, 16, 20));
+            assertArrayEquals(first.getAddress(), Arrays.copyOfRange(memory, 16, 20));
             String mac = HexFormat.of().withUpperCase().formatHex(NetworkInterface.getByInetAddress(first).getHardwareAddress());
             assertTrue(agent.file("agent.ini").contains("AGENT_MAC_ADDRESS1=" + mac + "\n"));
             // the SEL clock, never set, is set to the local time

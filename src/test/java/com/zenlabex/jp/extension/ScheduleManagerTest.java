@@ -12,6 +12,8 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -76,5 +78,34 @@ class ScheduleManagerTest {
             assertEquals(expected[i], candidates.getInt(16 * i + 6), "start of candidate " + i);
             assertEquals(expected[i] + HOUR, candidates.getInt(16 * i + 12), "end of candidate " + i);
         }
+    }
+
+    /** Starts the agent with one stored entry from an hour ago to end; returns its decision and the dialog's record. */
+    private String startInside(long end, String restartCause) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Path run = Files.createTempDirectory(dir, "run");
+        Files.createDirectories(run.resolve("Schedule"));
+        for (String list : new String[] {"REGISTED", "CANDIDATE"}) {
+            Files.write(run.resolve("Schedule/SCHEDULE_" + list + ".DAT"), AgentProcess.entry(0, now - HOUR, end));
+        }
+        try (AgentProcess agent = new AgentProcess(run, "AGENT_SHUTDOWN_DELAY=0").state("cancel_dialog", new byte[0])
+                .state("restart_cause", restartCause.getBytes()).start()) {
+            Matcher decision = Pattern.compile("OS shutdown is .*").matcher(agent.log());
+            decision.find();
+            AgentProcess.waitFor(() -> !decision.group().contains("is executed")
+                    || agent.file("stub-state/schedule_shutdown").contains("cancelled"));
+            return decision.group() + " " + agent.file("stub-state/schedule_shutdown");
+        }
+    }
+
+    @Test
+    void aStartInsideADownPeriodShutsDownUnlessPowerOnIsCloseOrTheChassisWasPoweredOn() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        // the dialog waits 5 minutes (shutdown operation) plus AGENT_SHUTDOWN_DELAY
+        assertEquals("OS shutdown is executed.(During a shutdown period.) dialog 300000\ncancelled\n",
+                startInside(now + 2 * HOUR, "0"));
+        assertEquals("OS shutdown is not executed.(Chassis power control) ", startInside(now + 2 * HOUR, "1"));
+        // 5 min shutdown + 10 min forced DC off + 5 min power on reduction exceed the 10 min left
+        assertEquals("OS shutdown is not executed.(Next power on time is close.) ", startInside(now + 600, "0"));
     }
 }
