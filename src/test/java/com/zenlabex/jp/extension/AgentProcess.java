@@ -63,8 +63,13 @@ class AgentProcess implements AutoCloseable {
         pb.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
         pb.environment().put("AGENT_STUB_DIR", stub.toString());
         process = pb.start();
-        waitFor(() -> log().contains("Agent is ready"));
-        waitFor(() -> free.stream().anyMatch(p -> taken(port = p)));
+        try {
+            waitFor(() -> log().contains("Agent is ready"));
+            waitFor(() -> free.stream().anyMatch(p -> taken(port = p)));
+        } catch (Throwable e) {
+            close();
+            throw e;
+        }
         return this;
     }
 

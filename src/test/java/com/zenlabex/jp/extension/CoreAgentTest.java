@@ -91,7 +91,7 @@ class CoreAgentTest {
     @Test
     void aScheduledShutdownFiresAtItsStart() throws Exception {
         try (AgentProcess agent = new AgentProcess(dir, "AGENT_SHUTDOWN_DELAY=0").start()) {
-            long start = System.currentTimeMillis() / 1000 + 2;
+            long start = System.currentTimeMillis() / 1000 + 3;
             assertEquals(3, agent.request(1, 0, 0, AgentProcess.entry(0, start, start + 3600)).status);
             assertEquals("", agent.file("stub-state/schedule_shutdown"));
             AgentProcess.waitFor(() -> agent.file("stub-state/schedule_shutdown").contains("shutdown"));
@@ -168,6 +168,7 @@ class CoreAgentTest {
             ManagerClient.timeout = 1000;
             assertThrows(IOException.class,
                     () -> ManagerClient.request("127.0.0.1", agent.port, "wrong", 2, 1, 0, null));
+            ManagerClient.timeout = 5000;
             assertEquals(3, agent.request(2, 1, 0, null).status);
         }
     }
