@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 class StatusChangeHandlerTest {
 
     private static int count(String text, String part) {
-        return text.split(part, -1).length - 1;
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     @Test
@@ -33,11 +33,11 @@ class StatusChangeHandlerTest {
         tomcat.getServer().addLifecycleListener(handler);
         tomcat.getHost().addLifecycleListener(handler);
         tomcat.start();
-        assertEquals(1, count(log.toString(), "Api start"));
+        assertEquals(1, count(log.toString(), "EEM Java API starting."));
         tomcat.stop();
         tomcat.destroy();
         handler.lifecycleEvent(new LifecycleEvent(tomcat.getServer(), Lifecycle.BEFORE_INIT_EVENT, null));
-        assertEquals(1, count(log.toString(), "Api start"));
-        assertEquals(1, count(log.toString(), "Api exit"));
+        assertEquals(1, count(log.toString(), "EEM Java API starting."));
+        assertEquals(1, count(log.toString(), "EEM Java API stopped."));
     }
 }
