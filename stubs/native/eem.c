@@ -529,13 +529,13 @@ int eem_stdump(int count)
 {
     if (count < 0) return EEM_EINVAL;
     pthread_mutex_lock(&mtx);
-    printf("eem statistics: reads=%lu writes=%lu events=%lu mms_pages=%lu\n", calls[0], calls[1], calls[2], calls[3]);
+    fprintf(stderr, "eem statistics: reads=%lu writes=%lu events=%lu mms_pages=%lu\n", calls[0], calls[1], calls[2], calls[3]);
     for (int i = 0; count > 0 && i < NDEV; i++)
         if (devs[i].present)
-            printf("  %s 0x%012llx vlan=%d power=%d monitored=%d registers=%d\n", devs[i].eesv ? "EESV" : "EEIO",
+            fprintf(stderr, "  %s 0x%012llx vlan=%d power=%d monitored=%d registers=%d\n", devs[i].eesv ? "EESV" : "EEIO",
                    (unsigned long long) com(&devs[i])->ecd_id, com(&devs[i])->ecd_vlan_id, com(&devs[i])->ecd_power,
                    devs[i].monitored, devs[i].nregs);
-    fflush(stdout);
+    fflush(stderr);
     pthread_mutex_unlock(&mtx);
     return EEM_OK;
 }
