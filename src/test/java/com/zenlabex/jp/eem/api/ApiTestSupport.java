@@ -1,9 +1,11 @@
 package com.zenlabex.jp.eem.api;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.log4j.Logger;
@@ -31,16 +33,7 @@ public final class ApiTestSupport {
             throw new IllegalStateException("the API did not start");
         }
         DeviceAction devices = new DeviceAction();
-        waitFor(() -> count(devices) == 5);
-    }
-
-    private static int count(DeviceAction devices) {
-        try {
-            List<Long> ids = devices.getDeviceIdList((byte) -1, (short) -1, -1);
-            return ids.size();
-        } catch (ExpEtherException e) {
-            throw new IllegalStateException(e);
-        }
+        waitFor(() -> get(() -> devices.getDeviceIdList((byte) -1, (short) -1, -1)).size() == 5);
     }
 
     /** Waits up to 15 s for a condition that the library's manager thread brings about. */
@@ -55,27 +48,35 @@ public final class ApiTestSupport {
 
     /** Asserts that the action fails with the given message id. */
     public static void fails(String messageId, Action action) {
-        ExpEtherException e = org.junit.jupiter.api.Assertions.assertThrows(ExpEtherException.class, action::run);
-        org.junit.jupiter.api.Assertions.assertEquals(messageId, e.getMessageId(), e.getMessage());
+        ExpEtherException e = assertThrows(ExpEtherException.class, action::run);
+        assertEquals(messageId, e.getMessageId(), e.getMessage());
     }
 
     public interface Action {
         void run() throws ExpEtherException;
     }
 
-    public static int register(long id, int addr) throws ExpEtherException {
-        return new DebugAction().readRegister(id, addr).getValue();
+    public interface Getter<T> {
+        T get() throws ExpEtherException;
     }
 
-    public static int eeprom(long id, int addr) throws ExpEtherException {
-        return new DebugAction().readEeprom(id, addr).getValue();
-    }
-
-    public static ExpEtherDevice device(long id) {
+    public static <T> T get(Getter<T> getter) {
         try {
-            return new DeviceAction().getDevice(id);
+            return getter.get();
         } catch (ExpEtherException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static int register(long id, int addr) {
+        return get(() -> new DebugAction().readRegister(id, addr).getValue());
+    }
+
+    public static int eeprom(long id, int addr) {
+        return get(() -> new DebugAction().readEeprom(id, addr).getValue());
+    }
+
+    public static ExpEtherDevice device(long id) {
+        return get(() -> new DeviceAction().getDevice(id));
     }
 }

@@ -129,25 +129,9 @@ class HardwareActionTest {
     @Test
     void periodicThreadsSetTheBpThresholdAndCopyTheMacTable() throws Exception {
         // EEIO A on port 0 of EESV A: min RTT 0x300 on both paths, one flow
-        waitFor(() -> reg(SV_A, 0x2210) == 9);
+        waitFor(() -> register(SV_A, 0x2210) == 9);
         assertEquals(3, register(SV_B, 0x2210));
-        waitFor(() -> reg(SV_A, 0x1100) == eep(SV_A, 0x80) && eep(SV_A, 0x88) != 0);
+        waitFor(() -> register(SV_A, 0x1100) == eeprom(SV_A, 0x80) && eeprom(SV_A, 0x88) != 0);
         assertEquals(register(SV_A, 0x1104), eeprom(SV_A, 0x88));
-    }
-
-    private static int reg(long id, int addr) {
-        try {
-            return register(id, addr);
-        } catch (ExpEtherException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static int eep(long id, int addr) {
-        try {
-            return eeprom(id, addr);
-        } catch (ExpEtherException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
