@@ -76,6 +76,36 @@ class Jra {
 		return new Object[] {p.exitValue(), new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8)};
 	}
 
+	/** The stand-in application server, with a JMX port on this machine; waits until it is up. */
+	static Process target(int port, List<String> jvmArgs, String... args) throws Exception {
+		List<String> a = new ArrayList<String>(List.of("-Xmx64m", "-XX:CompressedClassSpaceSize=64m",
+				"-XX:ReservedCodeCacheSize=32m", "-Djava.rmi.server.hostname=127.0.0.1",
+				"-Dcom.sun.management.jmxremote.host=127.0.0.1", "-Dcom.sun.management.jmxremote.port=" + port,
+				"-Dcom.sun.management.jmxremote.rmi.port=" + port, "-Dcom.sun.management.jmxremote.authenticate=false",
+				"-Dcom.sun.management.jmxremote.ssl=false"));
+		a.addAll(jvmArgs);
+		Process p = java(a, "com.zenlabex.jp.stubs.jvm.TargetJvm", args).start();
+		byte[] ready = "target ready".getBytes(StandardCharsets.UTF_8);
+		java.io.InputStream in = p.getInputStream();
+		int matched = 0;
+		for (int c; matched < ready.length && (c = in.read()) >= 0;) {
+			matched = c == ready[matched] ? matched + 1 : (c == ready[0] ? 1 : 0);
+		}
+		assertTrue(matched == ready.length, "target did not start");
+		return p;
+	}
+
+	/** Waits up to seconds for file to contain text. */
+	static boolean awaitText(int seconds, Path file, String text) throws InterruptedException {
+		return await(seconds, () -> {
+			try {
+				return read(file).contains(text);
+			} catch (IOException e) {
+				return false;
+			}
+		});
+	}
+
 	/** Waits up to seconds for cond. */
 	static boolean await(int seconds, BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < seconds * 10; i++) {

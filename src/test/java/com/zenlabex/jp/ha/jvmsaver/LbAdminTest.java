@@ -97,13 +97,7 @@ class LbAdminTest {
 	void aSecondInstanceIsRefusedByTheAdminPort() throws Exception {
 		Process first = Jra.java(List.of(), MAIN, jra.toString(), "healthcheck", "http", "down", "sleep=5").start();
 		try {
-			assertTrue(Jra.await(30, () -> {
-				try {
-					return Files.readString(root.resolve("log/ha/jra/lbadmin0.log")).contains("Into HealthCheck mode.");
-				} catch (Exception e) {
-					return false;
-				}
-			}));
+			assertTrue(Jra.awaitText(30, root.resolve("log/ha/jra/lbadmin0.log"), "Into HealthCheck mode."));
 			Object[] second = Jra.run(MAIN, jra.toString(), "healthcheck", "init");
 			assertEquals(3, second[0]);
 			assertTrue(((String) second[1]).contains("LbAdmin already started."));
