@@ -63,7 +63,11 @@ class JVMSaverMainTest {
 
 	@AfterAll
 	static void stop() throws Exception {
-		for (Process p : new Process[] {monitor, target}) {
+		stop(monitor, target);
+	}
+
+	static void stop(Process... ps) throws Exception {
+		for (Process p : ps) {
 			if (p != null) {
 				p.destroy();
 				if (!p.waitFor(20, TimeUnit.SECONDS)) {

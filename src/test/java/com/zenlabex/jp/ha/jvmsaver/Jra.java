@@ -84,7 +84,9 @@ class Jra {
 				"-Dcom.sun.management.jmxremote.rmi.port=" + port, "-Dcom.sun.management.jmxremote.authenticate=false",
 				"-Dcom.sun.management.jmxremote.ssl=false"));
 		a.addAll(jvmArgs);
-		Process p = java(a, "com.zenlabex.jp.stubs.jvm.TargetJvm", args).start();
+		ProcessBuilder pb = java(a, "com.zenlabex.jp.stubs.jvm.TargetJvm", args);
+		pb.redirectOutput(ProcessBuilder.Redirect.PIPE);
+		Process p = pb.start();
 		byte[] ready = "target ready".getBytes(StandardCharsets.UTF_8);
 		java.io.InputStream in = p.getInputStream();
 		int matched = 0;

@@ -181,7 +181,7 @@ public class JVMSaverLogRecord extends LogRecord {
 		,{"syslog_04",                 "%1$s: Failed to delete monitor status file.", Level.WARNING}
 		,{"syslog_10",                 "Failed to open the %1$s", Level.WARNING}
 		,{"syslog_12",                 "Failed to open the e-mail", Level.WARNING}
-		,{"jra_syslog_01",              "JVMSaver started. code = %1$s, %2$s.", Level.INFO}
+		,{"jra_syslog_01",              "JVMSaver started. code = %1$s, %2$s", Level.INFO}
 		,{"syslog_jvm_up",             "%1$s: JVM status changed to normal.", Level.FINE}
 		,{"syslog_jvm_down",           "%1$s: JVM status changed to abnormal. cause = %2$s.", Level.WARNING}
 		,{"syslog_jvm_unknown",        "%1$s: Can't connect to JVM.", Level.WARNING}

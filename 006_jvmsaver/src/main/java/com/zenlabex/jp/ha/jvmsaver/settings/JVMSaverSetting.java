@@ -1075,6 +1075,11 @@ public class JVMSaverSetting extends Setting
        blnRuntimeMeasure = getRuntimeFlag();
        blnThreadMeasure = getThreadFlag();
        blnMemoryMeasure = getMemoryFlag();
+       // objects.space.threshold is defined off Windows only
+       if(JVMSaverMain.current_os.indexOf("windows") < 0){
+           blnObjectMeasure = getObjectFlag();
+       }
+       blnWebOtxMeasure = getWebOTXFlag();
    }
    
    public Object[][] memoryParam;

@@ -152,13 +152,18 @@ public class MonitorThread extends Thread implements StatusListener
 				runningMeasureThreads.clear();
 				String type = setting.getStringValue("jvm.servertype");
 				String name = setting.getStringValue("jvm.name");
+				// WebOTX stall check: its key webotx.stall.check is defined for webotx off Windows
+				boolean stall = "webotx".equalsIgnoreCase(type) && JVMSaverMain.current_os.indexOf("windows") < 0;
 
 				// Queue measurement counts only for the weblogic server type.
 				if (("weblogic".equalsIgnoreCase(type) && setting.blnQueueMeasure) ||
 					setting.blnGCMeasure ||
 					setting.blnRuntimeMeasure ||
 					setting.blnThreadMeasure ||
-					setting.blnMemoryMeasure) {
+					setting.blnMemoryMeasure ||
+					setting.blnObjectMeasure ||
+					setting.blnWebOtxMeasure ||
+					stall) {
 					// GC測定スレッド
 					if (setting.blnGCMeasure) {
 						MeasureThread mt = new GCMeasureThread(name, psync, server, setting);
@@ -168,7 +173,8 @@ public class MonitorThread extends Thread implements StatusListener
 					// リソース測定スレッド
 					if (setting.blnRuntimeMeasure ||
 						setting.blnThreadMeasure ||
-						setting.blnMemoryMeasure) {
+						setting.blnMemoryMeasure ||
+						setting.blnWebOtxMeasure) {
 						MeasureThread mt = new NormalMeasureThread(name, psync, server, setting);
 						mt.setListener(this);
 						runningMeasureThreads.add(mt);
@@ -176,6 +182,16 @@ public class MonitorThread extends Thread implements StatusListener
 					// キュー測定スレッド
 					if ("weblogic".equalsIgnoreCase(type) && setting.blnQueueMeasure) {
 						MeasureThread mt = new QueueMeasureThread(name, psync, server, setting);
+						mt.setListener(this);
+						runningMeasureThreads.add(mt);
+					}
+					if (setting.blnObjectMeasure) {
+						MeasureThread mt = new ObjectHeapMeasureThread(name, psync, server, setting);
+						mt.setListener(this);
+						runningMeasureThreads.add(mt);
+					}
+					if (stall) {
+						MeasureThread mt = new WebOTXStallMeasureThread(name, psync, setting);
 						mt.setListener(this);
 						runningMeasureThreads.add(mt);
 					}

@@ -5,6 +5,7 @@ import com.zenlabex.jp.ha.jvmsaver.exceptions.MonitorException;
 import com.zenlabex.jp.ha.jvmsaver.monitor.MemoryMonitor;
 import com.zenlabex.jp.ha.jvmsaver.monitor.RuntimeMonitor;
 import com.zenlabex.jp.ha.jvmsaver.monitor.ThreadMonitor;
+import com.zenlabex.jp.ha.jvmsaver.monitor.WebOTXStatsMonitor;
 import com.zenlabex.jp.ha.jvmsaver.settings.JVMSaverSetting;
 
 import java.util.ArrayList;
@@ -37,7 +38,8 @@ public class NormalMeasureThread extends MeasureThread
 	}
 
 	/**
-	 * Builds one row {monitor, label} per enabled resource, in the order Runtime, Thread, Memory.
+	 * Builds one row {monitor, label} per enabled resource, in the order Runtime, Thread, Memory,
+	 * WebOTX statistics.
 	 * If none is enabled, the result is a zero-length array.
 	 */
 	protected final Object[][] getResource() throws MonitorException
@@ -60,6 +62,12 @@ public class NormalMeasureThread extends MeasureThread
 		if (setting.blnMemoryMeasure) {
 			Object[][] jvm = {
 				{new MemoryMonitor(server, setting),"JavaMemoryPool"},
+			};
+			array.addAll(Arrays.asList(jvm));
+		}
+		if (setting.blnWebOtxMeasure) {
+			Object[][] jvm = {
+				{new WebOTXStatsMonitor(server, setting),"WebOTXStats"},
 			};
 			array.addAll(Arrays.asList(jvm));
 		}
@@ -96,6 +104,9 @@ public class NormalMeasureThread extends MeasureThread
 			MeasureInfo nonheapinfo = new MeasureInfo(setting.getStringValue("memory.nonheapgroup.action.down.runcommand"));
 			normalMeasureInfo.put("NonHeap", nonheapinfo);
 		}
+		if (setting.blnWebOtxMeasure) {
+			normalMeasureInfo.put("WebOTXStatus", new MeasureInfo(""));
+		}
 
 		return normalMeasureInfo;
 	}
@@ -116,6 +127,9 @@ public class NormalMeasureThread extends MeasureThread
 		if (setting.blnMemoryMeasure) {
 			list.add("Heap");
 			list.add("NonHeap");
+		}
+		if (setting.blnWebOtxMeasure) {
+			list.add("WebOTXStatus");
 		}
 
 		return list;
