@@ -31,6 +31,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -41,6 +44,8 @@ public class AppletHost extends JFrame implements AppletStub, AppletContext {
     private final URL codeBase;
     private final Map<String, String> params;
     private final Map<String, InputStream> streams = new HashMap<>();
+    private final CountDownLatch started = new CountDownLatch(1);
+    private final AtomicBoolean closed = new AtomicBoolean();
     private volatile boolean active;
 
     /** Builds the page around the applet; {@link #open()} shows it and starts the applet. */
@@ -66,7 +71,10 @@ public class AppletHost extends JFrame implements AppletStub, AppletContext {
         });
     }
 
-    /** Installs the security manager, runs init() and start() and shows the page. */
+    /**
+     * Installs the security manager, shows the page and, as a browser's plug-in did, runs init()
+     * and start() on an applet thread of their own; {@link #awaitStarted} waits for them.
+     */
     public AppletHost open() throws Exception {
         if (System.getSecurityManager() == null) {
             System.setSecurityManager(new SecurityManager() {
@@ -75,13 +83,22 @@ public class AppletHost extends JFrame implements AppletStub, AppletContext {
             });
         }
         SwingUtilities.invokeAndWait(() -> {
+            setSize(640, 480);
+            setVisible(true);
+        });
+        new Thread(() -> {
             applet.init();
             active = true;
             applet.start();
-            pack();
-            setVisible(true);
-        });
+            SwingUtilities.invokeLater(this::validate);
+            started.countDown();
+        }, "applet-" + getTitle()).start();
         return this;
+    }
+
+    /** Waits until the applet's init() and start() have returned. */
+    public boolean awaitStarted(long millis) throws InterruptedException {
+        return started.await(millis, TimeUnit.MILLISECONDS);
     }
 
     /** A JavaScript call of the page: the applet's public method of that name. */
@@ -94,8 +111,8 @@ public class AppletHost extends JFrame implements AppletStub, AppletContext {
     }
 
     /** Leaves the page: stop() and destroy(). */
-    public synchronized void close() {
-        if (!active) return;
+    public void close() {
+        if (!closed.compareAndSet(false, true)) return;
         active = false;
         applet.stop();
         applet.destroy();

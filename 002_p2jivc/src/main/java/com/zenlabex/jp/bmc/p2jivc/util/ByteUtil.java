@@ -1,6 +1,8 @@
 package com.zenlabex.jp.bmc.p2jivc.util;
 
-import sun.misc.HexDumpEncoder;
+import java.io.IOException;
+
+import org.apache.commons.io.HexDump;
 
 /**
  * バイト列などのユーティティクラス
@@ -124,9 +126,13 @@ public class ByteUtil
 	 */
 	public static void dump(byte[] src)
 	{
-	    HexDumpEncoder hexDump = new HexDumpEncoder();
-	    String str = hexDump.encodeBuffer( src );
-	    Debug.println( str );
+	    StringBuilder str = new StringBuilder();
+	    try {
+	        HexDump.dump( src, str );
+	    } catch( IOException e ) {
+	        // a StringBuilder does not throw
+	    }
+	    Debug.println( str.toString() );
 	}
 	
 	/**
