@@ -124,6 +124,7 @@ public class CConn extends CConnection {
     m_socket.setTcpNoDelay(true);
     m_socket.setSoTimeout(SOCKET_TIMEOUT);
     openSession(m_socket.getInputStream(), m_socket.getOutputStream());
+    openWindows();
 
     String auth = viewer.mahoganyServerAuth.getValue();
     if (auth != null && auth.length() > 0) {
@@ -137,8 +138,8 @@ public class CConn extends CConnection {
   }
 
   /**
-   * Hands the streams to the message reader and sender, registers this connection with the
-   * protocol side and builds the desktop and its frame.
+   * Hands the streams to the message reader and sender and registers this connection with the
+   * protocol side and the keyboard.
    */
   protected void openSession(InputStream is_, OutputStream os_) {
     setStreams(new JavaInStream(is_, this), new JavaOutStream(os_));
@@ -148,7 +149,10 @@ public class CConn extends CConnection {
     SettingsResMgr settings = SettingsResMgr.getInstance();
     String lang = MahoganyViewer.getParamLangString();
     KeyboardMgr.getInstance().getKeyboard(settings.getResourceInt("default.language" + (lang == null ? "" : "." + lang)), this);
+  }
 
+  /** Starts the master thread and builds the desktop and its frame. */
+  protected void openWindows() {
     m_masterThread = new MasterThread(this);
     m_masterThread.start();
     desktop = new DesktopWindow(this);

@@ -4,6 +4,7 @@ import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.StorageStatus;
 
 import java.net.Socket;
+import java.util.ArrayDeque;
 
 /**
  * The session's clock thread. Each tick it toggles blinking text on the desktop while that is on,
@@ -30,8 +31,8 @@ public class MasterThread extends Thread {
   protected CConn m_cconn;
   protected volatile boolean m_isRunning;
   protected volatile boolean m_isRunningBlinkingText;
-  /** Message waiting to be sent, or null. */
-  protected byte[] m_message;
+  /** Messages waiting to be sent. */
+  protected ArrayDeque<byte[]> m_messages = new ArrayDeque<byte[]>();
   /** Device types of the last storage status. */
   protected byte m_type0, m_type1;
   /** Devices and operation (1 connect, 2 disconnect) under way, reported as failed if the session ends first. */
@@ -118,19 +119,22 @@ public class MasterThread extends Thread {
     message[1] = m_type0;
     message[2] = m_type1;
     message[3] = status;
-    m_message = message;
+    m_messages.add(message);
     notifyAll();
   }
 
   protected void sendPendingMessage() {
     byte[] message;
-    synchronized (this) {
-      message = m_message;
-      m_message = null;
+    while ((message = nextMessage()) != null) {
+      send(message);
     }
-    if (message == null) {
-      return;
-    }
+  }
+
+  protected synchronized byte[] nextMessage() {
+    return m_messages.poll();
+  }
+
+  protected void send(byte[] message) {
     String port = (String) m_cconn.getViewer().getCookies().get(GUNGNIR_PORT);
     if (port == null || port.length() == 0) {
       return;
