@@ -49,6 +49,8 @@ public class CConn extends CConnection {
   /** Tries and pause while the storage server that was just started opens its port. */
   public static final int STORAGE_CONNECT_TRIES = 10;
   public static final long STORAGE_CONNECT_WAIT = 500;
+  /** Pause of the receiver while the reading is stopped. */
+  public static final long READ_WAIT = 10;
 
   /** Debug builds show the storage menu item. */
   public static boolean is_debug = false;
@@ -170,7 +172,9 @@ public class CConn extends CConnection {
       public void run() {
         try {
           while (m_isRunning && state() == KVMSTATE_NORMAL) {
-            processMsg();
+            if (waitReadable()) {
+              processMsg();
+            }
           }
         }
         catch (Throwable t) {
@@ -184,6 +188,17 @@ public class CConn extends CConnection {
       }
     };
     receiver.start();
+  }
+
+  /**
+   * The desktop stops the reading while it resizes for a new screen mode; the receiver waits here
+   * until it may read again.
+   */
+  protected synchronized boolean waitReadable() throws InterruptedException {
+    if (!isSocketReadable()) {
+      wait(READ_WAIT);
+    }
+    return isSocketReadable();
   }
 
   /**
