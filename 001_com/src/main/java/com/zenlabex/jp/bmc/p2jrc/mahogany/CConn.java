@@ -19,6 +19,7 @@ import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountJframe;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountedDriveMgr;
+import com.dalrator.nativeinterface.LUD;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -59,7 +60,7 @@ public class CConn extends CConnection {
   public ViewportFrame viewport;
   public DesktopWindow desktop;
   public AboutDialog m_aboutDlg;
-  public boolean m_isRunning;
+  public volatile boolean m_isRunning;
   public boolean m_alraedyExited;
   public boolean m_hasFullControl;
 
@@ -86,7 +87,7 @@ public class CConn extends CConnection {
   protected boolean m_isRequestVesaModeNeeded;
   protected boolean m_isStandbyPower;
   protected boolean m_isHLevelCompressionOn;
-  protected boolean m_isUserActive;
+  protected volatile boolean m_isUserActive;
   protected boolean m_isExitProperly;
   protected boolean m_isSocketWritable;
 
@@ -113,7 +114,6 @@ public class CConn extends CConnection {
       passwd = new String(dlg.m_passwdEntry.getPassword());
     }
     m_hostName = host;
-    viewer.mahoganyStorageServerPort.setParam(String.valueOf(storage_port));
 
     if (SECURE_SESSION.equalsIgnoreCase(session_type)) {
       SSLContext context = SSLContext.getInstance("TLS");
@@ -510,7 +510,7 @@ public class CConn extends CConnection {
 
   /** Removes the storage status file left by an earlier storage server of this user. */
   public void closeStorageSupport() {
-    com.dalrator.nativeinterface.LUD lud = com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
+    LUD lud = LUD.getInstance(getStorageDirectory());
     if (lud != null && !lud.hasStorageServerUsedByCurrentM2()) {
       lud.clearStorageServer();
     }
