@@ -660,8 +660,12 @@ public class MahoganyViewer extends JApplet implements Runnable, IAppletCookieCa
         cc.setSocketWritable(false);        
       }
       cc.setSocketReadable(false);
-      // The hook is removed so the connection is not handled again at JVM exit.
-      Runtime.getRuntime().removeShutdownHook(shutdown);
+      // The hook is removed so the connection is not handled again at JVM exit. When the hook
+      // itself is running, the JVM is already shutting down and refuses the removal.
+      try {
+        Runtime.getRuntime().removeShutdownHook(shutdown);
+      } catch (IllegalStateException ise) {
+      }
       shutdown = null;
       if(MountJframe.m_selectdevice_dlg!=null){
         MountJframe.m_selectdevice_dlg = null;
