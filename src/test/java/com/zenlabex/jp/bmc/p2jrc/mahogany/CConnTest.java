@@ -104,8 +104,8 @@ class CConnTest {
         assertTrue(MountedDriveMgr.getInstance().isSharingDevices());
         assertEquals("2.10", cc.getFirmwareVersion());
         assertEquals("2.10", cc.getStorageDirectory());
-        // full control gained: the mouse mode goes out (hidden cursor: relative with hide)
-        assertArrayEquals(new byte[] {(byte) 0xB1, 0, (byte) 0xB2, 0x11}, out.toByteArray());
+        // full control gained: the mouse mode of settings.properties goes out (absolute)
+        assertArrayEquals(new byte[] {(byte) 0xB1, 1, (byte) 0xB2, 0}, out.toByteArray());
     }
 
     @Test
