@@ -284,6 +284,11 @@ public class CConn extends CConnection {
     m_isStorageWorking = protocol.isStorageEnabled();
     m_isExeStorageSupported = protocol.isExeForStorage();
     MountedDriveMgr.getInstance().setDevciesAllowed(protocol.isDVDRomDeviceAllowed(), protocol.isMemoryDeviceAllowed());
+    if (m_isStorageEnabled && m_isStorageWorking && !m_isExeStorageSupported) {
+      // Without the storage executable the storage library serves the media: it is put in place
+      // now, so that the storage window can be opened.
+      LUD.getInstance(getStorageDirectory());
+    }
 
     User[] src = protocol.getUsers();
     User[] users = new User[src.length];
