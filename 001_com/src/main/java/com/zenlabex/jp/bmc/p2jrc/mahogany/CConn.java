@@ -19,7 +19,6 @@ import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountJframe;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountedDriveMgr;
-import com.dalrator.nativeinterface.LUD;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -284,10 +283,10 @@ public class CConn extends CConnection {
     m_isStorageWorking = protocol.isStorageEnabled();
     m_isExeStorageSupported = protocol.isExeForStorage();
     MountedDriveMgr.getInstance().setDevciesAllowed(protocol.isDVDRomDeviceAllowed(), protocol.isMemoryDeviceAllowed());
-    if (m_isStorageEnabled && m_isStorageWorking && !m_isExeStorageSupported) {
-      // Without the storage executable the storage library serves the media: it is put in place
-      // now, so that the storage window can be opened.
-      LUD.getInstance(getStorageDirectory());
+    // The in-process storage server library is set up once storage is on, before the GUI
+    // decides whether the remote media window exists.
+    if (m_isStorageWorking && m_isStorageEnabled && !m_isExeStorageSupported) {
+      com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
     }
 
     User[] src = protocol.getUsers();
@@ -515,7 +514,7 @@ public class CConn extends CConnection {
 
   /** Removes the storage status file left by an earlier storage server of this user. */
   public void closeStorageSupport() {
-    LUD lud = LUD.getInstance(getStorageDirectory());
+    com.dalrator.nativeinterface.LUD lud = com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
     if (lud != null && !lud.hasStorageServerUsedByCurrentM2()) {
       lud.clearStorageServer();
     }
