@@ -283,11 +283,6 @@ public class CConn extends CConnection {
     m_isStorageWorking = protocol.isStorageEnabled();
     m_isExeStorageSupported = protocol.isExeForStorage();
     MountedDriveMgr.getInstance().setDevciesAllowed(protocol.isDVDRomDeviceAllowed(), protocol.isMemoryDeviceAllowed());
-    // The in-process storage server library is set up once storage is on, before the GUI
-    // decides whether the remote media window exists.
-    if (m_isStorageWorking && m_isStorageEnabled && !m_isExeStorageSupported) {
-      com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
-    }
 
     User[] src = protocol.getUsers();
     User[] users = new User[src.length];
@@ -303,6 +298,11 @@ public class CConn extends CConnection {
     }
     m_users = users;
 
+    // The in-process storage server library is set up once storage is on, before the GUI
+    // decides whether the remote media window exists.
+    if (m_isStorageWorking && m_isStorageEnabled && !m_isExeStorageSupported) {
+      com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
+    }
     if (m_hasFullControl && !had_full_control) {
       MessageSender.requestKeyIndicators();
       MouseMgr.getInstance().sendMouseState();
