@@ -19,7 +19,6 @@ import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountJframe;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountedDriveMgr;
-import com.dalrator.nativeinterface.LUD;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -299,6 +298,11 @@ public class CConn extends CConnection {
     }
     m_users = users;
 
+    // The in-process storage server library is set up once storage is on, before the GUI
+    // decides whether the remote media window exists.
+    if (m_isStorageWorking && m_isStorageEnabled && !m_isExeStorageSupported) {
+      com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
+    }
     if (m_hasFullControl && !had_full_control) {
       MessageSender.requestKeyIndicators();
       MouseMgr.getInstance().sendMouseState();
@@ -510,7 +514,7 @@ public class CConn extends CConnection {
 
   /** Removes the storage status file left by an earlier storage server of this user. */
   public void closeStorageSupport() {
-    LUD lud = LUD.getInstance(getStorageDirectory());
+    com.dalrator.nativeinterface.LUD lud = com.dalrator.nativeinterface.LUD.getInstance(getStorageDirectory());
     if (lud != null && !lud.hasStorageServerUsedByCurrentM2()) {
       lud.clearStorageServer();
     }
