@@ -127,6 +127,11 @@ class JVMSaverMainTest {
 		assertEquals(2, Jra.run(MAIN, bad.toString())[0]);
 		assertEquals("1000", Jra.read(bad.resolve("conf/exit")));
 
+		Path none = Jra.install(dir.resolve("none"));
+		Jra.write(none.resolve("conf/jvm.0.conf"), "monname = x", "jvm.name = x", "jvm.servertype = tomcat");
+		assertEquals(4, Jra.run(MAIN, none.toString())[0]);
+		assertEquals("2000", Jra.read(none.resolve("conf/exit")));
+
 		Path busy = Jra.install(dir.resolve("busy"));
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			conf(busy, s.getLocalPort());

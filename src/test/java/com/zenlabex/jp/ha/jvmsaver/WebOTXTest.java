@@ -19,12 +19,16 @@ import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The WebOTX monitors against the stand-in server, busy with 30 queued requests of one second.
+ * The WebOTX monitors against the stand-in server, busy with 60 queued requests of one second.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WebOTXTest {
 	static {
 		ClassLoader.getSystemClassLoader().setPackageAssertionStatus("com.zenlabex.jp.ha.jvmsaver", false);
@@ -40,7 +44,7 @@ class WebOTXTest {
 	static void connect() throws Throwable {
 		Path jra = Jra.install(root);
 		int port = Jra.freePort();
-		target = Jra.target(port, List.of(), "30");
+		target = Jra.target(port, List.of(), "60");
 		JVMSaverMain.current_os = "linux";
 		JVMSaverMain.jrapath = jra.toString();
 		JVMSaverConf.path_log_default = Files.createDirectories(root.resolve("log/ha/jra")).toString();
@@ -66,6 +70,7 @@ class WebOTXTest {
 	}
 
 	@Test
+	@Order(1)
 	void statsOverAndUnderTheirThresholdsAreAbnormal() throws Exception {
 		assertTrue(setting.blnWebOtxMeasure);
 		WebOTXStatsMonitor m = new WebOTXStatsMonitor(conn, setting);
@@ -78,12 +83,14 @@ class WebOTXTest {
 	}
 
 	@Test
+	@Order(2)
 	void notAliveNotificationIsLogged() throws Exception {
 		assertTrue(Jra.await(20, () -> logged("w1:Notification received.ObjectName=com.zenlabex.jp.stubs.jvm:type=AliveCheck,"
 				+ "type=nec.webotx.monitor.alivecheck.not-alive,message=failed.")));
 	}
 
 	@Test
+	@Order(3)
 	void stallCheckTimingOutIsAStall() throws Exception {
 		WebOTXStallMonitor m = new WebOTXStallMonitor(setting, JVMSaverMain.conf);
 		m.get();

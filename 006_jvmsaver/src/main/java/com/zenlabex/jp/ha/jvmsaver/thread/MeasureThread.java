@@ -108,7 +108,9 @@ public abstract class MeasureThread extends Thread {
 				ThreadSync msync = new ThreadSync();
 				Monitor m = new Monitor(msync, setting, resource, this, failed == 0);
 				m.start();
-				while (msync.waitSync(0) > 0) {
+				// a measurement not done within one interval (a JVM that hangs) counts as failed
+				long end = System.currentTimeMillis() + getMeasureInterval();
+				while (msync.waitSync(Math.max(1, end - System.currentTimeMillis())) > 0 && System.currentTimeMillis() < end) {
 				}
 				if (m.getMeasureResult()) {
 					failed = 0;
