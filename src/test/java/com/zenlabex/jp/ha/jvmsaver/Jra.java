@@ -67,13 +67,16 @@ class Jra {
 
 	/** Runs main to its end (at most 60 s); returns {exit code, output}. */
 	static Object[] run(String main, String... args) throws Exception {
-		Process p = java(List.of(), main, args).start();
+		Path out = Files.createTempFile("jra", ".out");
+		Process p = java(List.of(), main, args).redirectOutput(out.toFile()).start();
 		boolean done = p.waitFor(60, TimeUnit.SECONDS);
 		if (!done) {
 			p.destroyForcibly();
 		}
 		assertTrue(done, main + " did not end");
-		return new Object[] {p.exitValue(), new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8)};
+		String text = Files.readString(out);
+		Files.delete(out);
+		return new Object[] {p.exitValue(), text};
 	}
 
 	/** The stand-in application server, with a JMX port on this machine; waits until it is up. */

@@ -43,7 +43,8 @@ class QueueMonitorTest {
 				"wl.tp.pending.requests.avg.chkthreshold = 1", "wl.tp.pending.requests.avg.threshold = 5",
 				"wl.action.down.runcommand = " + act + " queue", "wl.action.down.runcommand.average = bin/act.sh average");
 		target = Jra.target(port, List.of(), "40");
-		ProcessBuilder pb = Jra.java(List.of(), JVMSaverMain.class.getName(), jra.toString());
+		ProcessBuilder pb = Jra.java(List.of(), JVMSaverMain.class.getName(), jra.toString())
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 		pb.environment().put("JRA_SYSLOG_FILE", root.resolve("syslog").toString());
 		monitor = pb.start();
 		assertTrue(Jra.awaitText(30, log.resolve("jvmsaver0.log"), "Can't find monitor file."));
