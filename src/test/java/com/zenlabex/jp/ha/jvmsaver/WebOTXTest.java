@@ -97,11 +97,11 @@ class WebOTXTest {
 		assertEquals(1, m.analyze().get(WebOTXStallMonitor.WebOTXStallKey).getStatus());
 
 		String pid = Long.toString(target.pid());
-		new ProcessBuilder("kill", "-STOP", pid).start().waitFor();
+		new ProcessBuilder("bash", "-c", "kill -STOP " + pid).start().waitFor();
 		try {
 			m.get();
 		} finally {
-			new ProcessBuilder("kill", "-CONT", pid).start().waitFor();
+			new ProcessBuilder("bash", "-c", "kill -CONT " + pid).start().waitFor();
 		}
 		AnalyzeResult r = m.analyze().get(WebOTXStallMonitor.WebOTXStallKey);
 		assertEquals(0, r.getStatus());
