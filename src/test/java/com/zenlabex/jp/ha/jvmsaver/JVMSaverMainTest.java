@@ -55,7 +55,7 @@ class JVMSaverMainTest {
 				"jvm.action.down.runcommand = " + act + " down");
 		Jra.write(jra.resolve("conf/jvm.1.conf"), "monname = t2", "jvm.name = t2", common);
 		target = Jra.target(port, List.of());
-		monitor = Jra.java(List.of(), MAIN, jra.toString()).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		monitor = Jra.start(Jra.java(List.of(), MAIN, jra.toString()).redirectOutput(ProcessBuilder.Redirect.DISCARD));
 		assertTrue(Jra.awaitText(30, log, "Can't find monitor file."));
 		Files.createFile(jra.resolve("tmp/t1_mon"));
 		Files.createFile(jra.resolve("tmp/t2_mon"));

@@ -65,10 +65,17 @@ class Jra {
 		return new ProcessBuilder(cmd).redirectErrorStream(true);
 	}
 
+	/** Starts a child that is killed, at the latest, when this JVM ends. */
+	static Process start(ProcessBuilder pb) throws IOException {
+		Process p = pb.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroyForcibly));
+		return p;
+	}
+
 	/** Runs main to its end (at most 60 s); returns {exit code, output}. */
 	static Object[] run(String main, String... args) throws Exception {
 		Path out = Files.createTempFile("jra", ".out");
-		Process p = java(List.of(), main, args).redirectOutput(out.toFile()).start();
+		Process p = start(java(List.of(), main, args).redirectOutput(out.toFile()));
 		boolean done = p.waitFor(60, TimeUnit.SECONDS);
 		if (!done) {
 			p.destroyForcibly();
@@ -89,7 +96,7 @@ class Jra {
 		a.addAll(jvmArgs);
 		ProcessBuilder pb = java(a, "com.zenlabex.jp.stubs.jvm.TargetJvm", args);
 		pb.redirectOutput(ProcessBuilder.Redirect.PIPE);
-		Process p = pb.start();
+		Process p = start(pb);
 		byte[] ready = "target ready".getBytes(StandardCharsets.UTF_8);
 		java.io.InputStream in = p.getInputStream();
 		int matched = 0;

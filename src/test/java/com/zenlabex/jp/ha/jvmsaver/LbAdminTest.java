@@ -95,8 +95,8 @@ class LbAdminTest {
 
 	@Test
 	void aSecondInstanceIsRefusedByTheAdminPort() throws Exception {
-		Process first = Jra.java(List.of(), MAIN, jra.toString(), "healthcheck", "http", "down", "sleep=5")
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process first = Jra.start(Jra.java(List.of(), MAIN, jra.toString(), "healthcheck", "http", "down", "sleep=5")
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD));
 		try {
 			assertTrue(Jra.awaitText(30, root.resolve("log/ha/jra/lbadmin0.log"), "Into HealthCheck mode."));
 			Object[] second = Jra.run(MAIN, jra.toString(), "healthcheck", "init");

@@ -46,7 +46,7 @@ class QueueMonitorTest {
 		ProcessBuilder pb = Jra.java(List.of(), JVMSaverMain.class.getName(), jra.toString())
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 		pb.environment().put("JRA_SYSLOG_FILE", root.resolve("syslog").toString());
-		monitor = pb.start();
+		monitor = Jra.start(pb);
 		assertTrue(Jra.awaitText(30, log.resolve("jvmsaver0.log"), "Can't find monitor file."));
 		java.nio.file.Files.createFile(jra.resolve("tmp/q1_mon"));
 	}
