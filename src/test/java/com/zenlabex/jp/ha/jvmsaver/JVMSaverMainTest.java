@@ -55,7 +55,7 @@ class JVMSaverMainTest {
 				"jvm.action.down.runcommand = " + act + " down");
 		Jra.write(jra.resolve("conf/jvm.1.conf"), "monname = t2", "jvm.name = t2", common);
 		target = Jra.target(port, List.of());
-		monitor = Jra.java(List.of(), MAIN, jra.toString()).start();
+		monitor = Jra.start(Jra.java(List.of(), MAIN, jra.toString()).redirectOutput(ProcessBuilder.Redirect.DISCARD));
 		assertTrue(Jra.awaitText(30, log, "Can't find monitor file."));
 		Files.createFile(jra.resolve("tmp/t1_mon"));
 		Files.createFile(jra.resolve("tmp/t2_mon"));
@@ -126,6 +126,11 @@ class JVMSaverMainTest {
 		Files.delete(bad.resolve("conf/jvmsaver.conf"));
 		assertEquals(2, Jra.run(MAIN, bad.toString())[0]);
 		assertEquals("1000", Jra.read(bad.resolve("conf/exit")));
+
+		Path none = Jra.install(dir.resolve("none"));
+		Jra.write(none.resolve("conf/jvm.0.conf"), "monname = x", "jvm.name = x", "jvm.servertype = tomcat");
+		assertEquals(4, Jra.run(MAIN, none.toString())[0]);
+		assertEquals("2000", Jra.read(none.resolve("conf/exit")));
 
 		Path busy = Jra.install(dir.resolve("busy"));
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -43,9 +43,10 @@ class QueueMonitorTest {
 				"wl.tp.pending.requests.avg.chkthreshold = 1", "wl.tp.pending.requests.avg.threshold = 5",
 				"wl.action.down.runcommand = " + act + " queue", "wl.action.down.runcommand.average = bin/act.sh average");
 		target = Jra.target(port, List.of(), "40");
-		ProcessBuilder pb = Jra.java(List.of(), JVMSaverMain.class.getName(), jra.toString());
+		ProcessBuilder pb = Jra.java(List.of(), JVMSaverMain.class.getName(), jra.toString())
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 		pb.environment().put("JRA_SYSLOG_FILE", root.resolve("syslog").toString());
-		monitor = pb.start();
+		monitor = Jra.start(pb);
 		assertTrue(Jra.awaitText(30, log.resolve("jvmsaver0.log"), "Can't find monitor file."));
 		java.nio.file.Files.createFile(jra.resolve("tmp/q1_mon"));
 	}
