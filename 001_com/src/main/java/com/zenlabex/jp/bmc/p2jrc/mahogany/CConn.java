@@ -49,6 +49,8 @@ public class CConn extends CConnection {
   /** Tries and pause while the storage server that was just started opens its port. */
   public static final int STORAGE_CONNECT_TRIES = 10;
   public static final long STORAGE_CONNECT_WAIT = 500;
+  /** Pause of the receiver while the reading is stopped. */
+  public static final long READ_WAIT = 10;
 
   /** Debug builds show the storage menu item. */
   public static boolean is_debug = false;
@@ -57,7 +59,7 @@ public class CConn extends CConnection {
   public ViewportFrame viewport;
   public DesktopWindow desktop;
   public AboutDialog m_aboutDlg;
-  public boolean m_isRunning;
+  public volatile boolean m_isRunning;
   public boolean m_alraedyExited;
   public boolean m_hasFullControl;
 
@@ -84,7 +86,7 @@ public class CConn extends CConnection {
   protected boolean m_isRequestVesaModeNeeded;
   protected boolean m_isStandbyPower;
   protected boolean m_isHLevelCompressionOn;
-  protected boolean m_isUserActive;
+  protected volatile boolean m_isUserActive;
   protected boolean m_isExitProperly;
   protected boolean m_isSocketWritable;
 
@@ -111,7 +113,6 @@ public class CConn extends CConnection {
       passwd = new String(dlg.m_passwdEntry.getPassword());
     }
     m_hostName = host;
-    viewer.mahoganyStorageServerPort.setParam(String.valueOf(storage_port));
 
     if (SECURE_SESSION.equalsIgnoreCase(session_type)) {
       SSLContext context = SSLContext.getInstance("TLS");
@@ -124,6 +125,7 @@ public class CConn extends CConnection {
     m_socket.setTcpNoDelay(true);
     m_socket.setSoTimeout(SOCKET_TIMEOUT);
     openSession(m_socket.getInputStream(), m_socket.getOutputStream());
+    openWindows();
 
     String auth = viewer.mahoganyServerAuth.getValue();
     if (auth != null && auth.length() > 0) {
@@ -137,8 +139,8 @@ public class CConn extends CConnection {
   }
 
   /**
-   * Hands the streams to the message reader and sender, registers this connection with the
-   * protocol side and builds the desktop and its frame.
+   * Hands the streams to the message reader and sender and registers this connection with the
+   * protocol side and the keyboard.
    */
   protected void openSession(InputStream is_, OutputStream os_) {
     setStreams(new JavaInStream(is_, this), new JavaOutStream(os_));
@@ -148,7 +150,10 @@ public class CConn extends CConnection {
     SettingsResMgr settings = SettingsResMgr.getInstance();
     String lang = MahoganyViewer.getParamLangString();
     KeyboardMgr.getInstance().getKeyboard(settings.getResourceInt("default.language" + (lang == null ? "" : "." + lang)), this);
+  }
 
+  /** Starts the master thread and builds the desktop and its frame. */
+  protected void openWindows() {
     m_masterThread = new MasterThread(this);
     m_masterThread.start();
     desktop = new DesktopWindow(this);
@@ -166,7 +171,9 @@ public class CConn extends CConnection {
       public void run() {
         try {
           while (m_isRunning && state() == KVMSTATE_NORMAL) {
-            processMsg();
+            if (waitReadable()) {
+              processMsg();
+            }
           }
         }
         catch (Throwable t) {
@@ -180,6 +187,17 @@ public class CConn extends CConnection {
       }
     };
     receiver.start();
+  }
+
+  /**
+   * The desktop stops the reading while it resizes for a new screen mode; the receiver waits here
+   * until it may read again.
+   */
+  protected synchronized boolean waitReadable() throws InterruptedException {
+    if (!isSocketReadable()) {
+      wait(READ_WAIT);
+    }
+    return isSocketReadable();
   }
 
   /**
