@@ -107,6 +107,8 @@ public class ConsoleServer implements Closeable {
         String arch = System.getProperty("os.arch", "").toLowerCase();
         String name = System.mapLibraryName(arch.contains("x64") || arch.contains("amd64") ? "M2-64" : "M2-32").toUpperCase();
         java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("m2page");
+        dir.toFile().deleteOnExit();
+        dir.resolve(name).toFile().deleteOnExit();
         for (String lib_dir : System.getProperty("java.library.path", "").split(java.io.File.pathSeparator)) {
             java.nio.file.Path lib = java.nio.file.Paths.get(lib_dir, System.mapLibraryName("M2"));
             if (java.nio.file.Files.isRegularFile(lib)) {
