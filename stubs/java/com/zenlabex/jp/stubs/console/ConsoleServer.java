@@ -5,8 +5,9 @@
  * capabilities and firmware version, keeps two session slots with full-control arbitration,
  * draws a screen from what it receives (typed keys, mouse position, local monitor state) and sends
  * it in VGA text form (BitBlt with characters, attributes and font) or in graphics form (16 bpp
- * tiles in EnhanceBitBlt), tells the multi-user state, answers remote-media connects with a storage
- * status, and disconnects sessions with a reason. Every key and mouse event received is recorded.
+ * tiles in EnhanceBitBlt), tells the multi-user state, answers a remote-media connect by reading
+ * the chosen medium's size from the client's storage server (stubs/native/M2.c) and sending the
+ * storage status, and disconnects sessions with a reason. Every key and mouse event is recorded.
  *
  * Start: ConsoleServer PORT USER PASSWORD AUTHCODE|- text|graphics [en|jp: also open the viewer's page]
  * then type on its standard input: text, graphics, disconnect REASON, quit.
