@@ -78,22 +78,32 @@ class ConsoleScreenTest {
             onEdt(b::doClick);
             event("key " + toggle[0] + " up");
         }
+        // the on-screen keyboard: Shift sticks until the next key is released
         onEdt(() -> cc.viewport.onKeyboard());
-        KeyboardKey b = null;
+        server.events.clear();
+        click(onScreenKey(225));
+        click(onScreenKey(5));
+        assertEquals("key 225 up", event("key 225 up"));
+        assertEquals(java.util.List.of("key 225 down", "key 5 down", "key 5 up", "key 225 up"), server.events);
+        waitFor(() -> server.lines()[6].endsWith("B"), "shifted key typed");
+    }
+
+    static KeyboardKey onScreenKey(int hid) {
         for (Iterator<KeyboardKey> it = KeyboardMgr.getInstance().getKeyboard().getKeys(); it.hasNext(); ) {
             KeyboardKey k = it.next();
-            if (k.getHid() == 5) b = k;
+            if (k.getHid() == hid) return k;
         }
-        assertNotNull(b, "on-screen key b");
-        KeyboardKey on_screen = b;
-        server.events.clear();
+        throw new AssertionError("no on-screen key " + hid);
+    }
+
+    /** A mouse click on the key's button, as the window system delivers it. */
+    static void click(KeyboardKey key) throws Exception {
+        java.awt.Component c = key.getComponent();
         onEdt(() -> {
-            java.awt.Component c = on_screen.getComponent();
-            on_screen.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
-            on_screen.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
         });
-        event("key 5 down");
-        event("key 5 up");
     }
 
     @Test
