@@ -63,6 +63,7 @@ public class ConsoleServer implements Closeable {
     final StringBuilder typed = new StringBuilder();
     volatile boolean graphics, localMonitor = true, shift, caps, num, scroll;
     volatile int mouseX, mouseY;
+    volatile String media = "none";
     Session holder;
     final byte[] font = makeFont();
 
@@ -205,7 +206,7 @@ public class ConsoleServer implements Closeable {
         for (Session s : slots) if (s != null) users += " " + s.name + (s == holder ? "(full control)" : "(view only)");
         return new String[] {" Remote console stand-in", "", " Sessions:" + users,
             " Local monitor: " + (localMonitor ? "on" : "off"), " Mouse: " + mouseX + "," + mouseY, "",
-            " Typed: " + typed};
+            " Typed: " + typed, "", " Remote media: " + media};
     }
 
     /** An 8x16 font (32 bytes a glyph, bit 7 leftmost) drawn from the platform's monospaced font. */
@@ -323,7 +324,7 @@ public class ConsoleServer implements Closeable {
                     break;
                 }
                 case 0x99: storageConnect(); break;
-                case 0x9A: u8(); record("storage disconnect"); sendStorage(1, 0, ""); break;
+                case 0x9A: u8(); record("storage disconnect"); media = "none"; sendStorage(1, 0, ""); changed(); break;
                 default:
                     record("unknown " + type);
                     close();
@@ -419,7 +420,9 @@ public class ConsoleServer implements Closeable {
                 // no storage server there: the connect fails
             }
             record("storage connect " + port + " " + type0 + " " + path + " size " + size);
+            if (size >= 0) media = path + " (" + size + " bytes)";
             sendStorage(size >= 0 ? 0 : 2, type0, path);
+            changed();
         }
 
         void sendStorage(int status, int type, String path) {

@@ -90,10 +90,12 @@ class MediaMountTest {
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 4096", event("storage connect"));
         waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
+        assertEquals(" Remote media: " + iso.getPath() + " (4096 bytes)", server.lines()[8]);
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         answer("Disconnecting may lose data", "Run");
         event("storage disconnect");
         waitFor(() -> ConsoleTestSupport.find(frame, "Not connected") != null, "disconnected status shown");
+        assertEquals(" Remote media: none", server.lines()[8]);
     }
 
     static String MahoganyViewerPort() {
