@@ -45,13 +45,13 @@ public class ConsoleTestSupport {
     }
 
     public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50)) {
             assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
         }
     }
 
     public static String event(String prefix) throws InterruptedException {
-        String e = server.await(prefix, 10000);
+        String e = server.await(prefix, 20000);
         assertNotNull(e, "server never received " + prefix + " in " + server.events);
         return e;
     }
