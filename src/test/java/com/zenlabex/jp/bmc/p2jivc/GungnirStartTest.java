@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.net.URL;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -80,12 +81,14 @@ class GungnirStartTest {
 
     /** The component of that name, or with no name given the first JOptionPane. */
     static Component find(Container c, String name) {
+        return first(c, child -> name == null ? child instanceof JOptionPane : name.equals(child.getName()));
+    }
+
+    static Component first(Container c, Predicate<Component> p) {
         for (Component child : c.getComponents()) {
-            if (name == null ? child instanceof JOptionPane : name.equals(child.getName())) return child;
-            if (child instanceof Container) {
-                Component found = find((Container) child, name);
-                if (found != null) return found;
-            }
+            if (p.test(child)) return child;
+            Component found = child instanceof Container ? first((Container) child, p) : null;
+            if (found != null) return found;
         }
         return null;
     }

@@ -103,8 +103,8 @@ public class IpmiUtil{
 		case 0x03:	if(xx > 0.0){	return Math.log(xx)/Math.log(2.0);}
 		 			else			throw new Exception();
 		case 0x04:	return Math.exp(xx);
-		case 0x05:	return Math.exp(xx)/Math.exp(10.0);
-		case 0x06:	return Math.exp(xx)/Math.exp(2.0);
+		case 0x05:	return Math.pow(10.0,xx);
+		case 0x06:	return Math.pow(2.0,xx);
 		case 0x07:	if(xx > 0.0) {	return 1.0/xx;}
 					else			throw new Exception();
 		case 0x08:	return xx*xx;

@@ -1,0 +1,239 @@
+package com.zenlabex.jp.bmc.p2jivc;
+
+import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.AUTH;
+import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.await;
+import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.find;
+import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.first;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zenlabex.jp.bmc.p2jivc.fru.ui.FruTableModel;
+import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
+import com.zenlabex.jp.bmc.p2jivc.main.Gungnir;
+import com.zenlabex.jp.bmc.p2jivc.mc.ui.McTableModel;
+import com.zenlabex.jp.bmc.p2jivc.sdr.ui.SdrTableModel;
+import com.zenlabex.jp.bmc.p2jivc.sel.ui.SelTableModel;
+import com.zenlabex.jp.stubs.applet.AppletHost;
+import com.zenlabex.jp.stubs.bmc.BmcServer;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The SEL, SDR, FRU and MC windows, SEL clear and the IPMI backup against the stand-in BMC. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GungnirWindowsTest {
+    static final String P = "com.zenlabex.jp.bmc.p2jivc.";
+    static AppletHost admin;
+
+    @BeforeAll
+    static void open() throws Exception {
+        GungnirStartTest.startBmc();
+        admin = GungnirStartTest.open(AUTH, "Admin");
+        assertTrue(admin.awaitStarted(20000));
+    }
+
+    @AfterAll
+    static void stop() {
+        GungnirStartTest.stopBmc();
+    }
+
+    @Test
+    @Order(1)
+    void selWindowListsTheEventsAndReloads() throws Exception {
+        JFrame sel = open("showSelFrame", "SelUI");
+        TableModel m = SelTableModel.getInstance();
+        assertEquals(4, m.getRowCount());
+        // newest first
+        assertEquals("0001h", m.getValueAt(3, 1));
+        assertEquals("Temperature    Asserted    Upper Non-critical - going high", m.getValueAt(3, 3));
+        assertEquals("Memory    Asserted    Correctable ECC / other correctable memory error", m.getValueAt(2, 3));
+        assertEquals("Power Unit    Deasserted    Power Off / Power Down", m.getValueAt(1, 3));
+        // the threshold event converted with its SDR: trigger reading 80 C, threshold 75 C
+        assertTrue(detail("sel.ui.SelUI", "getDetailSelData", 0).contains("Trigger reading / Threshold: 80C / 75C"));
+        // levels: a threshold assertion by its offset, a sensor-specific event by its event data 2 severity
+        assertSame(Gungnir.WARN_IMG, m.getValueAt(3, 0));
+        assertSame(Gungnir.ERR_IMG, m.getValueAt(0, 0));
+        assertSame(Gungnir.UNKNOWN_IMG, m.getValueAt(1, 0));
+        String ierr = detail("sel.ui.SelUI", "getDetailSelData", 3);
+        assertTrue(ierr.contains("Severity: transition to Critical from less severe"), ierr);
+        click(sel, I18N.getI18NMessage4Sel("String0_ReloadBtn"));
+        assertEquals(4, m.getRowCount());
+    }
+
+    @Test
+    @Order(2)
+    void selClearIsDoneForAdminOnly() throws Exception {
+        JFrame sel = open("showSelFrame", "SelUI");
+        AbstractButton clear = button(sel, I18N.getI18NMessage4Sel("String0_ClearBtn"));
+        assertTrue(clear.isVisible());
+        new Thread(clear::doClick).start();
+        JOptionPane confirm = await(() -> optionPane());
+        assertEquals(I18N.getI18NMessage4Sel("String0_SelClearQ2"), confirm.getMessage());
+        SwingUtilities.invokeLater(() -> confirm.setValue(JOptionPane.YES_OPTION));
+        await(() -> bmcSel().selCount() == 0 && SelTableModel.getInstance().getRowCount() == 0 ? true : null);
+
+        AppletHost user = GungnirStartTest.open(AUTH, "User");
+        assertTrue(user.awaitStarted(20000));
+        user.call("showSelFrame");
+        JFrame userSel = null;
+        for (Window w : Window.getWindows()) {
+            if (w.getClass().getSimpleName().equals("SelUI") && w != sel) userSel = (JFrame) w;
+        }
+        assertFalse(button(userSel, I18N.getI18NMessage4Sel("String0_ClearBtn")).isVisible());
+    }
+
+    @Test
+    @Order(3)
+    void sdrWindowShowsReadingsAndThresholdsAndReloads() throws Exception {
+        JFrame sdr = open("showSdrFrame", "SdrUI");
+        TableModel m = SdrTableModel.getInstance();
+        Map<String, Integer> rows = new HashMap<>();
+        for (int i = 0; i < m.getRowCount(); i++) rows.put(m.getValueAt(i, 1).toString(), i);
+        assertTrue(rows.containsKey("Temperature(System Temp)"), rows.toString());
+        assertTrue(rows.containsKey("Processor(CPU Status)"), rows.toString());
+        assertTrue(rows.containsKey("Power Unit(Power Unit)"), rows.toString());
+        String volts = sdrDetail(rows.get("Voltage(12V)"));
+        assertTrue(volts.contains("Upper critical: 13.2V (cleared below 13.08V)"), volts);
+        assertTrue(volts.contains("Lower non-recoverable: 9V (cleared above 9.12V)"), volts);
+        // linearization 05h: 10^(raw / 10)
+        String air = sdrDetail(rows.get("Other Units-based Sensor(Airflow)"));
+        assertTrue(air.contains("Upper critical: 316.23CFM (cleared below 199.53CFM)"), air);
+        int count = m.getRowCount();
+        click(sdr, I18N.getI18NMessage4Sdr("Common_ReloadBtn"));
+        assertEquals(count, m.getRowCount());
+    }
+
+    @Test
+    @Order(4)
+    void fruWindowShowsTheInventoryAndReloads() throws Exception {
+        JFrame fru = open("showFruFrame", "FruUI");
+        TableModel m = FruTableModel.getInstance();
+        assertEquals(3, m.getRowCount());
+        String all = detail("fru.ui.FruUI", "getDetailFruData", 0) + detail("fru.ui.FruUI", "getDetailFruData", 1)
+            + detail("fru.ui.FruUI", "getDetailFruData", 2);
+        assertTrue(all.contains("Rack Mount Chassis") && all.contains("Main Board") && all.contains("Power Supply")
+            && all.contains("Satellite Board"), all);
+        click(fru, I18N.getI18NMessage4Fru("Common_ReloadBtn"));
+        assertEquals(3, m.getRowCount());
+    }
+
+    @Test
+    @Order(5)
+    void mcWindowShowsTheControllersAndReloads() throws Exception {
+        JFrame mc = open("showMcFrame", "McUI");
+        TableModel m = McTableModel.getInstance();
+        assertEquals(2, m.getRowCount());
+        assertEquals(I18N.getI18NMessage4Mc("Common_ListSDRType12"), m.getValueAt(0, 0));
+        assertEquals("Satellite MC", m.getValueAt(1, 0));
+        String detail = detail("mc.ui.McUI", "getDetailMcData", 1);
+        assertTrue(detail.matches("(?s).*Device ID:\\s*01h.*normal operation.*"), detail);
+        click(mc, I18N.getI18NMessage4Mc("Common_ReloadBtn"));
+        assertEquals(2, m.getRowCount());
+    }
+
+    @Test
+    @Order(6)
+    void ipmiBackupWritesHeaderAndData(@TempDir File dir) throws Exception {
+        admin.call("showIpmiFrame");
+        JFrame ipmi = await(() -> window("IpmiUI"));
+        File out = new File(dir, "ipmi.dat");
+        ((JTextField) first(ipmi, c -> c instanceof JTextField)).setText(out.getPath());
+        click(ipmi, I18N.getI18NMessage4Ipmi("String0_OkBtn"));
+        assertEquals(I18N.getI18NMessage("Dialog.Info.Message.IpmiBackupFinished"), GungnirStartTest.dismissDialog().toString());
+        byte[] file = Files.readAllBytes(out.toPath());
+        int sum = 0;
+        for (int i = 0; i < 64; i++) sum += file[i];
+        assertEquals(0, sum & 0xFF);
+        assertEquals(0x40, file[0x10]);
+        int sel = le(file, 0x1C), sdr = le(file, 0x14), fru = le(file, 0x18);
+        assertEquals(0x60, sel);
+        assertTrue(sel < sdr && sdr < fru && fru < file.length, sel + " " + sdr + " " + fru + " " + file.length);
+    }
+
+    @Test
+    @Order(7)
+    void receiveHashChangesTheHashOfTheNextRequest() throws Exception {
+        String hash = "00112233445566778899AABBCCDDEEFF";
+        GungnirStartTest.bmc.setAuth(hash);
+        Map<String, Object> map = new HashMap<>();
+        map.put("_hash_String_", hash);
+        ((Gungnir) admin.getApplet()).receiveHash(map);
+        click(window("McUI"), I18N.getI18NMessage4Mc("Common_ReloadBtn"));
+        assertEquals(2, McTableModel.getInstance().getRowCount());
+    }
+
+    // ---- helpers
+
+    static com.zenlabex.jp.stubs.bmc.SimulatedBmc bmcSel() {
+        return GungnirStartTest.bmc.getBmc();
+    }
+
+    JFrame open(String call, String window) {
+        admin.call(call);
+        return await(() -> window(window));
+    }
+
+    static JFrame window(String simpleName) {
+        for (Window w : Window.getWindows()) {
+            if (w.getClass().getSimpleName().equals(simpleName) && w.isShowing()) return (JFrame) w;
+        }
+        return null;
+    }
+
+    static String detail(String cls, String method, int no) throws Exception {
+        Method m = Class.forName(P + cls).getDeclaredMethod(method, int.class);
+        m.setAccessible(true);
+        return (String) m.invoke(null, no);
+    }
+
+    static String sdrDetail(int row) throws Exception {
+        int[] serial = (int[]) Class.forName(P + "sdr.ui.TableSdr").getField("sdrSerialNo").get(null);
+        return detail("sdr.ui.SdrUI", "getDetailSdrData", serial[row]);
+    }
+
+    static AbstractButton button(Container c, String tip) {
+        return (AbstractButton) first(c, b -> b instanceof AbstractButton
+            && (tip.equals(((AbstractButton) b).getToolTipText()) || tip.equals(((AbstractButton) b).getText())));
+    }
+
+    /** Presses the button as a user does and returns when its action is done. */
+    static void click(Container c, String tip) throws Exception {
+        AbstractButton b = button(c, tip);
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    static JOptionPane optionPane() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                Component p = find((JDialog) w, null);
+                if (p != null) return (JOptionPane) p;
+            }
+        }
+        return null;
+    }
+
+    static int le(byte[] b, int off) {
+        return b[off] & 0xFF | (b[off + 1] & 0xFF) << 8 | (b[off + 2] & 0xFF) << 16 | (b[off + 3] & 0xFF) << 24;
+    }
+}
