@@ -58,7 +58,8 @@ public class AppletHost extends JFrame implements AppletStub, AppletContext {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         for (String call : calls) {
             JButton b = new JButton(call);
-            b.addActionListener(e -> call(call));
+            // as a page's JavaScript call, off the event dispatch thread
+            b.addActionListener(e -> new Thread(() -> call(call), "page-" + call).start());
             buttons.add(b);
         }
         add(applet, BorderLayout.CENTER);
