@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -66,17 +67,19 @@ class GungnirWindowsTest {
         assertEquals(4, m.getRowCount());
         // newest first
         assertEquals("0001h", m.getValueAt(3, 1));
-        assertEquals("Temperature    Asserted    Upper Non-critical - going high", m.getValueAt(3, 3));
-        assertEquals("Memory    Asserted    Correctable ECC / other correctable memory error", m.getValueAt(2, 3));
-        assertEquals("Power Unit    Deasserted    Power Off / Power Down", m.getValueAt(1, 3));
+        // sensor type, direction and offset texts
+        assertEquals(event("0x1_EventType0x0", "0x0_EventType0x1_Offset0x7_EventDir0x0", "0x0_EventType0x1_Offset0x7_Type1"), m.getValueAt(3, 3));
+        assertEquals(event("0xC_EventType0x0", "0xC_EventType0x6F_Offset0x0_EventDir0x0", "0xC_EventType0x6F_Offset0x0"), m.getValueAt(2, 3));
+        assertEquals(event("0x9_EventType0x0", "0x9_EventType0x6F_Offset0x0_EventDir0x80", "0x9_EventType0x6F_Offset0x0"), m.getValueAt(1, 3));
         // the threshold event converted with its SDR: trigger reading 80 C, threshold 75 C
-        assertTrue(detail("sel.ui.SelUI", "getDetailSelData", 0).contains("Trigger reading / Threshold: 80C / 75C"));
+        String c = sel("Unit0x1");
+        assertTrue(detail("sel.ui.SelUI", "getDetailSelData", 0).contains(sel("String4_EventType0x1_EventData10x50_Form") + "80" + c + " / 75" + c));
         // levels: a threshold assertion by its offset, a sensor-specific event by its event data 2 severity
         assertSame(Gungnir.WARN_IMG, m.getValueAt(3, 0));
         assertSame(Gungnir.ERR_IMG, m.getValueAt(0, 0));
         assertSame(Gungnir.UNKNOWN_IMG, m.getValueAt(1, 0));
         String ierr = detail("sel.ui.SelUI", "getDetailSelData", 3);
-        assertTrue(ierr.contains("Severity: transition to Critical from less severe"), ierr);
+        assertTrue(ierr.contains(sel("String5_EventType0x6F_EventData10x40_Form") + sel("String5_Offset0x2")), ierr);
         click(sel, I18N.getI18NMessage4Sel("String0_ReloadBtn"));
         assertEquals(4, m.getRowCount());
     }
@@ -114,11 +117,11 @@ class GungnirWindowsTest {
         assertTrue(rows.containsKey("Processor(CPU Status)"), rows.toString());
         assertTrue(rows.containsKey("Power Unit(Power Unit)"), rows.toString());
         String volts = sdrDetail(rows.get("Voltage(12V)"));
-        assertTrue(volts.contains("Upper critical: 13.2V (cleared below 13.08V)"), volts);
-        assertTrue(volts.contains("Lower non-recoverable: 9V (cleared above 9.12V)"), volts);
+        assertTrue(volts.contains(threshold("20", "13.2", "13.08", "0x4")), volts);
+        assertTrue(volts.contains(threshold("60", "9", "9.12", "0x4")), volts);
         // linearization 05h: 10^(raw / 10)
         String air = sdrDetail(rows.get("Other Units-based Sensor(Airflow)"));
-        assertTrue(air.contains("Upper critical: 316.23CFM (cleared below 199.53CFM)"), air);
+        assertTrue(air.contains(threshold("20", "316.23", "199.53", "0x11")), air);
         int count = m.getRowCount();
         click(sdr, I18N.getI18NMessage4Sdr("Common_ReloadBtn"));
         assertEquals(count, m.getRowCount());
@@ -147,7 +150,8 @@ class GungnirWindowsTest {
         assertEquals(I18N.getI18NMessage4Mc("Common_ListSDRType12"), m.getValueAt(0, 0));
         assertEquals("Satellite MC", m.getValueAt(1, 0));
         String detail = detail("mc.ui.McUI", "getDetailMcData", 1);
-        assertTrue(detail.matches("(?s).*Device ID:\\s*01h.*normal operation.*"), detail);
+        assertTrue(detail.matches("(?s).*" + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceID")) + "\\s*01h.*"
+            + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceAvailable_Normal")) + ".*"), detail);
         click(mc, I18N.getI18NMessage4Mc("Common_ReloadBtn"));
         assertEquals(2, m.getRowCount());
     }
@@ -184,6 +188,21 @@ class GungnirWindowsTest {
     }
 
     // ---- helpers
+
+    static String sel(String key) {
+        return I18N.getI18NMessage4Sel(key);
+    }
+
+    /** A SEL list row: sensor type, direction, offset texts. */
+    static String event(String type, String dir, String offset) {
+        return sel("String1_SensorType" + type) + "    " + sel("String2_SensorType" + dir) + "    " + sel("String3_SensorType" + offset);
+    }
+
+    /** An SDR threshold line with its converted value and clear point in that unit. */
+    static String threshold(String msg, String value, String clear, String unit) {
+        String u = sel("Unit" + unit);
+        return I18N.getI18NMessage4Sdr("RecType01_ThresholdMsg" + msg).replace("XXX", value + u).replace("YYY", clear + u);
+    }
 
     static com.zenlabex.jp.stubs.bmc.SimulatedBmc bmcSel() {
         return GungnirStartTest.bmc.getBmc();
