@@ -95,9 +95,10 @@ static void serve_media(int fd, FILE *in) {
 
 static void *client(void *arg) {
     int fd = (int) (long) arg;
-    unsigned char first;
-    if (recv(fd, &first, 1, MSG_PEEK) == 1) {
-        if (first >= 'A' && first <= 'Z') {
+    char first[5];
+    /* the StorageMsgRequest starts with the port, whose low byte may be a letter */
+    if (recv(fd, first, sizeof first, MSG_PEEK | MSG_WAITALL) == sizeof first) {
+        if (memcmp(first, "SIZE ", 5) == 0 || memcmp(first, "READ ", 5) == 0) {
             FILE *in = fdopen(dup(fd), "r");
             if (in != NULL) {
                 serve_media(fd, in);
