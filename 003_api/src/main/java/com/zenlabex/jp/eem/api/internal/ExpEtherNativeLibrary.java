@@ -563,11 +563,9 @@ public final class ExpEtherNativeLibrary implements Library {
      *
      * コンストラクタ.
      *
-     * java.library.pathにライブラリ存在パスを追加する.
+     * JNAのeem検索パスにライブラリ存在パスを追加する.
      */
     private ExpEtherNativeLibrary() {
-        // Get PATH
-        String libpath = System.getProperty("java.library.path");
         // The Windows file name is the default. Every platform but Linux keeps it, so the check
         // below looks for eem.dll there.
         String libname = "eem.dll";
@@ -581,16 +579,13 @@ public final class ExpEtherNativeLibrary implements Library {
 
         // Add Path
         if (insPath.toFile().exists() == true) {
-            // Only the directory is appended, after the existing entries. If the file is not
-            // found, the current path is appended instead, so one directory is always added.
-            libpath = libpath + System.getProperty("path.separator") + insPath.getParent().toString();
+            // Only the directory is added to JNA's search path for eem. If the file is not
+            // found, the current path is added instead, so one directory is always added.
+            NativeLibrary.addSearchPath(JNA_LIBRARY_NAME, insPath.getParent().toString());
         }
         else {
-            libpath = libpath + System.getProperty("path.separator") + CommonUtils.getCurrentPath().toString();
+            NativeLibrary.addSearchPath(JNA_LIBRARY_NAME, CommonUtils.getCurrentPath().toString());
         }
-
-        // Set PATH(java.library.path)
-        System.setProperty("java.library.path", libpath);
 
         // This runs from the static initializer of m_NativeLibrary, before the declaration of
         // JNA_NATIVE_LIB is reached. The field has no initializer of its own, so this assignment
@@ -599,7 +594,7 @@ public final class ExpEtherNativeLibrary implements Library {
         JNA_NATIVE_LIB = NativeLibrary.getInstance(JNA_LIBRARY_NAME);
         // This binds each static native method of this class to the library function of the same
         // name. Method names and parameter types must therefore match the C signatures. It runs
-        // after java.library.path has been changed above.
+        // after the search path has been added above.
         Native.register(JNA_LIBRARY_NAME);
     }
 
