@@ -14,6 +14,13 @@ import java.util.List;
 public class DeviceApiExample {
 
     public static void main(String[] args) throws Exception {
+        Long wanted = null;
+        try {
+            wanted = args.length > 0 ? Long.parseLong(args[0], 16) : null;
+        } catch (NumberFormatException e) {
+            System.err.println("Not a hex device id: " + args[0]);
+            System.exit(2);
+        }
         TomcatStart.installDir();
         if (!AppMain.getInstance().initialize()) {
             System.err.println("The device API did not start.");
@@ -32,8 +39,12 @@ public class DeviceApiExample {
                 System.out.printf("0x%012x %s %s group %d%n", d.getId(), d.getStatus() == 0 ? "EESV" : "EEIO",
                         d.getMacAddress(), d.getGroupId());
             }
-            long id = args.length > 0 ? Long.parseLong(args[0], 16) : list.get(0).getId();
+            long id = wanted != null ? wanted : list.get(0).getId();
             ExpEtherDevice d = devices.getDevice(id);
+            if (d == null) {
+                System.out.printf("No device 0x%012x.%n", id);
+                return;
+            }
             System.out.printf("0x%012x: model %s, serial %s, type %d, power %d, FPGA 0x%x, EEPROM data 0x%06x%n",
                     id, d.getModel(), d.getSerialNumber(), d.getType(), d.getPowerStatus(),
                     d.getFpgaVersion(), d.getEepromDataVersion());
