@@ -4,9 +4,14 @@
  * had here: this library keeps a few simulated EESV and EEIO boards in memory (MAC-based ids,
  * sparse registers, 2 KB EEPROM, MMS flash), fills eem_eesv_t / eem_eeio_t for them, and sends
  * the registered callbacks their events from a manager thread: device added when the manager
- * starts, device updated when a board's VLAN id or power changes, interrupt vector when a reset
- * (PERST, soft reset, reset frame) sets an interrupt cause. Cause registers are write-1-to-clear;
- * every other register and EEPROM word reads back what was written.
+ * starts, device updated when a board's VLAN id, power, connection or path status changes,
+ * interrupt vector when a reset (PERST, soft reset, reset frame) sets an interrupt cause,
+ * connection status when an EEIO joins or leaves an EESV's group (the EESV's first free down port
+ * takes it), path status when an EESV's link-error register marks or clears a link fault (bit
+ * 16 + path) under a connected EEIO, notification status when the monitor of a board is stopped
+ * or restarted (a monitored board notifies link down and up on both paths: ecd_state[0..3]).
+ * Cause registers are write-1-to-clear; every other register and EEPROM word reads back what was
+ * written.
  */
 #include <pthread.h>
 #include <stdint.h>
@@ -15,7 +20,7 @@
 #include <string.h>
 
 enum { EEM_OK = 0, EEM_EINVAL = 1, EEM_ERANGE = 2, EEM_ENOENT = 3, EEM_ENOMEM = 5 };
-enum { EVT_NEW = 0, EVT_UPDATE = 1, EVT_INTVEC = 3, EVT_MAX = 6 };
+enum { EVT_NEW = 0, EVT_UPDATE = 1, EVT_CONN = 2, EVT_INTVEC = 3, EVT_PATH = 4, EVT_NOTIFY = 5, EVT_MAX = 6 };
 
 typedef struct { int count, interval; } eem_retry_t;
 typedef struct {
@@ -42,8 +47,9 @@ typedef void (*eem_cbfunc_t)(uint64_t id, int event, void *userdata);
 
 #define MAX_REGS 1024
 #define MMS_WORDS (1024 * 32)
-typedef struct {
+typedef struct device {
     int present, eesv, monitored;
+    struct device *host; int port; /* an EEIO's EESV and its down port there, while connected */
     eem_eesv_t sv;   /* the EESV view */
     eem_eeio_t io;   /* the EEIO view */
     int nregs;
@@ -66,6 +72,7 @@ static unsigned long calls[4]; /* reads, writes, events, mms pages: shown by eem
 
 static const uint32_t w1c_regs[] = { 0x1108, 0x1110, 0x1118, 0x1308, 0x1310, 0x1318, 0x1320, 0x2010, 0x2014 };
 #define REG_VLAN 0x1020
+#define REG_LINK_ERR 0x20f0
 #define REG_PEB_MODE3 0x1338
 #define REG_POWER_RESET 0x5074
 #define REG_MMS_PAGE 0x57f0
@@ -96,7 +103,7 @@ static void reg_set(device_t *d, uint32_t addr, uint32_t v) { uint32_t *r = reg(
 /* queues an event for the manager thread; called with mtx held */
 static void post(device_t *d, int event)
 {
-    if (!d->monitored || q_len == 256) return;
+    if (!d->present || !d->monitored || q_len == 256) return;
     queue[(q_head + q_len) % 256].id = com(d)->ecd_id;
     queue[(q_head + q_len++) % 256].event = event;
     pthread_cond_signal(&cond);
@@ -109,6 +116,53 @@ static void reset_board(device_t *d)
     com(d)->ecd_int_vector = 1;
     LOG("0x%012llx reset, interrupt raised", (unsigned long long) com(d)->ecd_id);
     post(d, EVT_INTVEC);
+}
+
+static void connection_changed(device_t *io, device_t *sv)
+{
+    post(io, EVT_CONN); post(io, EVT_UPDATE);
+    post(sv, EVT_CONN); post(sv, EVT_UPDATE);
+}
+
+/* EEIOs join the first EESV of their group (not the initial groups 4093, 4094) that has a free
+   down port, and leave it when either board leaves the group or is deleted; a connected EEIO's
+   path N is faulty while its EESV's link-error register has bit 16 + N set. Called with mtx held. */
+static void relink(void)
+{
+    for (int i = 0; i < NDEV; i++) {
+        device_t *io = &devs[i], *sv = io->host;
+        if (io->eesv) continue;
+        short vlan = io->io.com.ecd_vlan_id;
+        if (sv && (!io->present || !sv->present || sv->sv.com.ecd_vlan_id != vlan)) {
+            sv->sv.down[io->port].port_status[1] &= ~0x02;
+            memset(sv->sv.down[io->port].io_mac, 0, 6);
+            memset(io->io.sermacaddr, 0, 6);
+            io->io.substate[1] &= ~0x02;
+            io->host = NULL;
+            connection_changed(io, sv);
+        }
+        for (int j = 0; !io->host && io->present && vlan < 4093 && j < NDEV; j++) {
+            sv = &devs[j];
+            int ports = sv->sv.com.ecd_type ? 16 : 8; /* 40G boards have 16 */
+            if (!sv->present || !sv->eesv || sv->sv.com.ecd_vlan_id != vlan) continue;
+            for (int p = 0; p < ports && !io->host; p++)
+                if (!(sv->sv.down[p].port_status[1] & 0x02)) {
+                    sv->sv.down[p].port_status[1] |= 0x02;
+                    memcpy(sv->sv.down[p].io_mac, io->io.com.ecd_macaddr, 6);
+                    memcpy(io->io.sermacaddr, sv->sv.com.ecd_macaddr, 6);
+                    io->io.substate[1] |= 0x02;
+                    io->host = sv;
+                    io->port = p;
+                    connection_changed(io, sv);
+                }
+        }
+        uint32_t err = io->host ? reg_get(io->host, REG_LINK_ERR) : 0;
+        if (io->io.link0fault != (err >> 16 & 1) || io->io.link1fault != (err >> 17 & 1)) {
+            io->io.link0fault = err >> 16 & 1;
+            io->io.link1fault = err >> 17 & 1;
+            post(io, EVT_PATH); post(io, EVT_UPDATE);
+        }
+    }
 }
 
 static void put_string(device_t *d, int addr, const char *s)
@@ -133,6 +187,7 @@ static device_t *add_board(int n, int eesv, int ver, int devid, int rev, int vla
     c->ecd_vlan_id = vlan;
     c->ecd_power = power;
     c->ecd_port0_link = c->ecd_port1_link = 1;
+    for (int i = 0; i < 4; i++) c->ecd_state[i] = 1;
     c->ecd_linkstatus = 3;
     reg_set(d, ver ? 0x100000 : 0x00, (uint32_t) devid << 16 | 0x1033);
     reg_set(d, ver ? 0x100008 : 0x08, rev);
@@ -173,8 +228,6 @@ static void create_boards(void)
     put_string(f, 0x420, "EEIO 10G v2");
     f->eeprom[0x33c / 4] = 0x01000100;
     reg_set(f, 0x1340, 0x01000000);            /* GPIO0 high: the system runs */
-    memcpy(e->io.sermacaddr, a->sv.com.ecd_macaddr, 6);
-    e->io.substate[1] = 0x02;                  /* connected to its EESV */
     f->io.mr_resource_num = 0;
     for (device_t **io = (device_t *[]) { e, f, NULL }; *io; io++) {
         (*io)->io.pcie_presence = 1;
@@ -182,9 +235,8 @@ static void create_boards(void)
         (*io)->io.vendor_id = (short) 0x8086;
         (*io)->io.device_id = 0x10fb;
     }
-    /* EEIO 1 on port 0 of EESV a: down-port state and MAC table entry (bit 24: valid) */
-    a->sv.down[0].port_status[1] = 0x02;
-    memcpy(a->sv.down[0].io_mac, e->io.com.ecd_macaddr, 6);
+    /* EEIO 1 on port 0 of EESV a: connection and MAC table entry (bit 24: valid) */
+    relink();
     const uint8_t *m = e->io.com.ecd_macaddr;
     reg_set(a, 0x1100, (uint32_t) m[3] << 24 | m[2] << 16 | m[1] << 8 | m[0]);
     reg_set(a, 0x1104, 1u << 24 | m[5] << 8 | m[4]);
@@ -328,6 +380,7 @@ static int delete_dev(uint64_t id, int eesv)
     device_t *d = find(id);
     int ret = (d && d->eesv == eesv) ? EEM_OK : EEM_ENOENT;
     if (ret == EEM_OK) d->present = 0;
+    relink();
     pthread_mutex_unlock(&mtx);
     return ret;
 }
@@ -338,7 +391,12 @@ static int monitor(uint64_t id, int on)
 {
     pthread_mutex_lock(&mtx);
     device_t *d = find(id);
-    if (d) d->monitored = on;
+    if (d && d->monitored != on) {
+        for (int i = 0; i < 4; i++) com(d)->ecd_state[i] = on;
+        d->monitored = 1; /* the change is the last event of a stopped monitor */
+        post(d, EVT_NOTIFY);
+        d->monitored = on;
+    }
     pthread_mutex_unlock(&mtx);
     return d ? EEM_OK : EEM_ENOENT;
 }
@@ -354,6 +412,7 @@ int eem_set_vlanid(uint64_t id, short vlan, eem_retry_t *retry, int flags)
         com(d)->ecd_vlan_id = vlan;
         reg_set(d, REG_VLAN, (reg_get(d, REG_VLAN) & ~0xfffu) | (uint32_t) vlan);
         post(d, EVT_UPDATE);
+        relink();
     }
     pthread_mutex_unlock(&mtx);
     return d ? EEM_OK : EEM_ENOENT;
@@ -397,6 +456,7 @@ static void reg_write(device_t *d, uint32_t addr, uint32_t v)
             return;
         }
     reg_set(d, addr, v);
+    if (addr == REG_LINK_ERR && d->eesv) relink();
     if (addr == REG_POWER_RESET && (v & 1) && !com(d)->ecd_power) {
         com(d)->ecd_power = 1;
         LOG("0x%012llx powered on", (unsigned long long) com(d)->ecd_id);

@@ -11,21 +11,21 @@ import java.util.function.BooleanSupplier;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 
 import com.zenlabex.jp.eem.api.internal.AppMain;
 import com.zenlabex.jp.eem.api.internal.CommonUtils;
 
-/** Starts the API as the program does, on a fresh database, with the stand-in boards; captures the log. */
-public final class ApiTestSupport {
+/** Starts the API as the program does, on a fresh database, with the stand-in boards, for each test class; captures the log. */
+public abstract class ApiTestSupport {
     /** The stand-in's boards: EESVs (1G in group 16, 1G powered off, 40G), EEIOs (1G in group 16, EE v2). */
     public static final long SV_A = 0x0060b9000001L, SV_B = 0x0060b9000002L, SV_40G = 0x0060b9000003L,
             IO_A = 0x0060b9001004L, IO_V2 = 0x0060b9001005L;
     public static final StringWriter LOG = new StringWriter();
 
-    private ApiTestSupport() {
-    }
-
-    public static void start() throws Exception {
+    @BeforeAll
+    static void startApi() throws Exception {
         Logger.getRootLogger().addAppender(new WriterAppender(new SimpleLayout(), LOG));
         Path db = CommonUtils.getCurrentPath().getParent().resolve("db").resolve("eem.db");
         Files.deleteIfExists(db);
@@ -34,6 +34,11 @@ public final class ApiTestSupport {
         }
         DeviceAction devices = new DeviceAction();
         waitFor(() -> get(() -> devices.getDeviceIdList((byte) -1, (short) -1, -1)).size() == 5);
+    }
+
+    @AfterAll
+    static void stopApi() {
+        AppMain.getInstance().destroy();
     }
 
     /** Waits up to 15 s for a condition that the library's manager thread brings about. */

@@ -1,31 +1,16 @@
 package com.zenlabex.jp.eem.api;
 
-import static com.zenlabex.jp.eem.api.ApiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.zenlabex.jp.eem.api.internal.AppMain;
-
 /** DeviceAction, ManagementAction, GroupAction and GlobalAction on the stand-in boards. */
-class DeviceActionTest {
+class DeviceActionTest extends ApiTestSupport {
     private final DeviceAction action = new DeviceAction();
-
-    @BeforeAll
-    static void startApi() throws Exception {
-        ApiTestSupport.start();
-    }
-
-    @AfterAll
-    static void stopApi() {
-        AppMain.getInstance().destroy();
-    }
 
     @Test
     void listsDevicesWithFilters() throws Exception {
@@ -64,7 +49,8 @@ class DeviceActionTest {
 
     @Test
     void removesADevice() throws Exception {
-        action.removeDevice(IO_V2, (byte) 0);
+        fails("MID_NOT_ACCEPTABLE_VALUE", () -> action.removeDevice(IO_V2, (byte) 0)); // it still notifies
+        action.removeDevice(IO_V2, (byte) 1);
         assertNull(action.getDevice(IO_V2));
         fails("MID_DEVICE_NOT_FOUND", () -> action.removeDevice(IO_V2, (byte) 1));
     }

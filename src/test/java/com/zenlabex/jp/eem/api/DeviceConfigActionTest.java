@@ -1,29 +1,14 @@
 package com.zenlabex.jp.eem.api;
 
-import static com.zenlabex.jp.eem.api.ApiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.zenlabex.jp.eem.api.internal.AppMain;
-
 /** DeviceConfigAction on the stand-in boards: the database and the boards' EEPROM and registers. */
-class DeviceConfigActionTest {
+class DeviceConfigActionTest extends ApiTestSupport {
     private final DeviceConfigAction config = new DeviceConfigAction();
-
-    @BeforeAll
-    static void startApi() throws Exception {
-        ApiTestSupport.start();
-    }
-
-    @AfterAll
-    static void stopApi() {
-        AppMain.getInstance().destroy();
-    }
 
     @Test
     void setsAutoAssignsAndResetsGroupIds() throws Exception {

@@ -1,37 +1,35 @@
 package com.zenlabex.jp.eem.api;
 
-import static com.zenlabex.jp.eem.api.ApiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.SortedMap;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zenlabex.jp.eem.api.internal.AppMain;
 import com.zenlabex.jp.eem.api.internal.CommonUtils;
 import com.zenlabex.jp.eem.api.internal.MmsUpdateTask;
 
 /** Power, UID LED, rotary switch, debug access, EEPROM and MMS updates, and the periodic threads. */
-class HardwareActionTest {
+class HardwareActionTest extends ApiTestSupport {
     private final DebugAction debug = new DebugAction();
 
-    @BeforeAll
-    static void startApi() throws Exception {
-        ApiTestSupport.start();
-    }
-
-    @AfterAll
-    static void stopApi() {
-        AppMain.getInstance().destroy();
+    /** An update file: little-endian words, a 16-byte header, then address/data pairs. */
+    static byte[] updateFile(int version, int devRev, int... pairs) {
+        ByteBuffer buf = ByteBuffer.allocate(16 + pairs.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        buf.putInt(version).putInt(pairs.length * 4).putInt(devRev).putInt(0);
+        for (int p : pairs) {
+            buf.putInt(p);
+        }
+        return buf.array();
     }
 
     @Test
@@ -93,7 +91,7 @@ class HardwareActionTest {
     void updatesTheEepromFromAFileWithABackup(@TempDir Path dir) throws Exception {
         EepromAction action = new EepromAction();
         Path file = dir.resolve("update.bin");
-        Files.write(file, EepromUpdateFileTest.updateFile(0x000200, 0x0020000d, 0x010, 0xAABBCCDD));
+        Files.write(file, updateFile(0x000200, 0x0020000d, 0x010, 0xAABBCCDD));
         action.updateEeprom(SV_A, EepromUpdateFile.load(file.toString()));
         assertEquals(0xAABBCCDD, eeprom(SV_A, 0x010));
         assertEquals(0x01000200, eeprom(SV_A, 0x2fc));
@@ -104,9 +102,9 @@ class HardwareActionTest {
         assertEquals(0x01000100, saved.getDataList().get(0x2fc / 4).getData());
 
         fails("MID_EEPROM_BAD_VERSION", () -> action.updateEeprom(SV_A, EepromUpdateFile.load(file.toString())));
-        Files.write(file, EepromUpdateFileTest.updateFile(0x000300, 0x0010000d, 0x010, 0));
+        Files.write(file, updateFile(0x000300, 0x0010000d, 0x010, 0));
         fails("MID_EEPROM_NOT_UPDATED", () -> action.updateEeprom(SV_A, EepromUpdateFile.load(file.toString())));
-        byte[] bad = EepromUpdateFileTest.updateFile(0x000300, 0x0020000d, 0x010, 0);
+        byte[] bad = updateFile(0x000300, 0x0020000d, 0x010, 0);
         bad[4] = 16;
         Files.write(file, bad);
         fails("MID_EEPROM_BAD_DATA_SIZE", () -> EepromUpdateFile.load(file.toString()));
