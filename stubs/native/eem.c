@@ -143,9 +143,8 @@ static void relink(void)
         }
         for (int j = 0; !io->host && io->present && vlan < 4093 && j < NDEV; j++) {
             sv = &devs[j];
-            int ports = sv->sv.com.ecd_type ? 16 : 8; /* 40G boards have 16 */
             if (!sv->present || !sv->eesv || sv->sv.com.ecd_vlan_id != vlan) continue;
-            for (int p = 0; p < ports && !io->host; p++)
+            for (int p = 0; p < (sv->sv.com.ecd_type ? 16 : 8) && !io->host; p++) /* 40G: 16 ports */
                 if (!(sv->sv.down[p].port_status[1] & 0x02)) {
                     sv->sv.down[p].port_status[1] |= 0x02;
                     memcpy(sv->sv.down[p].io_mac, io->io.com.ecd_macaddr, 6);
@@ -393,7 +392,7 @@ static int monitor(uint64_t id, int on)
     device_t *d = find(id);
     if (d && d->monitored != on) {
         for (int i = 0; i < 4; i++) com(d)->ecd_state[i] = on;
-        d->monitored = 1; /* the change is the last event of a stopped monitor */
+        d->monitored = 1; /* a monitor being stopped still reports its stop */
         post(d, EVT_NOTIFY);
         d->monitored = on;
     }
