@@ -25,7 +25,7 @@ public class SystemWatchThread extends AgentThread {
 	}
 	public static native int getMacAddress(byte[] netname,byte[] ipaddress,byte[] macaddress);
 	
-	public static SystemWatchThread getInstance() {
+	public static synchronized SystemWatchThread getInstance() {
 	  if ( stwt == null ) {
 	    stwt = new SystemWatchThread();
 	  }
