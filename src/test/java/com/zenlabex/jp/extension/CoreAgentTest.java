@@ -221,6 +221,10 @@ class CoreAgentTest {
             // the SEL clock, never set, is set to the local time
             long sel = Long.parseLong(agent.file("stub-state/sel_time").split(" ")[0]);
             assertTrue(Math.abs(System.currentTimeMillis() / 1000 - sel) < 10);
+            // a UI change wakes the started watch (its interval is 5 minutes), which puts back an address of this machine
+            assertEquals("OK", agent.ui("SG_SET_INI,AGENT_IP_ADDRESS2=10.9.9.9"));
+            AgentProcess.waitFor(() -> agent.file("agent.ini").contains("AGENT_IP_ADDRESS2=")
+                    && !agent.file("agent.ini").contains("AGENT_IP_ADDRESS2=10.9.9.9\n"));
         }
     }
 
