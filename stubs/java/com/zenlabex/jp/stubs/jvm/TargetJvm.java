@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the monitored application server (WebLogic, WebOTX): a JVM, started with a JMX
+ * port, that serves requests on one worker thread and shows that work through the MBeans the
+ * JVM monitor reads - the WebLogic ServerRuntime, ThreadPoolRuntime and WorkManagerRuntime
+ * (application "app1", work manager "default"), a WebOTX statistics MBean and a WebOTX alive
+ * check that sends "nec.webotx.monitor.alivecheck.not-alive" when the worker can't answer.
+ * Usage: TargetJvm [requests]: that many requests of one second each are queued at start.
+ */
 package com.zenlabex.jp.stubs.jvm;
 
 import java.lang.management.ManagementFactory;
@@ -18,14 +26,6 @@ import javax.management.NotificationBroadcasterSupport;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
 
-/**
- * Stand-in for the monitored application server (WebLogic, WebOTX): a JVM, started with a JMX
- * port, that serves requests on one worker thread and shows that work through the MBeans the
- * JVM monitor reads - the WebLogic ServerRuntime, ThreadPoolRuntime and WorkManagerRuntime
- * (application "app1", work manager "default"), a WebOTX statistics MBean and a WebOTX alive
- * check that sends "nec.webotx.monitor.alivecheck.not-alive" when the worker can't answer.
- * Usage: TargetJvm [requests]: that many requests of one second each are queued at start.
- */
 public class TargetJvm {
 	static final ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	static final long started = System.currentTimeMillis();

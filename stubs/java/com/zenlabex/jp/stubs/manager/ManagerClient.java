@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the manager that talks to the server agent (005_extension, RxTxThread): sends one
+ * request (challenge handshake, then MD5 of authentication code and challenge) and prints the
+ * status and the reply.
+ * <pre>
+ * ManagerClient [-h host] [-p port] [-a authcode] [-o option] COMMAND SUBCOMMAND [DATA]
+ * </pre>
+ * DATA is text, or hex bytes when it starts with 0x. The authentication code defaults to the
+ * agent's BMC stand-in file auth under $AGENT_STUB_DIR (default stub-state).
+ */
 package com.zenlabex.jp.stubs.manager;
 
 import java.io.DataInputStream;
@@ -12,16 +22,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HexFormat;
 
-/**
- * Stand-in for the manager that talks to the server agent (005_extension, RxTxThread): sends one
- * request (challenge handshake, then MD5 of authentication code and challenge) and prints the
- * status and the reply.
- * <pre>
- * ManagerClient [-h host] [-p port] [-a authcode] [-o option] COMMAND SUBCOMMAND [DATA]
- * </pre>
- * DATA is text, or hex bytes when it starts with 0x. The authentication code defaults to the
- * agent's BMC stand-in file auth under $AGENT_STUB_DIR (default stub-state).
- */
 public class ManagerClient {
 
     /** Read timeout in ms: a request the agent refuses is not answered. */
