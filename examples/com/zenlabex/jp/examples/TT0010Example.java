@@ -1,13 +1,10 @@
 package com.zenlabex.jp.examples;
 
-import com.zenlabex.jp.orteus.expj.businesslock.BusinessLock;
-import com.zenlabex.jp.orteus.expj.util.ExpjException;
 import com.zenlabex.jp.orteus.metamorBase.TT0010.TT0010010Control;
 import com.zenlabex.jp.orteus.metamorBase.TT0010.TT0010010Struct;
 import com.zenlabex.jp.orteus.msg.util.Business;
 import com.zenlabex.jp.orteus.msg.util.MessageKeyType;
 import com.zenlabex.jp.orteus.util.CoreTools;
-import com.zenlabex.jp.orteus.xaf.foundation.IDbConnection;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,12 +21,22 @@ public class TT0010Example
 
     public static void main(String[] args) throws Exception
     {
-        IDbConnection db = CoreTools.getTransConnection();
-
         Business business = new Business();
         business.addMessageKeyType(Business.SEND, ITEM_KEYS);
-        TT0010010Control screen = open(business, "U001");
+        // U001's screen in plant P01 with the lock-taking button type, connected and its system date read
+        TT0010010Control screen = new TT0010010Control();
+        screen.setBusiness(business);
+        screen.setsysUSER_CD("U001");
+        screen.setsysPLANT_CD("P01");
+        screen.getStruct().setsUser_ID("U001");
+        screen.createMsgStruct();
+        screen.setButtonType("1");
+        screen.connect();
+        screen.beginTransaction();
         screen.control_eventHandller("initial");
+        // each event is one web transaction, which the host ends
+        screen.disconnect(screen.connect());
+        screen.connect();
         screen.control_eventHandller("Select");
         System.out.println("system date from the DB: " + screen.getStruct().getsSysdate());
 
@@ -48,37 +55,9 @@ public class TT0010Example
         second.setBusiness(next);
         for (Object k : second.getOrMsgKey())
             System.out.println("key received by the next screen: " + ((TT0010010Struct) k).getITEM_CD() + " " + ((TT0010010Struct) k).getITEM_NAME());
-
-        new BusinessLock(db, "U002", "P01").doLock("TT0010010");
-        TT0010010Control twice = open(business, "U001");
-        twice.control_eventHandller("Select");
-        System.out.println("while U002 runs TT0010010, U001's event ran: " + twice.isNewData() + ", messages: " + twice.getMsgStruct().getErrors());
-        twice.disconnect(twice.connect());
-
-        try{
-            open(business, "U999").control_eventHandller("Select");
-        }catch(ExpjException e){
-            System.out.println("U999: " + e.getMessage());
-        }
-        db.close();
     }
 
-    /** A screen of the user in plant P01 with the lock-taking button type, connected and its system date read. */
-    public static TT0010010Control open(Business business, String user) throws Exception
-    {
-        TT0010010Control c = new TT0010010Control();
-        c.setBusiness(business);
-        c.setsysUSER_CD(user);
-        c.setsysPLANT_CD("P01");
-        c.getStruct().setsUser_ID(user);
-        c.createMsgStruct();
-        c.setButtonType("1");
-        c.connect();
-        c.beginTransaction();
-        return c;
-    }
-
-    public static TT0010010Struct item(String cd, String name)
+    static TT0010010Struct item(String cd, String name)
     {
         TT0010010Struct s = new TT0010010Struct();
         s.setITEM_CD(cd);

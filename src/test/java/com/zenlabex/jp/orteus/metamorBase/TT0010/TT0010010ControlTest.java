@@ -2,9 +2,6 @@ package com.zenlabex.jp.orteus.metamorBase.TT0010;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import static com.zenlabex.jp.examples.TT0010Example.item;
-
-import com.zenlabex.jp.examples.TT0010Example;
 import com.zenlabex.jp.orteus.expj.businesslock.BusinessLock;
 import com.zenlabex.jp.orteus.expj.util.ExpjException;
 import com.zenlabex.jp.orteus.msg.util.Business;
@@ -34,8 +31,24 @@ class TT0010010ControlTest
         db = CoreTools.getTransConnection();
     }
 
+    /** A screen of the user in plant P01 with the lock-taking button type, connected and its system date read. */
     static TT0010010Control open(String user) throws Exception {
-        return TT0010Example.open(null, user);
+        TT0010010Control c = new TT0010010Control();
+        c.setsysUSER_CD(user);
+        c.setsysPLANT_CD("P01");
+        c.getStruct().setsUser_ID(user);
+        c.createMsgStruct();
+        c.setButtonType("1");
+        c.connect();
+        c.beginTransaction();
+        return c;
+    }
+
+    static TT0010010Struct item(String cd, String name) {
+        TT0010010Struct s = new TT0010010Struct();
+        s.setITEM_CD(cd);
+        s.setITEM_NAME(name);
+        return s;
     }
 
     static int locks() throws Exception {
@@ -51,8 +64,11 @@ class TT0010010ControlTest
         assertTrue(allowed.isNewData());
         allowed.disconnect(allowed.connect());
 
-        ExpjException e = assertThrows(ExpjException.class, () -> open("U999").control_eventHandller("initial"));
+        Path log = Paths.get(CoreTools.getContainer().getString("logdir"), "TT0010.log");
+        long logged = Files.exists(log) ? Files.size(log) : 0;
+        ExpjException e = assertThrows(ExpjException.class, () -> open("U999").control_eventHandller("Select"));
         assertEquals("ZZ01002", e.getMessageId());
+        assertEquals(logged, Files.exists(log) ? Files.size(log) : 0, "no lock taken, no release logged as failed");
     }
 
     @Test
@@ -83,8 +99,9 @@ class TT0010010ControlTest
         c.control_eventHandller("Select");
         assertTrue(c.isNewData());
         assertEquals(List.of(1), during, "locked while the event runs");
-        c.disconnect(c.connect());
-        assertEquals(0, locks(), "released after it");
+        c.connect().getConn().rollback();
+        c.connect().close();
+        assertEquals(0, locks(), "released after it, though the screen rolls back");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenlabex.jp.orteus.expj.businesslock;
 
 import com.zenlabex.jp.orteus.expj.exception.ResourceBusyException;
+import com.zenlabex.jp.orteus.util.CoreTools;
 import com.zenlabex.jp.orteus.xaf.foundation.IDbConnection;
 import com.zenlabex.jp.orteus.xaf.util.FoundationException;
 
@@ -57,15 +58,22 @@ public class BusinessLock
         }
     }
 
-    /** @return ロックを外せたかどうか */
+    /**
+     * 自分のコネクション（自動コミット）で外す：doLock と同じくその場でコミットされ、画面のトランザクションが
+     * ロールバックしてもロックは残らない。
+     * @return ロックを外せたかどうか
+     */
     public boolean doUnLock(String procId, int lockId) throws FoundationException
     {
-        try (PreparedStatement ps = conn.getConn().prepareStatement("DELETE FROM EXPJ_BUSINESS_LOCK WHERE LOCK_ID = ? AND PROC_ID = ?")) {
+        IDbConnection own = CoreTools.getTransConnection();
+        try (PreparedStatement ps = own.getConn().prepareStatement("DELETE FROM EXPJ_BUSINESS_LOCK WHERE LOCK_ID = ? AND PROC_ID = ?")) {
             ps.setInt(1, lockId);
             ps.setString(2, procId);
             return ps.executeUpdate() == 1;
         }catch(SQLException e){
             throw failure("doUnLock", e);
+        }finally{
+            own.close();
         }
     }
 

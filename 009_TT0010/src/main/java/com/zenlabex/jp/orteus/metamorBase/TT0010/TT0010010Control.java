@@ -283,7 +283,7 @@ public class TT0010010Control
 
     protected ScreenParam sp = null;
     private BusinessLock bLock = null;
-    private String cancelId = "0";
+    private String cancelId = "-1";
     protected List list;
     protected TT0010010Struct struct = null;
     // ロックの解除処理
@@ -556,12 +556,14 @@ public class TT0010010Control
             // 初期表示以外でロックが行なわれた場合、ロックを解除する
             if(!"initial".equals(button)){
                 if("1".equals(this.getButtonType())){
-                    // Unlock only when the stored lock ID is zero or more, because doLock returns
-                    // -1 when another session holds the lock and that lock must not be released
-                    // from here. This finally block also runs after the BusinessLockException
-                    // return and after any wrapped rethrow.
+                    // Unlock only when the stored lock ID is zero or more: it stays -1 while this
+                    // event took no lock (refused before the lock, or by it, as doLock returns -1
+                    // when another session holds the lock), and is set back to -1 once released.
+                    // This finally block also runs after the BusinessLockException return and after
+                    // any wrapped rethrow.
                     if(Integer.parseInt(cancelId) >= 0){// ロックＩＤが0以上の場合
                         doUnBusinessLock();
+                        cancelId = "-1";
                     }
                 }
             }
