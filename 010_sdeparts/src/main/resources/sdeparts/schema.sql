@@ -11,6 +11,7 @@ CREATE TABLE IF NOT EXISTS SDEP_ROLE_MST (ROLEID VARCHAR(20) PRIMARY KEY, ROLENM
 CREATE TABLE IF NOT EXISTS SDEP_PRINCIPAL_ROLE_SET (PRINCIPALID VARCHAR(20), ROLEID VARCHAR(20), PRIMARY KEY (PRINCIPALID, ROLEID));
 CREATE TABLE IF NOT EXISTS SDEP_REVOKE_ROLE_SET (USERID VARCHAR(20), ROLEID VARCHAR(20), PRIMARY KEY (USERID, ROLEID));
 -- MENUTYPE 1: tree, 2: item; PARENTMENUID 'root' marks the root; ROLEID: roles of an item, comma-separated
+-- URL: the seed's items open the menu page, the one page the web app's actions serve
 CREATE TABLE IF NOT EXISTS SDEP_MENU_MST (MENUID VARCHAR(20) PRIMARY KEY, PARENTMENUID VARCHAR(20) NOT NULL,
   MENUHYOUJISTR VARCHAR(60), URL VARCHAR(200), MENUTYPE VARCHAR(1), ROLEID VARCHAR(200), HYOUJIJUN INT);
 -- a NULL date leaves that side of the display period open
@@ -29,10 +30,10 @@ MERGE INTO SDEP_PRINCIPAL_ROLE_SET VALUES ('GRP01', 'UserMenu'), ('GRP01', 'Sale
 MERGE INTO SDEP_REVOKE_ROLE_SET VALUES ('user01', 'Admin');
 MERGE INTO SDEP_MENU_MST VALUES ('M00', 'root', 'Main menu', NULL, '1', NULL, 0),
   ('M10', 'M00', 'Sales', NULL, '1', NULL, 1),
-  ('M11', 'M10', 'Order entry', '/sdep/Sales/order.do', '2', 'Sales', 1),
-  ('M12', 'M10', 'Sales report', '/sdep/Report/sales.do', '2', 'Sales,Report', 2),
+  ('M11', 'M10', 'Order entry', '/sdep/UserMenu/MenuDisp/SDEPMenu.do?event=controlStart', '2', 'Sales', 1),
+  ('M12', 'M10', 'Sales report', '/sdep/UserMenu/MenuDisp/SDEPMenu.do?event=controlStart', '2', 'Sales,Report', 2),
   ('M20', 'M00', 'Administration', NULL, '1', NULL, 2),
-  ('M21', 'M20', 'User maintenance', '/sdep/Admin/users.do', '2', 'Admin', 1),
+  ('M21', 'M20', 'User maintenance', '/sdep/UserMenu/MenuDisp/SDEPMenu.do?event=controlStart', '2', 'Admin', 1),
   ('M30', 'M00', 'Notices', '/sdep/UserMenu/MenuDisp/SDEPMenu.do?event=controlStart', '2', 'UserMenu', 3);
 MERGE INTO SDEP_MESSAGE_MST VALUES (1, 'Welcome to the portal.', NULL, NULL),
   (2, 'Maintenance on Sunday.', TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2999-12-31 23:59:59'),

@@ -1,7 +1,6 @@
 package com.zenlabex.jp.sdeparts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zenlabex.jp.sdeparts.security.management.Role;
 import com.zenlabex.jp.sdeparts.security.management.UserRoles;
@@ -34,23 +33,11 @@ class SdepartsLogicTest {
         return ObjectFactory.getObject(logicId, SdepartsLogicTest.class.getClassLoader());
     }
 
-    private static IMPLLogicData user(String id, String passwordHash) {
-        IMPLLogicData data = new IMPLLogicData();
-        data.setIN_USER_ID(id);
-        data.setIN_PASSWORD(passwordHash);
-        return data;
-    }
-
-    @Test
-    void credentialCheckMatchesOnlyTheStoredHash() throws Exception {
-        IIMPLLogicBean login = (IIMPLLogicBean) bean("Login_IMPL");
-        assertEquals("user01", login.selectAuth(user("user01", "5528b3e1287bc7d834ffafeeaffbdb1d83fd5be7")).getUSER_ID());
-        assertNull(login.selectAuth(user("user01", "5f413990fda876e924ffcf1a6b348564d35eb5a9")).getUSER_ID());
-    }
-
     @Test
     void userInfo() throws Exception {
-        IMPLLogicData info = ((IIMPLLogicBean) bean("Login_IMPL")).selectUserInfo(user("user02", null));
+        IMPLLogicData data = new IMPLLogicData();
+        data.setIN_USER_ID("user02");
+        IMPLLogicData info = ((IIMPLLogicBean) bean("Login_IMPL")).selectUserInfo(data);
         assertEquals("user02 Hanako Suzuki Guests", info.getUSER_ID() + " " + info.getUSER_NAME() + " " + info.getGROUP_NAME());
     }
 

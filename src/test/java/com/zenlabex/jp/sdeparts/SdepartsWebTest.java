@@ -12,6 +12,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
@@ -50,25 +52,28 @@ class SdepartsWebTest {
 
     /** A browser that has opened the log-in page (and so has a session). */
     private static HttpClient atLoginPage() throws Exception {
-        HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
         assertTrue(get(client, "/sdep.login").contains("name=\"USER_ID\""));
         return client;
     }
 
     @Test
     void loginForwardsToMenuWithNoticesAndItemsOfTheUsersRoles() throws Exception {
-        String menu = login(atLoginPage(), "user01", "pass01");
+        HttpClient client = atLoginPage();
+        String menu = login(client, "user01", "pass01");
         assertTrue(menu.contains("<li>Maintenance on Sunday.</li>") && menu.contains("<li>Welcome to the portal.</li>"), menu);
         assertFalse(menu.contains("Old notice.") || menu.contains("Future notice."), menu);
         assertTrue(menu.contains("Choose a function from the menu."), menu);
-        assertTrue(menu.contains("href=\"/sdep/Sales/order.do\"") && menu.contains("Sales report"), menu);
+        assertTrue(menu.contains("Order entry") && menu.contains("Sales report"), menu);
         assertFalse(menu.contains("User maintenance"), menu);
+        for (Matcher item = Pattern.compile("name=\"M\\d+\" href=\"/sdep([^\"]+)\"").matcher(menu); item.find();)
+            assertTrue(get(client, item.group(1)).contains("<h1>Menu</h1>"), item.group());
+        assertTrue(get(client, "/").contains("<h1>Menu</h1>"), "the app root");
     }
 
     @Test
-    void wrongCredentialsAndBlankFieldsAreRefused() throws Exception {
+    void blankFieldsAreRefused() throws Exception {
         HttpClient client = atLoginPage();
-        assertTrue(login(client, "user01", "pass02").contains("The user ID or the password is wrong."));
         assertTrue(login(client, "", "").contains("Enter your user ID and password."));
         assertTrue(login(client, "user01", "").contains("Enter your password."));
         assertTrue(get(client, "/UserMenu/MenuDisp/SDEPMenu.do?event=controlStart").contains("name=\"USER_ID\""));

@@ -191,7 +191,8 @@ public class AuthorizatorImpl implements AuthorizatorIF {
 
 		// For "/app/sdep.login/x" the split gives ["", "app", "sdep.login", "x"], so uri[2] is the
 		// segment after the first one. A URI such as "/app" gives only two elements, and uri[2]
-		// then throws ArrayIndexOutOfBoundsException.
+		// then throws ArrayIndexOutOfBoundsException; web.xml maps the filters only to "/sdep.login"
+		// and "*.do", whose URIs always have that segment.
 		String[] uri = request.getRequestURI().split("/");
 
 		// Login requests are allowed before any role check, so login works before roles exist.
