@@ -2,7 +2,8 @@ package com.zenlabex.jp.orteus.util;
 
 /**
  *<PRE>
- * フレームワークメッセージユーティリティ：表示するメッセージの書き手（ログインユーザ）を保持する
+ * フレームワークメッセージユーティリティ：表示するメッセージの書き手（ログインユーザ）を受ける。
+ * この画面に表示するメッセージはないので、保持しない
  *</PRE>
  */
 public class DisplayMessageUtil
@@ -11,10 +12,7 @@ public class DisplayMessageUtil
 
     public static class MessageWriter
     {
-        private String userID;
-
         public void setUserID(String userID){
-            this.userID = userID;
         }
     }
 }

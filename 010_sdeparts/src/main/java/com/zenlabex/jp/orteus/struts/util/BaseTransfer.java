@@ -8,14 +8,7 @@ import javax.servlet.http.HttpServletRequest;
  */
 public abstract class BaseTransfer {
 
-    private final HttpServletRequest request;
-
     public BaseTransfer(HttpServletRequest request) {
-        this.request = request;
-    }
-
-    protected HttpServletRequest getRequest() {
-        return request;
     }
 
     protected void preTransferInput(Object dest, Object src) {

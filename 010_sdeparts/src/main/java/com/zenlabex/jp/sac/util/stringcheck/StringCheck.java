@@ -2,7 +2,7 @@ package com.zenlabex.jp.sac.util.stringcheck;
 
 /**
  * Input string checks. Each check takes the number of the message that tells of its failure;
- * the caller reports the failure, so the number is only kept for the log.
+ * the caller reports the failure, so the number goes unused here.
  */
 public final class StringCheck {
 

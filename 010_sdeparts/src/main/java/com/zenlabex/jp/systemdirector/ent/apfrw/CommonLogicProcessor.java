@@ -12,15 +12,14 @@ import org.apache.commons.logging.Log;
 public class CommonLogicProcessor {
 
     private final Class logicClass;
-    private ConnectionProvider connectionProvider = null;
     private Transaction transaction = null;
 
     public CommonLogicProcessor(Class logicClass) {
         this.logicClass = logicClass;
     }
 
+    /** The steps need no connection of their own: the rollback goes through the transaction. */
     public void setConnectionProvider(ConnectionProvider connectionProvider) {
-        this.connectionProvider = connectionProvider;
     }
 
     public void setTransaction(Transaction transaction) {

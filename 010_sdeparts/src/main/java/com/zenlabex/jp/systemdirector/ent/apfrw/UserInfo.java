@@ -1,7 +1,5 @@
 package com.zenlabex.jp.systemdirector.ent.apfrw;
 
-import java.util.Locale;
-
 /**
  * The user a logic runs for.
  */
@@ -10,6 +8,4 @@ public interface UserInfo {
     public String getName();
 
     public String getGroup();
-
-    public Locale getLocale();
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * ユーザ情報.
  * <br>
- * ユーザ名・グループ名・ロケールは継承元のUserInfoImplで保持し、
+ * ユーザ名・グループ名は継承元のUserInfoImplで保持し（ロケールは保持しない）、
  * ユーザID・グループID・ロール・追加属性をこのクラスで保持する。
  * <br>
  */
@@ -42,7 +42,7 @@ public class SdepUserInfoImpl extends UserInfoImpl implements SdepUserInfo {
 	 * 	constructor
 	 *-------------------------------------------------------------------*/
 	public SdepUserInfoImpl(String userId, String userName, String groupId, String groupName, Locale locale, UserRoles userRoles) {
-		// Name, group name and locale are stored in the base class. GetUserName and getGroupName
+		// Name and group name are stored in the base class. GetUserName and getGroupName
 		// read them back through getName and getGroup.
 		super(userName, groupName, locale);
 		this.userId = userId;

@@ -6,18 +6,16 @@ import java.io.Serializable;
 import java.util.Locale;
 
 /**
- * User name, group and locale, as the session keeps them.
+ * User name and group, as the session keeps them; the locale it is given is not kept.
  */
 public class UserInfoImpl implements UserInfo, Serializable {
 
     private final String name;
     private final String group;
-    private final Locale locale;
 
     public UserInfoImpl(String name, String group, Locale locale) {
         this.name = name;
         this.group = group;
-        this.locale = locale;
     }
 
     public String getName() {
@@ -26,9 +24,5 @@ public class UserInfoImpl implements UserInfo, Serializable {
 
     public String getGroup() {
         return group;
-    }
-
-    public Locale getLocale() {
-        return locale;
     }
 }
