@@ -54,14 +54,15 @@ public class SimulatedBmc {
         sdr.add(record(3, 0x02, join(bytes(BMC_ADDR, 0x00, 0x30, 0x03, 0x01, 0x63, 0x40, 0x07, 0x6F,
             0x03, 0x00, 0x03, 0x00, 0x03, 0x00, 0xC0, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00), id("CPU Status"))));
         sdr.add(record(4, 0x03, join(bytes(BMC_ADDR, 0x00, 0x40, 0x13, 0x01, 0x09, 0x6F, 0x01, 0x00, 0x00, 0x00), id("Power Unit"))));
-        // FRU device locator: logical FRU 1 behind the BMC, device type 10h (FRU inventory)
-        sdr.add(record(5, 0x11, join(bytes(BMC_ADDR, 0x01, 0x80, 0x00, 0x00, 0x10, 0x00, 0x0A, 0x01, 0x00), id("PSU FRU"))));
+        // FRU device locator: logical FRU 2 behind the BMC, device type 10h (FRU inventory); the viewer
+        // gives each satellite controller's row its row index (1 here) as FRU ID, so this ID is not 1
+        sdr.add(record(5, 0x11, join(bytes(BMC_ADDR, 0x02, 0x80, 0x00, 0x00, 0x10, 0x00, 0x0A, 0x01, 0x00), id("PSU FRU"))));
         // management controller locators: the BMC and a satellite controller, both FRU inventory devices
         sdr.add(record(6, 0x12, join(bytes(BMC_ADDR, 0x00, 0x00, 0x2F, 0x00, 0x00, 0x00, 0x07, 0x01, 0x00), id("BMC"))));
         sdr.add(record(7, 0x12, join(bytes(SATELLITE_ADDR, 0x00, 0x00, 0x29, 0x00, 0x00, 0x00, 0x07, 0x02, 0x00), id("Satellite MC"))));
 
         putFru(BMC_ADDR, 0, fruImage(0x17, "BMC-CH-01", "ZB-1000", "Zen Labs", "Main Board", "MB0001", "MB-100-A"));
-        putFru(BMC_ADDR, 1, fruImage(0x11, "PS-CH-02", "PS-0750", "Zen Power", "Power Supply", "PS0002", "PS-750-B"));
+        putFru(BMC_ADDR, 2, fruImage(0x11, "PS-CH-02", "PS-0750", "Zen Power", "Power Supply", "PS0002", "PS-750-B"));
         putFru(SATELLITE_ADDR, 0, fruImage(0x17, "SAT-CH-03", "SM-0100", "Zen Labs", "Satellite Board", "SM0003", "SM-100-C"));
     }
 
@@ -97,7 +98,7 @@ public class SimulatedBmc {
     private byte[] deviceId(int addr) {
         if (!fru.containsKey(addr)) return bytes(CC_NOT_PRESENT);
         int id = addr == BMC_ADDR ? DEVICE_ID : 0x01;
-        // device ID, revision, firmware 1.10, IPMI 2.0 (51h), supports SDR/SEL/FRU, manufacturer, product
+        // device ID, revision, firmware 1.10, IPMI 1.5 (51h), supports SDR/SEL/FRU, manufacturer, product
         return bytes(CC_OK, id, 0x01, 0x01, 0x10, 0x51, addr == BMC_ADDR ? 0xBF : 0x09, 0x5A, 0x1A, 0x00, 0x01, 0x10);
     }
 
@@ -190,13 +191,16 @@ public class SimulatedBmc {
     }
 
     /**
-     * /cgi/gfru.cgi: a 4-byte prefix, the 8-byte FRU header (ID, reserved, inventory offset, size,
-     * next header) and the FRU inventory image of a FRU behind the BMC; null when there is none.
+     * /cgi/gfru.cgi: a 4-byte prefix, the 8-byte FRU header (ID, checksum, inventory offset, size,
+     * next header) and the FRU inventory image of a FRU behind the BMC; null when there is none. The
+     * checksum makes the whole reply sum to 0 mod 256, as the viewer checks on reload.
      */
     public synchronized byte[] fruFile(int fruId) {
         byte[] image = fru.get(BMC_ADDR).get(fruId);
         if (image == null) return null;
-        return join(bytes(0, 0, 0, 0, fruId, 0, 0, 0, image.length, image.length >> 8, 0, 0), image);
+        byte[] reply = join(bytes(0, 0, 0, 0, fruId, 0, 0, 0, image.length, image.length >> 8, 0, 0), image);
+        reply[5] = (byte) checksum(reply, 0, reply.length);
+        return reply;
     }
 
     public synchronized int selCount() {

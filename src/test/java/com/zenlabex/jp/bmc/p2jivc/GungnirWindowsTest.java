@@ -131,14 +131,20 @@ class GungnirWindowsTest {
     @Order(4)
     void fruWindowShowsTheInventoryAndReloads() throws Exception {
         JFrame fru = open("showFruFrame", "FruUI");
+        assertFruRows();
+        click(fru, I18N.getI18NMessage4Fru("Common_ReloadBtn"));
+        assertFruRows();
+    }
+
+    /** The BMC, satellite and PSU rows, each with its inventory details. */
+    static void assertFruRows() throws Exception {
         TableModel m = FruTableModel.getInstance();
         assertEquals(3, m.getRowCount());
+        assertEquals("Satellite MC", m.getValueAt(1, 1));
         String all = detail("fru.ui.FruUI", "getDetailFruData", 0) + detail("fru.ui.FruUI", "getDetailFruData", 1)
             + detail("fru.ui.FruUI", "getDetailFruData", 2);
         assertTrue(all.contains("Rack Mount Chassis") && all.contains("Main Board") && all.contains("Power Supply")
             && all.contains("Satellite Board"), all);
-        click(fru, I18N.getI18NMessage4Fru("Common_ReloadBtn"));
-        assertEquals(3, m.getRowCount());
     }
 
     @Test
