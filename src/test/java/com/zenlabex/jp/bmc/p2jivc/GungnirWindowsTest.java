@@ -168,7 +168,10 @@ class GungnirWindowsTest {
         admin.call("showIpmiFrame");
         JFrame ipmi = await(() -> window("IpmiUI"));
         File out = new File(dir, "ipmi.dat");
-        ((JTextField) first(ipmi, c -> c instanceof JTextField)).setText(out.getPath());
+        JTextField field = (JTextField) first(ipmi, c -> c instanceof JTextField);
+        // the file field gets the width its bundle asks for in the fixed-size window
+        assertEquals(field.getPreferredSize().width, field.getWidth());
+        field.setText(out.getPath());
         click(ipmi, I18N.getI18NMessage4Ipmi("String0_OkBtn"));
         assertEquals(I18N.getI18NMessage("Dialog.Info.Message.IpmiBackupFinished"), GungnirStartTest.dismissDialog().toString());
         byte[] file = Files.readAllBytes(out.toPath());
