@@ -3,8 +3,12 @@ package com.zenlabex.jp.ha.jvmsaver.logger;
 import com.zenlabex.jp.ha.jvmsaver.settings.JVMSaverSetting;
 import com.zenlabex.jp.ha.jvmsaver.settings.Setting;
 
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.ErrorManager;
 import java.util.logging.FileHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
@@ -52,8 +56,8 @@ public class JVMSaverLogger {
 	}
 
 	/**
-	 * Opens the operation log and the JVM stat logs, with log.level, log.maxsize (KB) and
-	 * log.count, then writes the records kept so far.
+	 * Opens the operation log and the JVM stat logs, with log.level, log.maxsize (KB), log.count
+	 * and the log.rotation keys, then writes the records kept so far.
 	 */
 	public static void open(Setting conf) {
 		try {
@@ -79,12 +83,75 @@ public class JVMSaverLogger {
 		}
 	}
 
+	/**
+	 * log.rotation.common 1 rotates every log by size, 2 by time, 0 each log as its own
+	 * log.rotation.NAME says.
+	 */
 	private static void addHandler(Setting conf, Logger l, String name, Formatter f) throws Exception {
-		FileHandler h = new FileHandler(conf.getStringValue("path.log") + name,
-				conf.getIntValue("log.maxsize") * 1024, conf.getIntValue("log.count"), true);
+		String path = conf.getStringValue("path.log") + name;
+		int rotation = conf.getIntValue("log.rotation.common");
+		Handler h = (rotation == 0 ? conf.getIntValue("log.rotation." + l.getName()) : rotation) == 2
+				? new TimeRotation(conf, path, f)
+				: new FileHandler(path, conf.getIntValue("log.maxsize") * 1024, conf.getIntValue("log.count"), true);
 		h.setFormatter(f);
 		h.setErrorManager(e_manager);
 		l.addHandler(h);
+	}
+
+	/**
+	 * A log rotated by time: the first record at or after log.timerotation.point (today) and then
+	 * every log.timerotation.interval hours starts a new file, the older ones moving up one number.
+	 */
+	private static class TimeRotation extends Handler {
+		private final String path;
+		private final int count;
+		private final long interval;
+		private final Formatter f;
+		private long next;
+		private FileHandler file;
+
+		TimeRotation(Setting conf, String path, Formatter f) throws IOException {
+			this.path = path;
+			this.f = f;
+			count = conf.getIntValue("log.count");
+			interval = conf.getIntValue("log.timerotation.interval") * 3600000L;
+			int point = conf.getIntValue("log.timerotation.point");
+			next = LocalDate.now().atTime(point / 100, point % 100).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+			open(true, System.currentTimeMillis());
+		}
+
+		/** A FileHandler opened without append moves the files up and starts a new one. */
+		private void open(boolean append, long now) throws IOException {
+			file = new FileHandler(path, 0, count, append);
+			file.setFormatter(f);
+			file.setErrorManager(e_manager);
+			while (next <= now) {
+				next += interval;
+			}
+		}
+
+		@Override
+		public synchronized void publish(LogRecord r) {
+			if (r.getMillis() >= next) {
+				file.close();
+				try {
+					open(false, r.getMillis());
+				} catch (IOException e) {
+					reportError(null, e, ErrorManager.OPEN_FAILURE);
+				}
+			}
+			file.publish(r);
+		}
+
+		@Override
+		public synchronized void flush() {
+			file.flush();
+		}
+
+		@Override
+		public synchronized void close() {
+			file.close();
+		}
 	}
 
 	/** Opens the WebLogic queue stat logs when a monitored JVM is a WebLogic server. */
