@@ -124,7 +124,9 @@ class JVMSaverMainTest {
 
 		Path bad = Jra.install(dir.resolve("bad"));
 		Files.delete(bad.resolve("conf/jvmsaver.conf"));
-		assertEquals(2, Jra.run(MAIN, bad.toString())[0]);
+		Object[] out = Jra.run(MAIN, bad.toString());
+		assertEquals(2, out[0]);
+		assertTrue(out[1].toString().contains("SEVERE jvmsaver.conf file is wrong."));
 		assertEquals("1000", Jra.read(bad.resolve("conf/exit")));
 
 		Path none = Jra.install(dir.resolve("none"));

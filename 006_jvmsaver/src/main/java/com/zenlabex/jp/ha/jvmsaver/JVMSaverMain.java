@@ -225,7 +225,10 @@ public class JVMSaverMain {
 			// exception path below.
 			if (cmnsetting.length == 0){
 				// 共通情報の取得に失敗した場合は終了
+				JVMSaverLogger.writeJVMSaverLog("monitor_main_err_006");
 				if(current_os.indexOf("windows") < 0) writeExitCode("1000", path);
+				JVMSaverLogger.writeJVMSaverLog("monitor_main_002");
+				JVMSaverLogger.close();
 				System.exit(2);
 			}
 			conf.readCmnArray(cmnsetting);
