@@ -3,6 +3,7 @@ package com.zenlabex.jp.ha.jvmsaver;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zenlabex.jp.ha.jvmsaver.action.Action;
 import com.zenlabex.jp.ha.jvmsaver.connect.IJVMSaverConnect;
 import com.zenlabex.jp.ha.jvmsaver.connect.JVMSaverConnectFactory;
 import com.zenlabex.jp.ha.jvmsaver.logger.JVMSaverLogger;
@@ -100,6 +101,8 @@ class WebOTXTest {
 		new ProcessBuilder("bash", "-c", "kill -STOP " + pid).start().waitFor();
 		try {
 			m.get();
+			// the check's command ends when stopped, though the JVM still does not answer
+			assertTrue(Jra.await(5, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Action)));
 		} finally {
 			new ProcessBuilder("bash", "-c", "kill -CONT " + pid).start().waitFor();
 		}
