@@ -21,13 +21,12 @@ public class JVMAgent {
     private static final String LIB_NAME   = "/lib/libhajvmagent_%s.so";
     
     /**
-     * Entry point for -javaagent. The MBeans are registered only when initAgent succeeds; a failed
-     * start does not stop the JVM.
+     * Entry point for -javaagent. The result of initAgent is ignored, so a failed start does not
+     * stop the JVM.
      */
     public static void premain(String agentArgs, Instrumentation inst) {
-        if (initAgent()) {
-            install();
-        }
+        initAgent();
+        install();
     }
     
     

@@ -78,7 +78,6 @@ public class JVMSaverLogRecord extends LogRecord {
 		,{"monitor_thread_010",        "%1$s: Failed to delete monitor status file.", Level.WARNING}
 		,{"monitor_thread_011",        "%1$s: JVM state is changed [normal].", Level.FINE}
 		,{"monitor_thread_012",        "%1$s: JVM state is changed [abnormal].", Level.WARNING}
-		,{"monitor_thread_013",        "%1$s: No resource to measure.", Level.FINE}
 		,{"destroy_thread_err_001",    "%1$s: Monitor threads did not finish in time, group not destroyed[%2$s].", Level.WARNING}
 		,{"destroy_thread_err_002",    "%1$s: ThreadGroup.destroy is not available[%2$s].", Level.INFO}
 		,{"destroy_thread_err_003",    "%1$s: Failed to destroy the monitor thread group[%2$s].", Level.WARNING}

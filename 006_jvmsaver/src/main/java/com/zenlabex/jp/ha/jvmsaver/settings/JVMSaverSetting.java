@@ -1075,10 +1075,6 @@ public class JVMSaverSetting extends Setting
        blnRuntimeMeasure = getRuntimeFlag();
        blnThreadMeasure = getThreadFlag();
        blnMemoryMeasure = getMemoryFlag();
-       // objects.space.threshold is defined off Windows only
-       if(JVMSaverMain.current_os.indexOf("windows") < 0){
-           blnObjectMeasure = getObjectFlag();
-       }
        blnWebOtxMeasure = getWebOTXFlag();
    }
    

@@ -161,7 +161,6 @@ public class MonitorThread extends Thread implements StatusListener
 					setting.blnRuntimeMeasure ||
 					setting.blnThreadMeasure ||
 					setting.blnMemoryMeasure ||
-					setting.blnObjectMeasure ||
 					setting.blnWebOtxMeasure ||
 					stall) {
 					// GC測定スレッド
@@ -182,11 +181,6 @@ public class MonitorThread extends Thread implements StatusListener
 					// キュー測定スレッド
 					if ("weblogic".equalsIgnoreCase(type) && setting.blnQueueMeasure) {
 						MeasureThread mt = new QueueMeasureThread(name, psync, server, setting);
-						mt.setListener(this);
-						runningMeasureThreads.add(mt);
-					}
-					if (setting.blnObjectMeasure) {
-						MeasureThread mt = new ObjectHeapMeasureThread(name, psync, server, setting);
 						mt.setListener(this);
 						runningMeasureThreads.add(mt);
 					}
