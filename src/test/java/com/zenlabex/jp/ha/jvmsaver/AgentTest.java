@@ -44,7 +44,6 @@ class AgentTest {
 					return false;
 				}
 			}));
-			new ObjectHeapMonitor(conn, setting);
 			conn.disconnect();
 		} finally {
 			JVMSaverMainTest.stop(target);
