@@ -36,10 +36,22 @@ class ConsoleScreenTest {
     }
 
     static void key(int code, char ch) throws Exception {
+        key(code, ch, KeyEvent.KEY_LOCATION_STANDARD);
+    }
+
+    static void key(int code, char ch, int location) throws Exception {
         onEdt(() -> {
-            cc.desktop.keyPressed(new KeyEvent(cc.desktop, KeyEvent.KEY_PRESSED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
-            cc.desktop.keyReleased(new KeyEvent(cc.desktop, KeyEvent.KEY_RELEASED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+            cc.desktop.keyPressed(new KeyEvent(cc.desktop, KeyEvent.KEY_PRESSED, 0, 0, code, ch, location));
+            cc.desktop.keyReleased(new KeyEvent(cc.desktop, KeyEvent.KEY_RELEASED, 0, 0, code, ch, location));
         });
+    }
+
+    /** With Caps Lock on, the window system gives letters no key location. */
+    @Test
+    void capsLockedLettersArrive() throws Exception {
+        server.events.clear();
+        key(KeyEvent.VK_A, 'A', KeyEvent.KEY_LOCATION_UNKNOWN);
+        event("key 4 up");
     }
 
     @Test
