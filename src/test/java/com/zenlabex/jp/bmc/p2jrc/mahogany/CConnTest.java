@@ -187,6 +187,21 @@ class CConnTest {
     }
 
     @Test
+    void preferencesFromTheLogInDialogAreSavedBeforeTheWindowsOpen() throws Exception {
+        MahoganyViewer page = new MahoganyViewer(); // applet mode: the settings are the page's cookies
+        com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr.getInstance(page);
+        java.lang.reflect.Field lang = MahoganyViewer.class.getDeclaredField("parameter_Lang");
+        lang.setAccessible(true);
+        lang.set(null, "en");
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            new ServerDialog(cc, "127.0.0.1").onPreferences();
+            cc.m_prefDlg.onOK();
+        });
+        assertNull(cc.m_prefDlg);
+        assertTrue(((JSObject) JSObject.getWindow(page).getMember("document")).getMember("cookie").toString().contains("cookiemouse.mode="));
+    }
+
+    @Test
     void unknownMessageFailsAndServerDisconnectEndsTheSession() throws Exception {
         ByteBuffer disconnect = msg(0xC6, 6 + 3).putInt(3).putShort((short) 3).put("bye".getBytes());
         open(handshake("FW100 m"), msg(0x01, 0), handshake("FW100 m"), disconnect);

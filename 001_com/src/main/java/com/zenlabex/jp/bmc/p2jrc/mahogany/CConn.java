@@ -398,11 +398,15 @@ public class CConn extends CConnection {
   }
 
   public void changeKeyboardLayout() {
-    viewport.changeKeyboardLayout();
+    if (viewport != null) {
+      viewport.changeKeyboardLayout();
+    }
   }
 
   public void closeKeyboardWindow() {
-    viewport.closeKeyboardWindow();
+    if (viewport != null) {
+      viewport.closeKeyboardWindow();
+    }
   }
 
   /* ------------------------------ mouse helpers ------------------------------ */
