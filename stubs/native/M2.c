@@ -2,7 +2,9 @@
  * Stand-in for the native storage server library M2 that 001_com's
  * com.dalrator.nativeinterface.LUD copies from the class path (LIBM2-64.SO / LIBM2-32.SO) into
  * <tmp>/<storage directory>/ and loads with System.load. Loading starts the server: it reads the
- * port from StorageServer.Port beside the loaded library and listens on the loopback address.
+ * port from StorageServer.Port beside the loaded library and listens on the loopback address;
+ * when the client sets another storage port (MahoganyViewer.getPortNumber, which LUD wrote to
+ * that file), it moves to that port.
  *
  * A connection that starts with CConn's StorageMsgRequest (binary: port, reserved bytes, the
  * 0xFE connection type) gets the list of this machine's drives, one "path|hex type" line each
@@ -20,6 +22,7 @@
 #include <libgen.h>
 #include <limits.h>
 #include <netinet/in.h>
+#include <poll.h>
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -30,6 +33,9 @@
 #include <unistd.h>
 
 static int listen_fd = -1;
+static JavaVM *jvm;
+static jclass viewer_class;
+static jmethodID port_method;
 
 static void write_all(int fd, const char *buf, size_t len) {
     while (len > 0) {
@@ -120,20 +126,59 @@ static void *client(void *arg) {
     return NULL;
 }
 
+static int listen_on(int port) {
+    struct sockaddr_in addr;
+    memset(&addr, 0, sizeof addr);
+    addr.sin_family = AF_INET;
+    addr.sin_port = htons((unsigned short) port);
+    addr.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
+    int one = 1, fd = socket(AF_INET, SOCK_STREAM, 0);
+    setsockopt(fd, SOL_SOCKET, SO_REUSEADDR, &one, sizeof one);
+    if (bind(fd, (struct sockaddr *) &addr, sizeof addr) != 0 || listen(fd, 8) != 0) {
+        close(fd);
+        return -1;
+    }
+    return fd;
+}
+
+/* the storage port the client sets now, or the given one when it can't be asked */
+static int client_port(JNIEnv *env, int port) {
+    if (env == NULL || port_method == NULL) return port;
+    jstring s = (jstring) (*env)->CallStaticObjectMethod(env, viewer_class, port_method);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    else if (s != NULL) {
+        const char *c = (*env)->GetStringUTFChars(env, s, NULL);
+        int p = c == NULL ? 0 : atoi(c);
+        if (c != NULL) (*env)->ReleaseStringUTFChars(env, s, c);
+        if (p > 0 && p < 65536) port = p;
+    }
+    if (s != NULL) (*env)->DeleteLocalRef(env, s);
+    return port;
+}
+
 static void *server(void *arg) {
-    (void) arg;
+    int port = (int) (long) arg;
+    JNIEnv *env = NULL;
+    if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) env = NULL;
     for (;;) {
-        int fd = accept(listen_fd, NULL, NULL);
-        if (fd < 0) return NULL;
+        int want = client_port(env, port), fd;
+        if (want != port && (fd = listen_on(want)) >= 0) {
+            close(listen_fd);
+            listen_fd = fd;
+            port = want;
+        }
+        struct pollfd p = {listen_fd, POLLIN, 0};
+        if (poll(&p, 1, 200) <= 0 || (fd = accept(listen_fd, NULL, NULL)) < 0) continue;
         pthread_t t;
         if (pthread_create(&t, NULL, client, (void *) (long) fd) == 0) pthread_detach(t);
         else close(fd);
     }
+    return NULL;
 }
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
-    (void) vm;
     (void) reserved;
+    JNIEnv *env;
     Dl_info info;
     char dir[PATH_MAX], port_file[PATH_MAX + 32], val[32];
     /* a static function of this library: JNI_OnLoad itself may resolve to another library's */
@@ -141,21 +186,16 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     strncpy(dir, info.dli_fname, sizeof dir - 1);
     dir[sizeof dir - 1] = 0;
     snprintf(port_file, sizeof port_file, "%s/StorageServer.Port", dirname(dir));
-    if (!sys_read(port_file, val, sizeof val)) return JNI_VERSION_1_6;
-    struct sockaddr_in addr;
-    memset(&addr, 0, sizeof addr);
-    addr.sin_family = AF_INET;
-    addr.sin_port = htons((unsigned short) atoi(val));
-    addr.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
-    int one = 1;
-    listen_fd = socket(AF_INET, SOCK_STREAM, 0);
-    setsockopt(listen_fd, SOL_SOCKET, SO_REUSEADDR, &one, sizeof one);
-    if (bind(listen_fd, (struct sockaddr *) &addr, sizeof addr) != 0 || listen(listen_fd, 8) != 0) {
-        close(listen_fd);
-        listen_fd = -1;
-        return JNI_VERSION_1_6;
+    if (!sys_read(port_file, val, sizeof val) || (listen_fd = listen_on(atoi(val))) < 0) return JNI_VERSION_1_6;
+    jvm = vm;
+    /* the viewer's class, through the loader of the class that loads this library */
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) == JNI_OK) {
+        jclass c = (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/mahogany/MahoganyViewer");
+        if (c != NULL) port_method = (*env)->GetStaticMethodID(env, c, "getPortNumber", "()Ljava/lang/String;");
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+        if (port_method != NULL) viewer_class = (jclass) (*env)->NewGlobalRef(env, c);
     }
     pthread_t t;
-    if (pthread_create(&t, NULL, server, NULL) == 0) pthread_detach(t);
+    if (pthread_create(&t, NULL, server, (void *) (long) atoi(val)) == 0) pthread_detach(t);
     return JNI_VERSION_1_6;
 }

@@ -413,7 +413,7 @@ public class ConsoleServer implements Closeable {
             skip(512);
             long size = -1;
             // the client that asks serves the medium; on loopback that is the session's peer
-            try (Socket media = new Socket(socket.getInetAddress(), port)) {
+            try (Socket media = connect(port)) {
                 media.getOutputStream().write(("SIZE " + path + "\n").getBytes(StandardCharsets.UTF_8));
                 size = Long.parseLong(new BufferedReader(new InputStreamReader(media.getInputStream())).readLine().trim());
             } catch (IOException | RuntimeException e) {
@@ -423,6 +423,18 @@ public class ConsoleServer implements Closeable {
             if (size >= 0) media = path + " (" + size + " bytes)";
             sendStorage(size >= 0 ? 0 : 2, type0, path);
             changed();
+        }
+
+        /** The storage server, tried for a few seconds, as it may be moving to the port just set. */
+        Socket connect(int port) throws IOException {
+            for (long end = System.currentTimeMillis() + 3000; ; ) {
+                try {
+                    return new Socket(socket.getInetAddress(), port);
+                } catch (java.net.ConnectException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    try { Thread.sleep(100); } catch (InterruptedException ie) { throw e; }
+                }
+            }
         }
 
         void sendStorage(int status, int type, String path) {

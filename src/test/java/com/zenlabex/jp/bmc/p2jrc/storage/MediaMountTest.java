@@ -123,4 +123,13 @@ class MediaMountTest {
         String cookies = ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc.viewer).getMember("document")).getMember("cookie").toString();
         assertNotNull(cookies.contains("cookiestorage.port=" + new_port) ? cookies : null, cookies);
     }
+
+    @Test
+    @Order(3)
+    void aChangedStoragePortIsUsedOnTheNextConnect() throws Exception {
+        server.events.clear();
+        SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
+        assertEquals("storage connect " + MahoganyViewerPort(), event("storage connect").replaceAll("( [0-9]+) 11 .*", "$1"));
+        waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
+    }
 }
