@@ -12,6 +12,9 @@
  * The console server (the BMC side) reads the medium the user chose with text lines:
  *   SIZE <path>                 -> "<bytes>\n", or "-1\n" when it cannot be opened
  *   READ <offset> <length> <path> -> "<n>\n" then n bytes of the drive or ISO file
+ * Only a medium the user chose is served: a drive or ISO file among the viewer's shared drives
+ * (MountedDriveMgr's m_devicesSharedHash); any other path is answered as one that cannot be
+ * opened (-1, 0).
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -36,6 +39,9 @@ static int listen_fd = -1;
 static JavaVM *jvm;
 static jclass viewer_class;
 static jmethodID port_method;
+static jclass drive_mgr;
+static jfieldID shared_field;
+static jmethodID mgr_instance, map_values, to_array, to_string;
 
 static void write_all(int fd, const char *buf, size_t len) {
     while (len > 0) {
@@ -74,19 +80,41 @@ static void list_devices(int fd) {
     if (d != NULL) closedir(d);
 }
 
-static void serve_media(int fd, FILE *in) {
+/* whether the path is a medium the user chose: one of the drives the viewer shares */
+static int chosen(JNIEnv *env, const char *path) {
+    int ok = 0;
+    if (env == NULL || shared_field == NULL || (*env)->PushLocalFrame(env, 16) != 0) return 0;
+    jobject mgr = (*env)->CallStaticObjectMethod(env, drive_mgr, mgr_instance);
+    jobject map = mgr == NULL ? NULL : (*env)->GetObjectField(env, mgr, shared_field);
+    jobject values = map == NULL ? NULL : (*env)->CallObjectMethod(env, map, map_values);
+    jobjectArray drives = values == NULL ? NULL : (jobjectArray) (*env)->CallObjectMethod(env, values, to_array);
+    for (jsize i = 0; drives != NULL && !ok && !(*env)->ExceptionCheck(env) && i < (*env)->GetArrayLength(env, drives); i++) {
+        jstring s = (jstring) (*env)->CallObjectMethod(env, (*env)->GetObjectArrayElement(env, drives, i), to_string);
+        const char *c = s == NULL ? NULL : (*env)->GetStringUTFChars(env, s, NULL);
+        ok = c != NULL && strcmp(c, path) == 0;
+        if (c != NULL) (*env)->ReleaseStringUTFChars(env, s, c);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        ok = 0;
+    }
+    (*env)->PopLocalFrame(env, NULL);
+    return ok;
+}
+
+static void serve_media(int fd, FILE *in, JNIEnv *env) {
     char line[PATH_MAX + 64], path[PATH_MAX], reply[64];
     long long offset, length;
     while (fgets(line, sizeof line, in) != NULL) {
         line[strcspn(line, "\r\n")] = 0;
         if (strncmp(line, "SIZE ", 5) == 0) {
-            int f = open(line + 5, O_RDONLY);
+            int f = chosen(env, line + 5) ? open(line + 5, O_RDONLY) : -1;
             long long size = f < 0 ? -1 : (long long) lseek(f, 0, SEEK_END);
             if (f >= 0) close(f);
             write_all(fd, reply, (size_t) snprintf(reply, sizeof reply, "%lld\n", size));
         } else if (sscanf(line, "READ %lld %lld %4095[^\n]", &offset, &length, path) == 3 && length >= 0 && length <= (1 << 20)) {
             char *buf = malloc((size_t) length + 1);
-            int f = open(path, O_RDONLY);
+            int f = chosen(env, path) ? open(path, O_RDONLY) : -1;
             ssize_t n = (f < 0 || buf == NULL) ? 0 : pread(f, buf, (size_t) length, (off_t) offset);
             if (f >= 0) close(f);
             if (n < 0) n = 0;
@@ -106,10 +134,13 @@ static void *client(void *arg) {
     if (recv(fd, first, sizeof first, MSG_PEEK | MSG_WAITALL) == sizeof first) {
         if (memcmp(first, "SIZE ", 5) == 0 || memcmp(first, "READ ", 5) == 0) {
             FILE *in = fdopen(dup(fd), "r");
+            JNIEnv *env = NULL;
+            if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) env = NULL;
             if (in != NULL) {
-                serve_media(fd, in);
+                serve_media(fd, in, env);
                 fclose(in);
             }
+            if (env != NULL) (*jvm)->DetachCurrentThread(jvm);
         } else {
             /* the StorageMsgRequest: take what the client wrote, then answer with the list */
             unsigned char req[1024];
@@ -194,6 +225,19 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
         if (c != NULL) port_method = (*env)->GetStaticMethodID(env, c, "getPortNumber", "()Ljava/lang/String;");
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
         if (port_method != NULL) viewer_class = (jclass) (*env)->NewGlobalRef(env, c);
+        jclass m = (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/storage/MountedDriveMgr");
+        if (m != NULL) {
+            mgr_instance = (*env)->GetStaticMethodID(env, m, "getInstance", "()Lcom/zenlabex/jp/bmc/p2jrc/storage/MountedDriveMgr;");
+            shared_field = (*env)->GetFieldID(env, m, "m_devicesSharedHash", "Ljava/util/HashMap;");
+            map_values = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/HashMap"), "values", "()Ljava/util/Collection;");
+            to_array = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Collection"), "toArray", "()[Ljava/lang/Object;");
+            to_string = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "toString", "()Ljava/lang/String;");
+        }
+        if ((*env)->ExceptionCheck(env)) {
+            (*env)->ExceptionClear(env);
+            shared_field = NULL;
+        }
+        if (shared_field != NULL) drive_mgr = (jclass) (*env)->NewGlobalRef(env, m);
     }
     pthread_t t;
     if (pthread_create(&t, NULL, server, (void *) (long) atoi(val)) == 0) pthread_detach(t);

@@ -6,8 +6,8 @@
  * draws a screen from what it receives (typed keys, mouse position, local monitor state) and sends
  * it in VGA text form (BitBlt with characters, attributes and font) or in graphics form (16 bpp
  * tiles in EnhanceBitBlt), tells the multi-user state, answers a remote-media connect by reading
- * the chosen medium's size from the client's storage server (stubs/native/M2.c) and sending the
- * storage status, and disconnects sessions with a reason. Every key and mouse event is recorded.
+ * the chosen medium's size and first blocks from the client's storage server (stubs/native/M2.c),
+ * showing an ISO's volume id (or the first bytes) and sending the storage status, and disconnects sessions with a reason. Every key and mouse event is recorded.
  *
  * Start: ConsoleServer PORT USER PASSWORD AUTHCODE|- text|graphics [en|jp: also open the viewer's page]
  * then type on its standard input: text, graphics, disconnect REASON, quit.
@@ -48,6 +48,8 @@ public class ConsoleServer implements Closeable {
         STORAGE_ENABLED = 0x200000, USER_VALID = 1, USER_FULL = 2, USER_SELF = 128;
     // disconnect reasons sent to the client
     public static final int REASON_AUTH = 0x10, REASON_BY_USER = 0x11, REASON_SERVER = 0x12, REASON_BUSY = 0x13;
+    /** The system area and the first volume descriptor of an ISO 9660 image. */
+    static final int ISO_BLOCKS = 17 * 2048;
     static final int COLS = 80, ROWS = 25, WIDTH = 640, HEIGHT = 480, TILE = 16;
     static final int[] VGA = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xAA5500, 0xAAAAAA,
         0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
@@ -207,6 +209,15 @@ public class ConsoleServer implements Closeable {
         return new String[] {" Remote console stand-in", "", " Sessions:" + users,
             " Local monitor: " + (localMonitor ? "on" : "off"), " Mouse: " + mouseX + "," + mouseY, "",
             " Typed: " + typed, "", " Remote media: " + media};
+    }
+
+    /** What a medium's first blocks hold: an ISO 9660 volume id, else the first bytes in hex. */
+    static String firstBlock(byte[] d) {
+        if (d.length == ISO_BLOCKS && new String(d, 32769, 5, StandardCharsets.ISO_8859_1).equals("CD001"))
+            return "volume " + new String(d, 32808, 32, StandardCharsets.ISO_8859_1).trim();
+        StringBuilder b = new StringBuilder("first bytes");
+        for (int i = 0; i < Math.min(16, d.length); i++) b.append(String.format(" %02x", d[i]));
+        return b.toString();
     }
 
     /** An 8x16 font (32 bytes a glyph, bit 7 leftmost) drawn from the platform's monospaced font. */
@@ -401,7 +412,10 @@ public class ConsoleServer implements Closeable {
             }
         }
 
-        /** A remote-media connect: reads the chosen medium's size from the client's storage server. */
+        /**
+         * A remote-media connect: reads the chosen medium's size and first blocks from the client's
+         * storage server, and shows what they hold.
+         */
         void storageConnect() throws IOException {
             skip(16);
             u8(); u8();
@@ -413,16 +427,26 @@ public class ConsoleServer implements Closeable {
             skip(512);
             long size = -1;
             // the client that asks serves the medium; on loopback that is the session's peer
+            byte[] data = new byte[0];
             try (Socket media = connect(port)) {
-                media.getOutputStream().write(("SIZE " + path + "\n").getBytes(StandardCharsets.UTF_8));
-                size = Long.parseLong(new BufferedReader(new InputStreamReader(media.getInputStream())).readLine().trim());
+                media.getOutputStream().write(("SIZE " + path + "\nREAD 0 " + ISO_BLOCKS + " " + path + "\n").getBytes(StandardCharsets.UTF_8));
+                DataInputStream r = new DataInputStream(new java.io.BufferedInputStream(media.getInputStream()));
+                size = Long.parseLong(line(r));
+                data = new byte[Integer.parseInt(line(r))];
+                r.readFully(data);
             } catch (IOException | RuntimeException e) {
                 // no storage server there: the connect fails
             }
             record("storage connect " + port + " " + type0 + " " + path + " size " + size);
-            if (size >= 0) media = path + " (" + size + " bytes)";
+            if (size >= 0) media = path + " (" + size + " bytes), " + firstBlock(data);
             sendStorage(size >= 0 ? 0 : 2, type0, path);
             changed();
+        }
+
+        String line(DataInputStream r) throws IOException {
+            StringBuilder b = new StringBuilder();
+            for (int c; (c = r.read()) >= 0 && c != '\n'; ) b.append((char) c);
+            return b.toString().trim();
         }
 
         /** The storage server, tried for a few seconds, as it may be moving to the port just set. */

@@ -70,7 +70,11 @@ class MediaMountTest {
     @Order(1)
     void anIsoFileIsChosenMountedAndUnmounted() throws Exception {
         File iso = File.createTempFile("disk", ".iso");
-        Files.write(iso.toPath(), new byte[4096]);
+        // an ISO 9660 image: its first volume descriptor after the 32 KiB system area
+        byte[] image = new byte[17 * 2048];
+        System.arraycopy("\1CD001\1".getBytes(), 0, image, 32768, 7);
+        System.arraycopy("TESTDISK".getBytes(), 0, image, 32808, 8);
+        Files.write(iso.toPath(), image);
         SwingUtilities.invokeLater(() -> frame.m_addButton.doClick());
         waitFor(() -> MountJframe.m_selectdevice_dlg != null && MountJframe.m_selectdevice_dlg.isShowing()
             && MountedDriveMgr.getInstance().isStoragePortCheckPassed(), "devices listed");
@@ -88,9 +92,9 @@ class MediaMountTest {
         onEdt(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
         waitFor(() -> frame.getNumDevicesSelected() == 1, "image chosen");
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
-        assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 4096", event("storage connect"));
+        assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 34816", event("storage connect"));
         waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
-        assertEquals(" Remote media: " + iso.getPath() + " (4096 bytes)", server.lines()[8]);
+        assertEquals(" Remote media: " + iso.getPath() + " (34816 bytes), volume TESTDISK", server.lines()[8]);
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         answer("Disconnecting may lose data", "Run");
         event("storage disconnect");
