@@ -90,7 +90,7 @@ public class ConsoleServer implements Closeable {
             // the viewer's page, logging in with the authorization code
             serveStorageLibrary();
             com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
-                "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
+                "http://127.0.0.1:" + s.getPort() + "/", "ipaddress=127.0.0.1", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
@@ -254,7 +254,7 @@ public class ConsoleServer implements Closeable {
         /** The screen form last announced to this client (null: none yet) and the pixels it has. */
         Boolean shown;
         short[] sent;
-        boolean mediaStateSent;
+        boolean mediaStateSent, relative;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -312,7 +312,12 @@ public class ConsoleServer implements Closeable {
                 case 0xB3: mouse("abs", i32(), i32(), u8()); break;
                 case 0xB4: mouse("rel", i32(), i32(), u8()); break;
                 case 0xB1: record("mode absolute " + (u8() != 0)); break;
-                case 0xB2: record("mode relative " + Integer.toHexString(u8())); break;
+                case 0xB2: { // relative mode (bit 0) and hidden cursor (bit 4): moves are then deltas
+                    int mode = u8();
+                    relative = (mode & 1) != 0;
+                    record("mode relative " + Integer.toHexString(mode));
+                    break;
+                }
                 case 0xD2: skip(7); break; // keep-alive
                 case 0xC1: u8(); sendIndicators(); break;
                 case 0xF1: u8(); record("mode request"); sendMode(); break;
@@ -370,9 +375,10 @@ public class ConsoleServer implements Closeable {
             for (int i = 0; i < n; i++) e.append(' ').append(u8());
             record(e.toString());
             if (!isHolder()) return;
+            boolean delta = kind.equals("rel") || kind.equals("move") && relative;
             synchronized (ConsoleServer.this) {
-                mouseX = kind.equals("rel") ? Math.max(0, Math.min(WIDTH - 1, mouseX + x)) : x;
-                mouseY = kind.equals("rel") ? Math.max(0, Math.min(HEIGHT - 1, mouseY + y)) : y;
+                mouseX = delta ? Math.max(0, Math.min(WIDTH - 1, mouseX + x)) : x;
+                mouseY = delta ? Math.max(0, Math.min(HEIGHT - 1, mouseY + y)) : y;
             }
             changed();
         }
