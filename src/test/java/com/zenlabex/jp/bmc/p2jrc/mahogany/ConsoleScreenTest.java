@@ -142,18 +142,11 @@ class ConsoleScreenTest {
     }
 
     @Test
-    void aboutAndPerformanceDialogs() throws Exception {
+    void aboutDialog() throws Exception {
         onEdt(() -> cc.viewport.m_menuHelpAbout.doClick());
         waitFor(() -> cc.m_aboutDlg != null && cc.m_aboutDlg.isShowing(), "about dialog");
         assertNotNull(find(cc.m_aboutDlg, "Firmware version 1.0.0"));
         assertNotNull(find(cc.m_aboutDlg, "Version 1.0.0 build 1"));
-        onEdt(() -> cc.viewport.m_menuPerformance.doClick());
-        waitFor(() -> cc.m_perfDlg != null && cc.m_perfDlg.isShowing(), "performance dialog");
-        int frames = cc.m_frameCount;
-        key(KeyEvent.VK_B, 'b');
-        waitFor(() -> cc.m_frameCount > frames && find(cc.m_perfDlg, String.valueOf(cc.m_frameCount)) != null, "frames counted");
-        onEdt(() -> cc.m_perfDlg.m_okButton.doClick());
-        waitFor(() -> cc.m_perfDlg == null, "performance dialog closed");
     }
 
     @Test

@@ -163,11 +163,6 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
     protected JMenuItem m_menuTakeFullControl;
 
     /**
-     *  menu performance.
-     */
-    protected JMenuItem m_menuPerformance;
-
-    /**
      *  menu disconnect session.
      */
     protected JMenuItem m_menuDisconnectSession;
@@ -735,7 +730,6 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         this.m_menuHelpAbout = new JMenuItem(res_mgr.getResourceString("about.btn"));
         menu.add( this.m_menuHelpAbout );
         this.m_menuHelpAbout.addActionListener( this );
-        this.m_menuPerformance = addMenuItem( menu, "menu.help.performance" );
         
         m_mb.add( menu);
 
@@ -838,10 +832,6 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         }
         else if ( obj.equals( this.m_scaleChoice) ) {
             this.onScaleChoice();
-        }
-        else if ( obj.equals( this.m_menuPerformance ) && this.cc.m_perfDlg == null ) {
-            this.cc.m_perfDlg = new PerformanceDialog( this, this.cc );
-            this.cc.m_perfDlg.setVisible( true );
         }
         else if ( obj.equals( this.m_menuTakeFullControl ) ) {
             MessageSender.requestPrimaryControl();
