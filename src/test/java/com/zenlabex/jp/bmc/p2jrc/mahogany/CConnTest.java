@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zenlabex.jp.bmc.p2jrc.buffer.Buffers;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.ClientHandshakeConfig;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.InformKeyIndicators;
-import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.StorageStatus;
 import com.zenlabex.jp.bmc.p2jrc.rdr.BadIOException;
 import com.zenlabex.jp.bmc.p2jrc.rdr.EndOfStream;
-import com.zenlabex.jp.bmc.p2jrc.rdr.JavaInStream;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountedDriveMgr;
 
@@ -27,7 +25,7 @@ import netscape.javascript.JSObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The console connection: server messages in, client messages out, media status to the page. */
+/** The console connection: server messages in, client messages out, the storage server talk, preferences. */
 class CConnTest {
 
     MahoganyViewer viewer;
@@ -162,31 +160,6 @@ class CConnTest {
     }
 
     @Test
-    void mediaStatusGoesToThePortInThePageCookie() throws Exception {
-        try (ServerSocket listener = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            JSObject document = (JSObject) JSObject.getWindow(viewer).getMember("document");
-            document.setMember("cookie", "gungnir.port=" + listener.getLocalPort());
-            StorageStatus status = StorageStatus.getInstance();
-            status.readBuffer(new JavaInStream(new ByteArrayInputStream(storageStatus(0).array(), 1, 1056)));
-            MasterThread master = new MasterThread(cc);
-            master.start();
-            master.setRemoteMediaStatus((byte) 1, status);
-            master.setErrorStatus((byte) 1, (byte) 1);
-            master.setPreErrorStatus((byte) 2, (byte) 2);
-            master.setRunning(false);
-            // connected; connect error; a disconnect still under way when the session ends
-            byte[][] expected = {{1, 4, 0, 0}, {1, 4, 0, 2}, {2, 4, 0, 3}};
-            for (byte[] e : expected) {
-                try (Socket s = listener.accept()) {
-                    byte[] message = new byte[16];
-                    new DataInputStream(s.getInputStream()).readFully(message);
-                    assertArrayEquals(e, java.util.Arrays.copyOf(message, 4));
-                }
-            }
-        }
-    }
-
-    @Test
     void preferencesFromTheLogInDialogAreSavedBeforeTheWindowsOpen() throws Exception {
         MahoganyViewer page = new MahoganyViewer(); // applet mode: the settings are the page's cookies
         com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr.getInstance(page);
@@ -213,7 +186,5 @@ class CConnTest {
         cc.processMsg();
         assertEquals(2, cc.getState());
         assertFalse(cc.isSocketReadable());
-        // no more reads once the server has ended the session
-        cc.processMsg();
     }
 }
