@@ -255,6 +255,8 @@ public class ConsoleServer implements Closeable {
         Boolean shown;
         short[] sent;
         boolean mediaStateSent, relative;
+        /** Set once the disconnect reason is sent: nothing more goes out, what comes in is dropped. */
+        volatile boolean ended;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -264,7 +266,7 @@ public class ConsoleServer implements Closeable {
 
         public void run() {
             try {
-                for (int type; (type = in.read()) >= 0; ) receive(type);
+                for (int type; (type = in.read()) >= 0; ) if (!ended) receive(type);
             } catch (IOException e) {
                 // connection closed
             }
@@ -577,12 +579,25 @@ public class ConsoleServer implements Closeable {
         void disconnect(int reason, String text) {
             byte[] t = text.getBytes(StandardCharsets.UTF_8);
             send(msg(SERVER_DISCONNECT, 6 + t.length).putInt(reason).putShort((short) t.length).put(t));
+            ended = true;
             record("server disconnect " + (name == null ? "" : name) + ": " + text);
-            close();
+            leave();
+            // the socket stays open until the viewer, having read the reason, closes its end
+            Thread limit = new Thread(() -> {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    // close now
+                }
+                close();
+            }, "console-close");
+            limit.setDaemon(true);
+            limit.start();
         }
 
         void send(ByteBuffer b) {
             boolean failed = false;
+            if (ended) return;
             synchronized (out) {
                 try {
                     out.write(b.array(), 0, b.position());
@@ -600,6 +615,11 @@ public class ConsoleServer implements Closeable {
             } catch (IOException e) {
                 // already closed
             }
+            leave();
+        }
+
+        /** Frees the session's slot and tells the other session. */
+        void leave() {
             synchronized (ConsoleServer.this) {
                 if (slot >= 0 && slots[slot] == this) {
                     slots[slot] = null;
