@@ -12,8 +12,8 @@
  * The console server (the BMC side) reads the medium the user chose with text lines:
  *   SIZE <path>                 -> "<bytes>\n", or "-1\n" when it cannot be opened
  *   READ <offset> <length> <path> -> "<n>\n" then n bytes of the drive or ISO file
- * Only a medium the user chose is served: a drive or ISO file among the viewer's shared drives
- * (MountedDriveMgr's m_devicesSharedHash); any other path is answered as one that cannot be
+ * Only a medium the user chose is served: a drive or ISO file that the remote media window
+ * (MountJframe's table) holds marked as mounted; any other path is answered as one that cannot be
  * opened (-1, 0).
  */
 #define _GNU_SOURCE
@@ -39,9 +39,9 @@ static int listen_fd = -1;
 static JavaVM *jvm;
 static jclass viewer_class;
 static jmethodID port_method;
-static jclass drive_mgr;
-static jfieldID shared_field;
-static jmethodID mgr_instance, map_values, to_array, to_string;
+static jclass media_window, drive_class;
+static jfieldID model_field;
+static jmethodID get_collection, to_array, is_mounted, to_string;
 
 static void write_all(int fd, const char *buf, size_t len) {
     while (len > 0) {
@@ -80,16 +80,17 @@ static void list_devices(int fd) {
     if (d != NULL) closedir(d);
 }
 
-/* whether the path is a medium the user chose: one of the drives the viewer shares */
+/* whether the path is a medium the user chose: a drive the remote media window marks mounted */
 static int chosen(JNIEnv *env, const char *path) {
     int ok = 0;
-    if (env == NULL || shared_field == NULL || (*env)->PushLocalFrame(env, 16) != 0) return 0;
-    jobject mgr = (*env)->CallStaticObjectMethod(env, drive_mgr, mgr_instance);
-    jobject map = mgr == NULL ? NULL : (*env)->GetObjectField(env, mgr, shared_field);
-    jobject values = map == NULL ? NULL : (*env)->CallObjectMethod(env, map, map_values);
-    jobjectArray drives = values == NULL ? NULL : (jobjectArray) (*env)->CallObjectMethod(env, values, to_array);
+    if (env == NULL || drive_class == NULL || (*env)->PushLocalFrame(env, 16) != 0) return 0;
+    jobject model = (*env)->GetStaticObjectField(env, media_window, model_field);
+    jobject rows = model == NULL ? NULL : (*env)->CallObjectMethod(env, model, get_collection);
+    jobjectArray drives = rows == NULL ? NULL : (jobjectArray) (*env)->CallObjectMethod(env, rows, to_array);
     for (jsize i = 0; drives != NULL && !ok && !(*env)->ExceptionCheck(env) && i < (*env)->GetArrayLength(env, drives); i++) {
-        jstring s = (jstring) (*env)->CallObjectMethod(env, (*env)->GetObjectArrayElement(env, drives, i), to_string);
+        jobject drive = (*env)->GetObjectArrayElement(env, drives, i);
+        if (!(*env)->IsInstanceOf(env, drive, drive_class) || !(*env)->CallBooleanMethod(env, drive, is_mounted)) continue;
+        jstring s = (jstring) (*env)->CallObjectMethod(env, drive, to_string);
         const char *c = s == NULL ? NULL : (*env)->GetStringUTFChars(env, s, NULL);
         ok = c != NULL && strcmp(c, path) == 0;
         if (c != NULL) (*env)->ReleaseStringUTFChars(env, s, c);
@@ -225,19 +226,23 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
         if (c != NULL) port_method = (*env)->GetStaticMethodID(env, c, "getPortNumber", "()Ljava/lang/String;");
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
         if (port_method != NULL) viewer_class = (jclass) (*env)->NewGlobalRef(env, c);
-        jclass m = (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/storage/MountedDriveMgr");
-        if (m != NULL) {
-            mgr_instance = (*env)->GetStaticMethodID(env, m, "getInstance", "()Lcom/zenlabex/jp/bmc/p2jrc/storage/MountedDriveMgr;");
-            shared_field = (*env)->GetFieldID(env, m, "m_devicesSharedHash", "Ljava/util/HashMap;");
-            map_values = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/HashMap"), "values", "()Ljava/util/Collection;");
+        jclass w = (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/storage/MountJframe");
+        jclass d = w == NULL ? NULL : (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/storage/DriveData");
+        if (d != NULL) {
+            model_field = (*env)->GetStaticFieldID(env, w, "m_storageModel", "Lcom/zenlabex/jp/bmc/p2jrc/storage/MountTableModel;");
+            get_collection = (*env)->GetMethodID(env, (*env)->FindClass(env, "com/zenlabex/jp/bmc/p2jrc/storage/MountTableModel"), "getCollection", "()Ljava/util/List;");
             to_array = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Collection"), "toArray", "()[Ljava/lang/Object;");
+            is_mounted = (*env)->GetMethodID(env, d, "isMounted", "()Z");
             to_string = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "toString", "()Ljava/lang/String;");
         }
         if ((*env)->ExceptionCheck(env)) {
             (*env)->ExceptionClear(env);
-            shared_field = NULL;
+            d = NULL;
         }
-        if (shared_field != NULL) drive_mgr = (jclass) (*env)->NewGlobalRef(env, m);
+        if (d != NULL) {
+            media_window = (jclass) (*env)->NewGlobalRef(env, w);
+            drive_class = (jclass) (*env)->NewGlobalRef(env, d);
+        }
     }
     pthread_t t;
     if (pthread_create(&t, NULL, server, (void *) (long) atoi(val)) == 0) pthread_detach(t);

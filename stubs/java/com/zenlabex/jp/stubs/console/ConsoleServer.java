@@ -65,7 +65,8 @@ public class ConsoleServer implements Closeable {
     final StringBuilder typed = new StringBuilder();
     volatile boolean graphics, localMonitor = true, shift, caps, num, scroll;
     volatile int mouseX, mouseY;
-    volatile String media = "none";
+    /** The medium served and what its first blocks hold. */
+    volatile String media = "none", block = "";
     Session holder;
     final byte[] font = makeFont();
 
@@ -208,7 +209,7 @@ public class ConsoleServer implements Closeable {
         for (Session s : slots) if (s != null) users += " " + s.name + (s == holder ? "(full control)" : "(view only)");
         return new String[] {" Remote console stand-in", "", " Sessions:" + users,
             " Local monitor: " + (localMonitor ? "on" : "off"), " Mouse: " + mouseX + "," + mouseY, "",
-            " Typed: " + typed, "", " Remote media: " + media};
+            " Typed: " + typed, "", " Remote media: " + media, " " + block};
     }
 
     /** What a medium's first blocks hold: an ISO 9660 volume id, else the first bytes in hex. */
@@ -342,7 +343,7 @@ public class ConsoleServer implements Closeable {
                     break;
                 }
                 case 0x99: storageConnect(); break;
-                case 0x9A: u8(); record("storage disconnect"); media = "none"; sendStorage(1, 0, ""); changed(); break;
+                case 0x9A: u8(); record("storage disconnect"); media = "none"; block = ""; sendStorage(1, 0, ""); changed(); break;
                 default:
                     record("unknown " + type);
                     close();
@@ -446,7 +447,10 @@ public class ConsoleServer implements Closeable {
                 // no storage server there: the connect fails
             }
             record("storage connect " + port + " " + type0 + " " + path + " size " + size);
-            if (size >= 0) media = path + " (" + size + " bytes), " + firstBlock(data);
+            if (size >= 0) {
+                media = path + " (" + size + " bytes)";
+                block = firstBlock(data);
+            }
             sendStorage(size >= 0 ? 0 : 2, type0, path);
             changed();
         }

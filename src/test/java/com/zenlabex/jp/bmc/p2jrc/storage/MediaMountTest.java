@@ -94,7 +94,8 @@ class MediaMountTest {
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 34816", event("storage connect"));
         waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
-        assertEquals(" Remote media: " + iso.getPath() + " (34816 bytes), volume TESTDISK", server.lines()[8]);
+        assertEquals(" Remote media: " + iso.getPath() + " (34816 bytes)", server.lines()[8]);
+        assertEquals(" volume TESTDISK", server.lines()[9]);
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         answer("Disconnecting may lose data", "Run");
         event("storage disconnect");
