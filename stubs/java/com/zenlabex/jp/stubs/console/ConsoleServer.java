@@ -6,8 +6,8 @@
  * draws a screen from what it receives (typed keys, mouse position, local monitor state) and sends
  * it in VGA text form (BitBlt with characters, attributes and font) or in graphics form (16 bpp
  * tiles in EnhanceBitBlt), tells the multi-user state, answers a remote-media connect by reading
- * the chosen medium's size from the client's storage server (stubs/native/M2.c) and sending the
- * storage status, and disconnects sessions with a reason. Every key and mouse event is recorded.
+ * the chosen medium's size and first blocks from the client's storage server (stubs/native/M2.c),
+ * showing an ISO's volume id (or the first bytes) and sending the storage status, and disconnects sessions with a reason. Every key and mouse event is recorded.
  *
  * Start: ConsoleServer PORT USER PASSWORD AUTHCODE|- text|graphics [en|jp: also open the viewer's page]
  * then type on its standard input: text, graphics, disconnect REASON, quit.
@@ -48,6 +48,8 @@ public class ConsoleServer implements Closeable {
         STORAGE_ENABLED = 0x200000, USER_VALID = 1, USER_FULL = 2, USER_SELF = 128;
     // disconnect reasons sent to the client
     public static final int REASON_AUTH = 0x10, REASON_BY_USER = 0x11, REASON_SERVER = 0x12, REASON_BUSY = 0x13;
+    /** The system area and the first volume descriptor of an ISO 9660 image. */
+    static final int ISO_BLOCKS = 17 * 2048;
     static final int COLS = 80, ROWS = 25, WIDTH = 640, HEIGHT = 480, TILE = 16;
     static final int[] VGA = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xAA5500, 0xAAAAAA,
         0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
@@ -63,7 +65,8 @@ public class ConsoleServer implements Closeable {
     final StringBuilder typed = new StringBuilder();
     volatile boolean graphics, localMonitor = true, shift, caps, num, scroll;
     volatile int mouseX, mouseY;
-    volatile String media = "none";
+    /** The medium served and what its first blocks hold. */
+    volatile String media = "none", block = "";
     Session holder;
     final byte[] font = makeFont();
 
@@ -88,7 +91,7 @@ public class ConsoleServer implements Closeable {
             // the viewer's page, logging in with the authorization code
             serveStorageLibrary();
             com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
-                "http://127.0.0.1:" + s.getPort() + "/", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
+                "http://127.0.0.1:" + s.getPort() + "/", "ipaddress=127.0.0.1", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
@@ -206,7 +209,16 @@ public class ConsoleServer implements Closeable {
         for (Session s : slots) if (s != null) users += " " + s.name + (s == holder ? "(full control)" : "(view only)");
         return new String[] {" Remote console stand-in", "", " Sessions:" + users,
             " Local monitor: " + (localMonitor ? "on" : "off"), " Mouse: " + mouseX + "," + mouseY, "",
-            " Typed: " + typed, "", " Remote media: " + media};
+            " Typed: " + typed, "", " Remote media: " + media, " " + block};
+    }
+
+    /** What a medium's first blocks hold: an ISO 9660 volume id, else the first bytes in hex. */
+    static String firstBlock(byte[] d) {
+        if (d.length == ISO_BLOCKS && new String(d, 32769, 5, StandardCharsets.ISO_8859_1).equals("CD001"))
+            return "volume " + new String(d, 32808, 32, StandardCharsets.ISO_8859_1).trim();
+        StringBuilder b = new StringBuilder("first bytes");
+        for (int i = 0; i < Math.min(16, d.length); i++) b.append(String.format(" %02x", d[i]));
+        return b.toString();
     }
 
     /** An 8x16 font (32 bytes a glyph, bit 7 leftmost) drawn from the platform's monospaced font. */
@@ -243,7 +255,9 @@ public class ConsoleServer implements Closeable {
         /** The screen form last announced to this client (null: none yet) and the pixels it has. */
         Boolean shown;
         short[] sent;
-        boolean mediaStateSent;
+        boolean mediaStateSent, relative;
+        /** Set once the disconnect reason is sent: nothing more goes out, what comes in is dropped. */
+        volatile boolean ended;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -253,7 +267,7 @@ public class ConsoleServer implements Closeable {
 
         public void run() {
             try {
-                for (int type; (type = in.read()) >= 0; ) receive(type);
+                for (int type; (type = in.read()) >= 0; ) if (!ended) receive(type);
             } catch (IOException e) {
                 // connection closed
             }
@@ -301,7 +315,12 @@ public class ConsoleServer implements Closeable {
                 case 0xB3: mouse("abs", i32(), i32(), u8()); break;
                 case 0xB4: mouse("rel", i32(), i32(), u8()); break;
                 case 0xB1: record("mode absolute " + (u8() != 0)); break;
-                case 0xB2: record("mode relative " + Integer.toHexString(u8())); break;
+                case 0xB2: { // relative mode (bit 0) and hidden cursor (bit 4): moves are then deltas
+                    int mode = u8();
+                    relative = (mode & 1) != 0;
+                    record("mode relative " + Integer.toHexString(mode));
+                    break;
+                }
                 case 0xD2: skip(7); break; // keep-alive
                 case 0xC1: u8(); sendIndicators(); break;
                 case 0xF1: u8(); record("mode request"); sendMode(); break;
@@ -324,7 +343,7 @@ public class ConsoleServer implements Closeable {
                     break;
                 }
                 case 0x99: storageConnect(); break;
-                case 0x9A: u8(); record("storage disconnect"); media = "none"; sendStorage(1, 0, ""); changed(); break;
+                case 0x9A: u8(); record("storage disconnect"); media = "none"; block = ""; sendStorage(1, 0, ""); changed(); break;
                 default:
                     record("unknown " + type);
                     close();
@@ -359,9 +378,10 @@ public class ConsoleServer implements Closeable {
             for (int i = 0; i < n; i++) e.append(' ').append(u8());
             record(e.toString());
             if (!isHolder()) return;
+            boolean delta = kind.equals("rel") || kind.equals("move") && relative;
             synchronized (ConsoleServer.this) {
-                mouseX = kind.equals("rel") ? Math.max(0, Math.min(WIDTH - 1, mouseX + x)) : x;
-                mouseY = kind.equals("rel") ? Math.max(0, Math.min(HEIGHT - 1, mouseY + y)) : y;
+                mouseX = delta ? Math.max(0, Math.min(WIDTH - 1, mouseX + x)) : x;
+                mouseY = delta ? Math.max(0, Math.min(HEIGHT - 1, mouseY + y)) : y;
             }
             changed();
         }
@@ -401,7 +421,10 @@ public class ConsoleServer implements Closeable {
             }
         }
 
-        /** A remote-media connect: reads the chosen medium's size from the client's storage server. */
+        /**
+         * A remote-media connect: reads the chosen medium's size and first blocks from the client's
+         * storage server, and shows what they hold.
+         */
         void storageConnect() throws IOException {
             skip(16);
             u8(); u8();
@@ -413,16 +436,41 @@ public class ConsoleServer implements Closeable {
             skip(512);
             long size = -1;
             // the client that asks serves the medium; on loopback that is the session's peer
-            try (Socket media = new Socket(socket.getInetAddress(), port)) {
-                media.getOutputStream().write(("SIZE " + path + "\n").getBytes(StandardCharsets.UTF_8));
-                size = Long.parseLong(new BufferedReader(new InputStreamReader(media.getInputStream())).readLine().trim());
+            byte[] data = new byte[0];
+            try (Socket media = connect(port)) {
+                media.getOutputStream().write(("SIZE " + path + "\nREAD 0 " + ISO_BLOCKS + " " + path + "\n").getBytes(StandardCharsets.UTF_8));
+                DataInputStream r = new DataInputStream(new java.io.BufferedInputStream(media.getInputStream()));
+                size = Long.parseLong(line(r));
+                data = new byte[Integer.parseInt(line(r))];
+                r.readFully(data);
             } catch (IOException | RuntimeException e) {
                 // no storage server there: the connect fails
             }
             record("storage connect " + port + " " + type0 + " " + path + " size " + size);
-            if (size >= 0) media = path + " (" + size + " bytes)";
+            if (size >= 0) {
+                media = path + " (" + size + " bytes)";
+                block = firstBlock(data);
+            }
             sendStorage(size >= 0 ? 0 : 2, type0, path);
             changed();
+        }
+
+        String line(DataInputStream r) throws IOException {
+            StringBuilder b = new StringBuilder();
+            for (int c; (c = r.read()) >= 0 && c != '\n'; ) b.append((char) c);
+            return b.toString().trim();
+        }
+
+        /** The storage server, tried for a few seconds, as it may be moving to the port just set. */
+        Socket connect(int port) throws IOException {
+            for (long end = System.currentTimeMillis() + 3000; ; ) {
+                try {
+                    return new Socket(socket.getInetAddress(), port);
+                } catch (java.net.ConnectException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    try { Thread.sleep(100); } catch (InterruptedException ie) { throw e; }
+                }
+            }
         }
 
         void sendStorage(int status, int type, String path) {
@@ -535,12 +583,25 @@ public class ConsoleServer implements Closeable {
         void disconnect(int reason, String text) {
             byte[] t = text.getBytes(StandardCharsets.UTF_8);
             send(msg(SERVER_DISCONNECT, 6 + t.length).putInt(reason).putShort((short) t.length).put(t));
+            ended = true;
             record("server disconnect " + (name == null ? "" : name) + ": " + text);
-            close();
+            leave();
+            // the socket stays open until the viewer, having read the reason, closes its end
+            Thread limit = new Thread(() -> {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    // close now
+                }
+                close();
+            }, "console-close");
+            limit.setDaemon(true);
+            limit.start();
         }
 
         void send(ByteBuffer b) {
             boolean failed = false;
+            if (ended) return;
             synchronized (out) {
                 try {
                     out.write(b.array(), 0, b.position());
@@ -558,6 +619,11 @@ public class ConsoleServer implements Closeable {
             } catch (IOException e) {
                 // already closed
             }
+            leave();
+        }
+
+        /** Frees the session's slot and tells the other session. */
+        void leave() {
             synchronized (ConsoleServer.this) {
                 if (slot >= 0 && slots[slot] == this) {
                     slots[slot] = null;

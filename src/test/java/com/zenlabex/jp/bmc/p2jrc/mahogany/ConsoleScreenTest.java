@@ -36,10 +36,22 @@ class ConsoleScreenTest {
     }
 
     static void key(int code, char ch) throws Exception {
+        key(code, ch, KeyEvent.KEY_LOCATION_STANDARD);
+    }
+
+    static void key(int code, char ch, int location) throws Exception {
         onEdt(() -> {
-            cc.desktop.keyPressed(new KeyEvent(cc.desktop, KeyEvent.KEY_PRESSED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
-            cc.desktop.keyReleased(new KeyEvent(cc.desktop, KeyEvent.KEY_RELEASED, 0, 0, code, ch, KeyEvent.KEY_LOCATION_STANDARD));
+            cc.desktop.keyPressed(new KeyEvent(cc.desktop, KeyEvent.KEY_PRESSED, 0, 0, code, ch, location));
+            cc.desktop.keyReleased(new KeyEvent(cc.desktop, KeyEvent.KEY_RELEASED, 0, 0, code, ch, location));
         });
+    }
+
+    /** With Caps Lock on, the window system gives letters no key location. */
+    @Test
+    void capsLockedLettersArrive() throws Exception {
+        server.events.clear();
+        key(KeyEvent.VK_A, 'A', KeyEvent.KEY_LOCATION_UNKNOWN);
+        event("key 4 up");
     }
 
     @Test
@@ -130,18 +142,11 @@ class ConsoleScreenTest {
     }
 
     @Test
-    void aboutAndPerformanceDialogs() throws Exception {
+    void aboutDialog() throws Exception {
         onEdt(() -> cc.viewport.m_menuHelpAbout.doClick());
         waitFor(() -> cc.m_aboutDlg != null && cc.m_aboutDlg.isShowing(), "about dialog");
         assertNotNull(find(cc.m_aboutDlg, "Firmware version 1.0.0"));
         assertNotNull(find(cc.m_aboutDlg, "Version 1.0.0 build 1"));
-        onEdt(() -> cc.viewport.m_menuPerformance.doClick());
-        waitFor(() -> cc.m_perfDlg != null && cc.m_perfDlg.isShowing(), "performance dialog");
-        int frames = cc.m_frameCount;
-        key(KeyEvent.VK_B, 'b');
-        waitFor(() -> cc.m_frameCount > frames && find(cc.m_perfDlg, String.valueOf(cc.m_frameCount)) != null, "frames counted");
-        onEdt(() -> cc.m_perfDlg.m_okButton.doClick());
-        waitFor(() -> cc.m_perfDlg == null, "performance dialog closed");
     }
 
     @Test

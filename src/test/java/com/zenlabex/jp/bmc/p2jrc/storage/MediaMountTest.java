@@ -70,7 +70,11 @@ class MediaMountTest {
     @Order(1)
     void anIsoFileIsChosenMountedAndUnmounted() throws Exception {
         File iso = File.createTempFile("disk", ".iso");
-        Files.write(iso.toPath(), new byte[4096]);
+        // an ISO 9660 image: its first volume descriptor after the 32 KiB system area
+        byte[] image = new byte[17 * 2048];
+        System.arraycopy("\1CD001\1".getBytes(), 0, image, 32768, 7);
+        System.arraycopy("TESTDISK".getBytes(), 0, image, 32808, 8);
+        Files.write(iso.toPath(), image);
         SwingUtilities.invokeLater(() -> frame.m_addButton.doClick());
         waitFor(() -> MountJframe.m_selectdevice_dlg != null && MountJframe.m_selectdevice_dlg.isShowing()
             && MountedDriveMgr.getInstance().isStoragePortCheckPassed(), "devices listed");
@@ -88,9 +92,10 @@ class MediaMountTest {
         onEdt(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
         waitFor(() -> frame.getNumDevicesSelected() == 1, "image chosen");
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
-        assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 4096", event("storage connect"));
+        assertEquals("storage connect " + MahoganyViewerPort() + " 11 " + iso.getPath() + " size 34816", event("storage connect"));
         waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
-        assertEquals(" Remote media: " + iso.getPath() + " (4096 bytes)", server.lines()[8]);
+        assertEquals(" Remote media: " + iso.getPath() + " (34816 bytes)", server.lines()[8]);
+        assertEquals(" volume TESTDISK", server.lines()[9]);
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         answer("Disconnecting may lose data", "Run");
         event("storage disconnect");
@@ -122,5 +127,14 @@ class MediaMountTest {
         waitFor(() -> new_port.equals(MahoganyViewerPort()) && ConsoleTestSupport.find(frame, new_port) != null, "new port kept");
         String cookies = ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc.viewer).getMember("document")).getMember("cookie").toString();
         assertNotNull(cookies.contains("cookiestorage.port=" + new_port) ? cookies : null, cookies);
+    }
+
+    @Test
+    @Order(3)
+    void aChangedStoragePortIsUsedOnTheNextConnect() throws Exception {
+        server.events.clear();
+        SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
+        assertEquals("storage connect " + MahoganyViewerPort(), event("storage connect").replaceAll("( [0-9]+) 11 .*", "$1"));
+        waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
     }
 }
