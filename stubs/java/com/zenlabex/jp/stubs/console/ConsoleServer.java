@@ -90,8 +90,12 @@ public class ConsoleServer implements Closeable {
         if (args.length > 5 && s.authCode != null) {
             // the viewer's page, logging in with the authorization code
             serveStorageLibrary();
-            com.zenlabex.jp.stubs.applet.AppletHost.main(new String[] {"com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
-                "http://127.0.0.1:" + s.getPort() + "/", "ipaddress=127.0.0.1", "Lang=" + args[5], "auth=" + s.authCode, "js:showKvmPanel", "js:showStoragePanel"});
+            // further arguments are more page parameters, e.g. AlwaysShowServerDialog=1
+            java.util.List<String> page = new java.util.ArrayList<>(java.util.List.of("com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer",
+                "http://127.0.0.1:" + s.getPort() + "/", "ipaddress=127.0.0.1", "Lang=" + args[5], "auth=" + s.authCode));
+            page.addAll(java.util.List.of(args).subList(6, args.length));
+            page.addAll(java.util.List.of("js:showKvmPanel", "js:showStoragePanel"));
+            com.zenlabex.jp.stubs.applet.AppletHost.main(page.toArray(new String[0]));
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {

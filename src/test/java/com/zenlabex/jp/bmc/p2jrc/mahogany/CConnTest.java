@@ -160,17 +160,37 @@ class CConnTest {
     }
 
     @Test
-    void preferencesFromTheLogInDialogAreSavedBeforeTheWindowsOpen() throws Exception {
+    void logInDialogNamesThePageHostAndSavesPreferencesBeforeTheWindowsOpen() throws Exception {
         MahoganyViewer page = new MahoganyViewer(); // applet mode: the settings are the page's cookies
         com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr.getInstance(page);
         java.lang.reflect.Field lang = MahoganyViewer.class.getDeclaredField("parameter_Lang");
         lang.setAccessible(true);
         lang.set(null, "en");
-        javax.swing.SwingUtilities.invokeAndWait(() -> {
-            new ServerDialog(cc, "127.0.0.1").onPreferences();
-            cc.m_prefDlg.onOK();
+        boolean[] connected = {true};
+        Thread login = new Thread(() -> {
+            try {
+                connected[0] = cc.init("127.0.0.1", "", "", true, "", 0, 0);
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         });
+        login.start();
+        ServerDialog[] dlg = new ServerDialog[1];
+        ConsoleTestSupport.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+            .anyMatch(w -> w instanceof ServerDialog && w.isShowing() && (dlg[0] = (ServerDialog) w) != null), "log-in dialog");
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            dlg[0].onPreferences();
+            assertEquals("Preferences - 127.0.0.1", cc.m_prefDlg.getTitle());
+            cc.m_prefDlg.onOK();
+            dlg[0].onAbout();
+            assertEquals("About Remote Console - 127.0.0.1", cc.m_aboutDlg.getTitle());
+            cc.m_aboutDlg.endDialog();
+            dlg[0].onCancel();
+        });
+        login.join();
         assertNull(cc.m_prefDlg);
+        assertFalse(connected[0]);
         assertTrue(((JSObject) JSObject.getWindow(page).getMember("document")).getMember("cookie").toString().contains("cookiemouse.mode="));
     }
 

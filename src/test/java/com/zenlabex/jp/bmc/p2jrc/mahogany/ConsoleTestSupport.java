@@ -40,7 +40,9 @@ public class ConsoleTestSupport {
 
     public static CConn login() throws Exception {
         CConn cc = open(false, AUTH);
-        waitFor(() -> cc.isHandshakeComplete() && cc.hasFullControl() && cc.viewport.isShowing() && cc.viewport.m_ctrlAltDelBtn.isEnabled(), "login");
+        // MessageSender drops keys and mouse buttons until the server's first valid screen mode
+        waitFor(() -> cc.isHandshakeComplete() && cc.hasFullControl() && cc.viewport.isShowing() && cc.viewport.m_ctrlAltDelBtn.isEnabled()
+            && cc.isValidVesaMode(), "login");
         return cc;
     }
 

@@ -102,6 +102,7 @@ public class CConn extends CConnection {
   public boolean init(String host, String user, String passwd, boolean always_show_dlg,
                       String session_type, int storage_port, int kvm_port) throws Exception {
     m_mainThread = Thread.currentThread();
+    m_hostName = host;
     if (always_show_dlg || host == null || host.length() == 0) {
       ServerDialog dlg = new ServerDialog(this, host);
       dlg.setVisible(true);
