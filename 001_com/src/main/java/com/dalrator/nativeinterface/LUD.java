@@ -17,6 +17,7 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.security.MessageDigest;
@@ -546,21 +547,23 @@ public final class LUD {
      */
     public static void clearInstance() {
       
-    	// Only the error flag is reset; files in s_tmpFilePath whose names start with
-    	// LIBRARY_NAME_EXT are deleted, and a delete that returns false is ignored.
+    	// Only the error flag is reset; files in s_tmpFilePath whose names start with the
+    	// platform library name of LIBRARY_NAME_EXT are deleted, and a delete that returns false is ignored.
     	s_storageLoadError = false;
         // fetch contents of this directory
         File tmpDir = new File(s_tmpFilePath);
     	
         // construct a list to delete
+        final String libName = System.mapLibraryName(LIBRARY_NAME_EXT).toUpperCase();
+        final String libPrefix = libName.substring(0, libName.indexOf("."));
         String[] tmpFiles = tmpDir.list(new FilenameFilter() {
 
 			public boolean accept(File dir, String name) {
-		            if(name.length() < LIBRARY_NAME_EXT.length()) {
+		            if(name.length() < libPrefix.length()) {
 		                return false;
 		            }
 
-		            if (name.substring(0, LIBRARY_NAME_EXT.length()).equals(LIBRARY_NAME_EXT)) {
+		            if (name.substring(0, libPrefix.length()).equals(libPrefix)) {
 		              return true;
 		            }
 		          
@@ -615,8 +618,11 @@ public final class LUD {
     		// Binds on the wildcard address and closes at once, so the port may be taken again
     		// right after this returns true.
     		ServerSocket svrSocket = new ServerSocket();
+    		try {
 	      svrSocket.bind(new InetSocketAddress(portNumber));
+    		} finally {
     		svrSocket.close();
+    		}
     		
     		result = true;
     	}
@@ -640,14 +646,23 @@ public final class LUD {
     	try
     	{
     		ServerSocket svrSocket = new ServerSocket();
+    		try {
     		svrSocket.bind(new InetSocketAddress(portNumber));
+    		} finally {
     		svrSocket.close();
+    		}
     		ServerSocket svrSocket2 = new ServerSocket();
+    		try {
     		svrSocket2.bind(new InetSocketAddress("127.0.0.1",portNumber));
+    		} finally {
     		svrSocket2.close();
+    		}
     		ServerSocket svrSocket3 = new ServerSocket();
+    		try {
     		svrSocket3.bind(new InetSocketAddress(ip_address,portNumber));
+    		} finally {
     		svrSocket3.close();
+    		}
     		
     		result = true;
     	}
@@ -681,12 +696,12 @@ public final class LUD {
         	  }
         );
         
-        return tmpFiles.length;
+        return tmpFiles == null ? 0 : tmpFiles.length;
         
     }
     
     /**
-     * The status file is rewritten with this instance's class id, then locked with tryLock. The
+     * The status file is locked with tryLock, then rewritten with this instance's class id. The
      * channel stays open and m_lock is held until unlockStorageServer; a null lock means another
      * process holds it.
      */
@@ -710,12 +725,7 @@ public final class LUD {
 
             str_buf_status_file.append(STORAGE_STATUS_FILENAME);
 
-            // write the class id to identify which instance owns the storage server
-            ps = new PrintStream(new FileOutputStream(str_buf_status_file.toString()));
-
             String classId = Integer.toHexString(getClass().hashCode());
-            ps.println(classId);
-            ps.close();
 
             RandomAccessFile raf = new RandomAccessFile(statusFile, "rw");
 
@@ -724,14 +734,29 @@ public final class LUD {
             m_lock = m_fc.tryLock();
 
             if (m_lock != null) {
+              // write the class id to identify which instance owns the storage server
+              m_fc.truncate(0);
+              ps = new PrintStream(Channels.newOutputStream(m_fc));
+              ps.println(classId);
+              ps.flush();
               return true;
             }
             else {
+              m_fc.close();
+              m_fc = null;
               return false;
             }
             
           }
     	  catch(Exception e) {
+            if (m_fc != null) {
+              try {
+                m_fc.close();
+              } catch (IOException ioe) {
+              }
+              m_fc = null;
+              m_lock = null;
+            }
             if(s_logger.isDebugLoggingEnabled()) {
               s_logger.debug("Could not lock storage status file: " + e.getMessage());
             }
@@ -745,12 +770,16 @@ public final class LUD {
          */
         public boolean isM2StorageServerLocked() {
 
+            if (m_lock != null) {
+              return true;
+            }
+            RandomAccessFile raf = null;
             try {
-                 RandomAccessFile raf = new RandomAccessFile(statusFile, "rw");
+                 raf = new RandomAccessFile(statusFile, "rw");
 
-              m_fc = raf.getChannel();
+              FileChannel fc = raf.getChannel();
 
-              FileLock lock = m_fc.tryLock();
+              FileLock lock = fc.tryLock();
 
               if (lock == null) {
                 //Locked
@@ -764,6 +793,14 @@ public final class LUD {
             }
             catch(Exception e) {
               return true;
+            }
+            finally {
+              if (raf != null) {
+                try {
+                  raf.close();
+                } catch (IOException ioe) {
+                }
+              }
             }
           }
 
