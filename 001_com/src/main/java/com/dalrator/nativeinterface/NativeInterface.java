@@ -172,6 +172,7 @@ public final class NativeInterface
       }
       catch( Exception error )
       {
+         throw new RuntimeException( error );
       }
       finally
       {
@@ -295,9 +296,10 @@ public final class NativeInterface
    
    public static boolean isPortAvailable( int port )
    {
+      ServerSocket ss = null;
       try
       {
-         ServerSocket ss = new ServerSocket();
+         ss = new ServerSocket();
          // Binds the wildcard address. The result only reflects this moment, because the socket is
          // released straight away.
          ss.bind( new InetSocketAddress( port ) );
@@ -306,6 +308,16 @@ public final class NativeInterface
       }
       catch( IOException e )
       {
+         if( null != ss )
+         {
+            try
+            {
+               ss.close();
+            }
+            catch( IOException ignore )
+            {
+            }
+         }
          return false;
       }
    }
