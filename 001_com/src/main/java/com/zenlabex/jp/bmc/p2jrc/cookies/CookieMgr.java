@@ -11,11 +11,14 @@ import java.applet.Applet;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -134,7 +137,9 @@ public final class CookieMgr
             cal.add(Calendar.DATE, app_res_mgr.getResourceInt("applet.cookie.expire.time"));
         }
         // The string is taken before the calendar goes back to the pool.
-        String ret = cal.getTime().toString();
+        SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String ret = fmt.format(cal.getTime());
         CalendarPool.recycle(cal);
         return ret;
     }
