@@ -78,7 +78,7 @@ public class AttributeMgr {
             StringBufferPool.recycle(buffer);
         } // if
 
-        for (int iter = 0; iter < m_attributeSize; iter++) {            
+        for (int iter = 0; null != attributes && iter < m_attributeSize; iter++) {            
             // Each entry names its own slot, so entries may arrive in any order and a repeated
             // index keeps the last value. The index must stay below the array length of 64.
             offset = attributes[iter].getIndex() & 0xFF;
