@@ -95,7 +95,8 @@ public class GraphicMode extends ScreenMode {
 
 		synchronized (GraphicMode.class) {
 			GraphicMode graphics;
-			if (s_poolCount == 0) {
+			// Palette-based depths without a valid palette need the constructor's defaults.
+			if (s_poolCount == 0 || (bpp < 15 && !s_isValidPalette)) {
 				graphics = new GraphicMode(bpp, w, h);
 			} else {
 				graphics = s_pool[--s_poolCount];
