@@ -116,6 +116,9 @@ public class TextMode extends ScreenMode {
             graphics.m_screenHeight = screen_height;
             graphics.m_fontWidth = font_width;
             graphics.m_fontHeight = font_height;
+            graphics.m_asciiTable = Buffers.m_asciiTable;
+            graphics.m_attributeTable = Buffers.m_attributeTable;
+            graphics.m_fontTable = Buffers.m_fontTable;
             // -1 marks that there is no cursor, and clearPrevTextCursor then skips the redraw.
             graphics.m_cursorX = -1;
             graphics.m_cursorY = -1;
@@ -376,7 +379,7 @@ public class TextMode extends ScreenMode {
             byte bg_attribute = 0;
             byte fg_attribute = 1;
             byte blink_bg_attribute = 0;
-            byte blink_fg_attribute = 0;
+            byte blink_fg_attribute = 1;
             // This uses the whole-screen table layout and a stride of one full screen row of
             // pixels, so the buffer must be sized for the full screen.
             int table_pos = m_cursorY * m_screenWidth + m_cursorX;
@@ -787,6 +790,8 @@ public class TextMode extends ScreenMode {
         m_asciiTable = null;
         m_attributeTable = null;
         m_fontTable = null;
-        s_poolCount = 0;
+        synchronized(TextMode.class) {
+            s_poolCount = 0;
+        }
     }
 }
