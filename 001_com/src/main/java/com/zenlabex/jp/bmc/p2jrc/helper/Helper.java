@@ -450,7 +450,7 @@ public class Helper {
 			// convert the host address to a string
 			InetAddress server_host = InetAddress.getByAddress(the_ip_address);
 			
-			buf.append(server_host.toString());
+			buf.append(server_host.getHostAddress());
 			
 		} catch (Exception e) {
 			// do nothing
@@ -966,11 +966,22 @@ public class Helper {
 			if(input_stream==null){			
 			input_stream = class_loader.getResourceAsStream(PLATFORM_BASELINE);
 			}
+			if(input_stream==null){
+				return "NULL";
+			}
 			
 			// The bundle read here is stored in the static field, replacing any earlier one.
 			platformProperty = new PropertyResourceBundle(input_stream);
 		} catch (IOException e) {
 			return "NULL";
+		} finally {
+			if (input_stream != null) {
+				try {
+					input_stream.close();
+				} catch (IOException e) {
+					// nothing more to do
+				}
+			}
 		}
 		// Callers get the literal string "NULL", not a null reference, when the key is absent or
 		// cannot be read.
@@ -991,9 +1002,10 @@ public class Helper {
 	public static boolean isX86() {
 		
 		String os_arch = System.getProperty("os.arch", "").trim().toLowerCase();
-		// Only "x64" or "amd64" in os.arch means not x86. Every other value, including an empty
-		// one, returns true.
-		if ((os_arch.indexOf("x64") < 0) && (os_arch.indexOf("amd64") < 0)) {
+		// Only "x64", "amd64" or "x86_64" in os.arch means not x86. Every other value, including
+		// an empty one, returns true.
+		if ((os_arch.indexOf("x64") < 0) && (os_arch.indexOf("amd64") < 0)
+				&& (os_arch.indexOf("x86_64") < 0)) {
 			return true;
 		}
 
