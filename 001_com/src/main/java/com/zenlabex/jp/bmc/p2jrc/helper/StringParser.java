@@ -126,6 +126,9 @@ public class StringParser {
     public int countTokens() {
         // Counts delimiters from the cursor plus one, with empty tokens included. For "a,b,c" with
         // "," at cursor 0, commas at 1 and 3 give 3. This never changes m_pos.
+        if (!hasMoreTokens()) {
+            return 0;
+        }
         int nCount = 1;     // The number of tokens.
         int pos = m_pos;    // Delimiter-index of this string.
 
