@@ -108,8 +108,11 @@ public class DualKey extends KeyboardKey {
     @Override
     public void highlightButton(boolean is_highlight) {
         // The path is the image directory, then the face name, then the highlight extension when
-        // highlighted, then the image extension. A face must already be set through addKeyFace or
-        // setKeyFace.
+        // highlighted, then the image extension. Without a face set through addKeyFace or
+        // setKeyFace, the current icon is kept.
+        if (m_imageFace == null) {
+            return;
+        }
         StringBuffer img_path = m_keyboard.getImageDir();
         StringBuffer buffer = StringBufferPool.getInstance(img_path);
         buffer.append(m_imageFace.getImageName());
