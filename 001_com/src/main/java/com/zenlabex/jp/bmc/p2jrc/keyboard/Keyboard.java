@@ -812,6 +812,7 @@ public class Keyboard {
 							
 		    				s_logger.error(nfe);
 		    			}
+						tok.nextToken();
 					}
 				} else if (s_logger.isErrorLoggingEnabled()) {
 		    		
@@ -1058,7 +1059,7 @@ public class Keyboard {
         constraints.ipadx      = 0;
         constraints.ipady      = 0;
         
-        constraints.insets     = new Insets(m_vertPadding, m_horizPadding, m_horizPadding, m_vertPadding);
+        constraints.insets     = new Insets(m_vertPadding, m_horizPadding, m_vertPadding, m_horizPadding);
         constraints.anchor     = GridBagConstraints.NORTHWEST;
         constraints.weightx    = 0.0;
         constraints.weighty    = 0.0;  
