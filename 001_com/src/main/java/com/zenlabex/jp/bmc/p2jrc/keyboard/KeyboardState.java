@@ -295,11 +295,14 @@ public class KeyboardState {
 	 * @param special_key_state special keys value for the given position
 	 */
 	public void setSpecialKeyStateValue(int pos, int special_key_state) {
-		// A position within the list overwrites that slot. Any larger position is appended at the
-		// end, not at pos; with an empty list, pos 3 is stored at index 0.
+		// A position within the list overwrites that slot. A larger position first pads the list
+		// with zero values, so the value is stored at pos; with an empty list, pos 3 is stored at index 3.
 		if (pos < m_specialValueArray.size()) {
 			m_specialValueArray.set(pos, new Integer(special_key_state));
 		} else {
+			while (m_specialValueArray.size() < pos) {
+				m_specialValueArray.add(new Integer(0));
+			}
 			m_specialValueArray.add(new Integer(special_key_state));
 		}
 	}
