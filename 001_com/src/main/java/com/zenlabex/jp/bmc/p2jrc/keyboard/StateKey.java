@@ -66,8 +66,12 @@ public abstract class StateKey extends KeyboardKey
     public void highlightButton(boolean is_highlight)
     {
         // Path is image dir + face name + highlight suffix when highlighted + image extension.
-        // m_imageFace must be non-null here. The buffer goes back to the pool afterwards and must
-        // not be kept.
+        // With no face for the current state the icon set by setKeyFace stays. The buffer goes back
+        // to the pool afterwards and must not be kept.
+        if (m_imageFace == null)
+        {
+            return;
+        }
         StringBuffer buffer = StringBufferPool.getInstance(m_keyboard.getImageDir());
         buffer.append(m_imageFace.getImageName());
         if (is_highlight)
