@@ -197,6 +197,7 @@ class AboutDialog extends BaseDialog implements ActionListener
                 array1.add(buf4);
                 buf6.append(res_mgr.getResourceString("about.firmware.version", array1));
             }
+            ArrayListStringBufferPool.recycle(array1);
         }
 
         // A JLabel renders text that starts with <html> as HTML, which lets the paragraph be
