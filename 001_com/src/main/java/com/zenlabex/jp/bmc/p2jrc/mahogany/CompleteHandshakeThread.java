@@ -39,7 +39,7 @@ public class CompleteHandshakeThread extends Thread
     /**
      * When it is running.
      */
-    protected boolean m_isRunning;
+    protected volatile boolean m_isRunning;
 
     /**
      * When authenticated.
