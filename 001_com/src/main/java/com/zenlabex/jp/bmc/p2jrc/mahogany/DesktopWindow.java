@@ -857,7 +857,9 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 					invalidate(x, y, font_width, font_height);		
 				}
 				else {
-					// Only the cell size is scaled: an 8-pixel font at scale 1.5 gives 12.
+					// The cell position and size are both scaled: an 8-pixel font at scale 1.5 gives 12.
+					x = (int)Math.round((double)(x*im.getScale()));
+					y = (int)Math.round((double)(y*im.getScale()));
 					new_font_width = (int)Math.round((double)(font_width*im.getScale()));
 					new_font_height = (int)Math.round((double)(font_height*im.getScale()));		
 					invalidate(x, y, new_font_width, new_font_height);
