@@ -62,6 +62,11 @@ public class DisconnectSessionDialog extends BaseDialog
     protected ModallessOKMsgDlg m_msgDlg;
 
     /**
+     * The candidate that the open confirmation asks about, or null if none was selected.
+     */
+    private DisconnectCandidate m_pendingCandidate;
+
+    /**
      * Constructor.
      *
      * @param owner The owning dialog.
@@ -235,6 +240,7 @@ public class DisconnectSessionDialog extends BaseDialog
         // Another dialog displayed?
         if( this.m_requestDisconnectDlg == null )
         {
+            this.m_pendingCandidate = (index > -1) ? this.m_model.getRow(index) : null;
             this.m_requestDisconnectDlg = MsgBox.showModallessYesNoDlg(
                                                                        this,
                                                                        res_mgr.getResourceString("disconnect.session.dlg.disconnect.user"),
@@ -261,15 +267,12 @@ public class DisconnectSessionDialog extends BaseDialog
         {
             if( is_yes )
             {
-                // The selection is read again at answer time, because the modeless table may have
-                // changed or been rebuilt since OK was pressed.
-                int index = this.m_userTable.getSelectionModel().getMinSelectionIndex();
+                // The candidate captured when OK was pressed is used, because the modeless table
+                // may have changed or been rebuilt since then.
+                DisconnectCandidate candidate = this.m_pendingCandidate;
 
-                if( index > -1 )
+                if( candidate != null )
                 {
-                    // Get the user id
-                    DisconnectCandidate candidate = this.m_model.getRow(index);
-
                     // Disconnect the user
                     MessageSender.disconnectUser(candidate.getId());
                     // super.onOK avoids repeating the self check in this class's onOK. Its
@@ -281,6 +284,7 @@ public class DisconnectSessionDialog extends BaseDialog
 
             // Cleared on both yes and no so a new confirmation can open later.
             this.m_requestDisconnectDlg = null;
+            this.m_pendingCandidate = null;
         }
     }
 
