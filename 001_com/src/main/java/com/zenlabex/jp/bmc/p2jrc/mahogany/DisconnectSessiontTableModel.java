@@ -183,6 +183,9 @@ public class DisconnectSessiontTableModel extends AbstractTableModel
         int num_rows = getRowCount();
 
         this.m_rows.clear();
-        fireTableRowsDeleted(0, num_rows);
+        if( num_rows > 0 )
+        {
+            fireTableRowsDeleted(0, num_rows - 1);
+        }
     }
 }
