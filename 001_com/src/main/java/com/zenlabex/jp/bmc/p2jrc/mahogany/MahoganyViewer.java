@@ -515,12 +515,12 @@ public class MahoganyViewer extends JApplet implements Runnable, IAppletCookieCa
       System.err.println(t);
       t.printStackTrace(System.err);
       // With false, socket writes are disabled as well. The message is shown only if this call is
-      // the one that finishes the connection, but close() always runs.
-      if(preparetoFinish(false)){
+      // the one that finishes the connection, but close() runs whenever a connection exists.
+      if(cc != null && preparetoFinish(false)){
       MsgBox.showErrorMsgBox(this, ResourceMgr.getInstance().
                              getResourceString("err.connection.lost"), "app.name.device");
       }
-      cc.close();
+      if (cc != null) cc.close();
     }
     nViewers--;
     // The JVM exits only in application mode, once the last viewer's run() has returned.
@@ -663,7 +663,7 @@ public class MahoganyViewer extends JApplet implements Runnable, IAppletCookieCa
       // The hook is removed so the connection is not handled again at JVM exit. When the hook
       // itself is running, the JVM is already shutting down and refuses the removal.
       try {
-        Runtime.getRuntime().removeShutdownHook(shutdown);
+        if (shutdown != null) Runtime.getRuntime().removeShutdownHook(shutdown);
       } catch (IllegalStateException ise) {
       }
       shutdown = null;
