@@ -521,6 +521,10 @@ public class PixelBufferImage extends PixelBuffer implements ImageProducer {
 							if ((x_iter & 0x01) != 0) {
 								pixel = pixel >> 4;
 							}
+							if (x_iter + start_col >= m_width_) {
+								index++;
+								continue;
+							}
 							if (screen_index >= 800 * 601 || screen_index >= Buffers.m_attributeScreen.length) {
 								return;
 							}
@@ -744,7 +748,11 @@ public class PixelBufferImage extends PixelBuffer implements ImageProducer {
     	ic = c;
    		ic.setDimensions(width(), height());
 	    ic.setHints(ImageConsumer.RANDOMPIXELORDER);
- 			ic.setPixels(0, 0, width(), height(), cm, Buffers.m_paletteScreen, 0, width());
+			if (m_bpp > 8) {
+				ic.setPixels(0, 0, width(), height(), cm, Buffers.m_pixelScreen, 0, width());
+			} else {
+				ic.setPixels(0, 0, width(), height(), cm, Buffers.m_paletteScreen, 0, width());
+			}
     	ic.imageComplete(ImageConsumer.SINGLEFRAMEDONE);
 		} else {
     	ic = c;
