@@ -187,6 +187,7 @@ public class SettingsDialog extends BaseDialog implements IOKDlgCallback {
         constraints_mode.weighty = 0.0;
 
         JLabel label = new JLabel(res_mgr.getResourceString("options.dlg.mouse.cursor"));
+        JLabel cursor_label = label;
         grid_bag_layout.setConstraints(label, constraints_cursor);
         panel.add(label);
 
@@ -264,7 +265,7 @@ public class SettingsDialog extends BaseDialog implements IOKDlgCallback {
         m_mouseCursorChoice.setPreferredSize(choice_size);
 
         label.setLabelFor(m_mouseModeChoice);
-        label.setLabelFor(m_mouseCursorChoice);
+        cursor_label.setLabelFor(m_mouseCursorChoice);
 
         grid_bag_layout.setConstraints(m_mouseModeChoice, constraints_mode);
         grid_bag_layout.setConstraints(m_mouseCursorChoice, constraints_cursor);
