@@ -63,6 +63,7 @@ class ConsoleScreenTest {
         onEdt(() -> cc.viewport.m_scaleChoice.setSelectedIndex(0));
         waitFor(() -> cc.desktop.im.getScale() == 0.5, "zoom to 50%");
         onEdt(() -> cc.viewport.m_scaleChoice.setSelectedIndex(5));
+        waitFor(() -> cc.desktop.im.getScale() == 1.0, "zoom back to 100%");
         server.events.clear();
         onEdt(() -> cc.viewport.m_menuRefreshMenu.doClick());
         event("mode request");

@@ -51,6 +51,7 @@ import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -1879,7 +1880,9 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         if (this.cc.isStandbyPower()) {
             if (this.cc.isAlt0Text()) {
                 title = res_mgr.getResourceString("alt.0.main.window.title.standby.with.user.name", array);
-                this.m_menuStorage.setText(res_mgr.getResourceString("alt.0.menu.vnc.storage"));
+                if (this.m_menuStorage != null) {
+                    this.m_menuStorage.setText(res_mgr.getResourceString("alt.0.menu.vnc.storage"));
+                }
             }
             else {
                 title = res_mgr.getResourceString("main.window.title.standby.with.user.name", array);
@@ -1887,7 +1890,9 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         }
         else if (this.cc.isAlt0Text()) {
             title = res_mgr.getResourceString("alt.0.main.window.title.with.user.name", array);
-            this.m_menuStorage.setText(res_mgr.getResourceString("alt.0.menu.vnc.storage"));
+            if (this.m_menuStorage != null) {
+                this.m_menuStorage.setText(res_mgr.getResourceString("alt.0.menu.vnc.storage"));
+            }
         }
         else {
             title = res_mgr.getResourceString("main.window.title.with.user.name", array);
@@ -1941,16 +1946,20 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
             
             this.resizeScreen( shrinkRate );
             
-            // The thread that delivered the combo box event is held here for SLEEP_TIME (1000 ms)
-            // between the two resizes.
-            Thread.sleep( SLEEP_TIME );
-            
+            // The second resize is scheduled SLEEP_TIME (1000 ms) after the first, without holding
+            // the thread that delivered the combo box event.
             // The final scale is the menu choice alone. It is not multiplied by the shrink rate.
-            this.resizeScreen( this.m_scale );
+            Timer timer = new Timer( (int) SLEEP_TIME, new ActionListener() {
+                public void actionPerformed( ActionEvent ev ) {
+                    resizeScreen( m_scale );
+                }
+            });
+            timer.setRepeats( false );
+            timer.start();
             
         } catch (Exception e) {
-            // Any failure ends here, including a zero width, a missing desktop or an interrupted
-            // sleep. The first resize may already have been applied. The logged rate is 0.0 if it
+            // Any failure ends here, including a zero width or a missing desktop. The first resize
+            // may already have been applied. The logged rate is 0.0 if it
             // was never computed.
             if (vlog.isDebugLoggingEnabled()){
                 vlog.debug("ViewportFrame.onScaleChoice() : " + shrinkRate);
