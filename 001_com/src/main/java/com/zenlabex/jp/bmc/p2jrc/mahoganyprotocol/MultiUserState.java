@@ -211,9 +211,9 @@ public class MultiUserState extends MahoganyProtocol {
         array.add(buf11);
         StringBuffer buf12 = StringBufferPool.getInstance();
         if (isForcedRLE())
-            buf12.append(isForcedRLE());
+            buf12.append(true_stmt);
         else
-            buf12.append(isForcedRLE());
+            buf12.append(false_stmt);
         array.add(buf12);
         // The summary is formatted before the loop, so buf0, buf1, buf2, buf4 and buf5 can then be
         // reused for the per-user parameters.
