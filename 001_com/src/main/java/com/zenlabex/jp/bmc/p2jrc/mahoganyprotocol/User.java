@@ -168,4 +168,11 @@ public class User extends DataType implements Comparable<User> {
   public int hashcode() {
   	return getUserNameStr().hashCode();
   }
+
+  /* (non-Javadoc)
+   * @see java.lang.Object#hashCode()
+   */
+  public int hashCode() {
+  	return hashcode();
+  }
 }
