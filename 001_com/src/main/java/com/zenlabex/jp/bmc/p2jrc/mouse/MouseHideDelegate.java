@@ -10,8 +10,8 @@ import java.awt.event.MouseWheelEvent;
 public class MouseHideDelegate extends MouseDelegate {
   protected boolean m_canCenterMouse;
   /**
-   * Every event goes to the relative delegate. centerMouse is not overridden, so centering here
-   * runs the base method rather than the relative one.
+   * Every event goes to the relative delegate. centerMouse is overridden, so centering here
+   * runs the relative method rather than the base one.
    */
   protected MouseRelativeDelegate m_relativeDelegate;
   
@@ -56,6 +56,10 @@ public class MouseHideDelegate extends MouseDelegate {
    */
   public void mouseWheelMoved(MouseWheelEvent e) {
     m_relativeDelegate.mouseWheelMoved(e);
+  }
+
+  public void centerMouse() {
+    m_relativeDelegate.centerMouse();
   }
 
   public byte getId() {
