@@ -81,7 +81,7 @@ public abstract class AbstractResourceWriter extends AbstractResourceMgr {
 					buffer.append(SETTINGS_OPERATOR);
 					buffer.append(value);
 					buffer.append(NEWLINE);
-					out.write(buffer.toString().getBytes());
+					out.write(buffer.toString().getBytes("UTF-8"));
 				}
 				StringBufferPool.recycle(buffer);
 			}
