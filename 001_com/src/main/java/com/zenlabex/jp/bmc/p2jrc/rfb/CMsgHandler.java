@@ -11,7 +11,7 @@ import com.zenlabex.jp.bmc.p2jrc.rdr.BadException;
 public class CMsgHandler
 {
     /** Allows this message handler to receive event messages. */
-    protected boolean m_isSockettReadable = true;
+    protected volatile boolean m_isSockettReadable = true;
     
     /** The desktop's width. */
     public int width;
