@@ -48,6 +48,8 @@ public class DriveImageTableRenderer extends JLabel implements TableCellRenderer
     {
         Color   bg_color        =   null;
         Color   fg_color        =   null;
+        // One label draws every cell, so a tooltip left from an earlier cell is cleared.
+        this.setToolTipText(null);
 
         
         // Only values whose class is exactly ImageIcon take this branch; every other value is cast
