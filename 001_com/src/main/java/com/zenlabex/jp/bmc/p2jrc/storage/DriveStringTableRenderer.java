@@ -58,10 +58,7 @@ public class DriveStringTableRenderer extends JLabel implements TableCellRendere
             this.setIcon(null);
             String str = (String)value;
             this.setText(str);
-            if(column != 0)
-            {
-                this.setToolTipText(str);
-            }
+            this.setToolTipText(column != 0 ? str : null);
 
             if(isSelected)
             {
@@ -112,8 +109,9 @@ public class DriveStringTableRenderer extends JLabel implements TableCellRendere
             }
 
             this.setHorizontalAlignment(SwingConstants.CENTER);
-            // Clears text left from an earlier string cell.
+            // Clears text and tooltip left from an earlier string cell.
             this.setText("");
+            this.setToolTipText(null);
             this.setBackground(bg_color);
             this.setForeground(fg_color);
             this.setEnabled(table.isEnabled());
