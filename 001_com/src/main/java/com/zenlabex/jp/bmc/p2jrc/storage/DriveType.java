@@ -118,7 +118,12 @@ public final    class   DriveType   implements  Iterable<String>
     public  Iterator<String> iterator()
     {
         // Entries come back in id order, starting at 0.
-        return m_mappings.iterator();
+        final   ArrayList<String>   devices =   new ArrayList<String>(m_mappings.size());
+        for(int iter = 0; iter < m_mappings.size(); ++iter)
+        {
+            devices.add((String)m_mappingsHash.get(new Integer(iter)));
+        }
+        return devices.iterator();
     }
     
     /**
