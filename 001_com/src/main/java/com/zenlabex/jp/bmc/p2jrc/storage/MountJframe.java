@@ -475,9 +475,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
         	isErrorFlg = true;
         	//　エラー発生時
         	//　マウント/アンマウントタイムアウト処理タイマー起動後
-			if(m_timer != null) {
-	    		m_task.closed();
-	    		m_timer.cancel();
+			Timer timer = m_timer;
+			TimeoutTimerTask task = m_task;
+			if(timer != null && task != null) {
+	    		task.closed();
+	    		timer.cancel();
 	    		m_task = null;
 	    		m_timer = null;
 	    		preHideWaitingDialog();
@@ -515,9 +517,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
         // Reached only for CONNECTED_STATUS and NOT_CONNECTED_STATUS. This stops the timeout,
         // refreshes the buttons and reports the final state with the device count to the master
         // thread.
-        if(m_timer != null) {
-    		m_task.closed();
-    		m_timer.cancel();
+        Timer timer = m_timer;
+        TimeoutTimerTask task = m_task;
+        if(timer != null && task != null) {
+    		task.closed();
+    		timer.cancel();
     		m_task = null;
     		m_timer = null;
         	hideWaitingDialog();
@@ -766,9 +770,9 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
                 device_1 = m_storageModel.getRow(drive_index);
                 device_1.setMounted(true);
 
-                // The second drive is checked the same way, but without the RemoteDriveData
-                // exclusion.
-                if (((device_1.getDriveType() != 11) || (device_1.getDriveType() != 12))
+                // The second drive is checked the same way.
+                if (!(device_1 instanceof RemoteDriveData)
+                        && ((device_1.getDriveType() != 11) || (device_1.getDriveType() != 12))
                         && isFileCheck(device_1)) {
 
                     if(( isFileCheck(device_1)) && ((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12))){//ISO
@@ -996,6 +1000,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
 	    // The worker must start before showWaitingDialog, which blocks this thread until the
 	    // dialog is finished.
+	    finished = false;
 	    m_dialogThread = new waitingDialogThread();
 
         m_dialogThread.start();
@@ -1579,6 +1584,8 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 				isTimeout = true;
 
 				final ResourceMgr res_mgr = ResourceMgr.getInstance();
+				final Runnable r = new Runnable(){
+				public void run() {
 				label_connection.setText(res_mgr.getResourceString("mount.jframe.lbl.errconnect"));
 				label_connection.setForeground(Color.RED);
 
@@ -1609,6 +1616,9 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 				m_addButton.setEnabled(false);
 				m_settingButton.setEnabled(false);
 				m_closeButton.requestFocus();
+				}
+				};
+				dispatchGuiEvent(r);
 
 				isErrorFlg = true;
 				// Ends showWaitingDialog's loop and drops the timer references, so later status
