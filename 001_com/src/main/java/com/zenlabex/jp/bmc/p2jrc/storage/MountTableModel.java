@@ -145,16 +145,16 @@ public class MountTableModel
 
 			case 0:
 				a_class = ImageIcon.class;
-				// Column 0's class alternates between reading row 0 and row 1 on successive calls,
-				// flipping firstFlg each time. So the table needs one row for the first call and
-				// two for the next. A placeholder "N/A" row turns the column to String.
+				// Column 0's class is read from row 0 on every call. firstFlg still flips each time
+				// but does not change the result. An empty table keeps ImageIcon. A placeholder
+				// "N/A" row turns the column to String.
 				if(firstFlg){
-					if("N/A".equals(m_rows.get(0))){
+					if(!m_rows.isEmpty() && "N/A".equals(m_rows.get(0))){
 						a_class = String.class;
 					}
 					firstFlg = false;
 				}else{
-					if("N/A".equals(m_rows.get(1))){
+					if(!m_rows.isEmpty() && "N/A".equals(m_rows.get(0))){
 						a_class = String.class;
 					}
 					firstFlg = true;
@@ -263,7 +263,9 @@ public class MountTableModel
 		// there.
 		int num_rows = getRowCount();
 		m_rows.clear();
-		fireTableRowsDeleted(0, num_rows);
+		if (num_rows > 0) {
+			fireTableRowsDeleted(0, num_rows - 1);
+		}
 	}
 	
 	/**
