@@ -647,6 +647,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 
 		// Discover devices in the background while the searching dialog is shown.
 		m_dialogThread = new searchingThread();
+		finished = false;
 		m_dialogThread.start();
 		showSearchingDialog();
 	}
@@ -1190,11 +1191,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 				boolean is_discovery_succeeded = mnt_mgr.discoverNewDevices();
 				if(is_discovery_succeeded == true){
 					// cancel the timeout timer.
-					if(m_timer != null){
-						m_task.closed();
-						m_timer.cancel();
-						m_task = null;
-						m_timer = null;
+					if(cancelTimeout()){
 						// hide the modal dialog.
 						hideSearchingDialog();
 						Runnable r = new Runnable() {
@@ -1206,25 +1203,21 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 					}
 				}else{
 					// cancel the timeout timer.
-					if(m_timer != null){
-						m_task.closed();
-						m_timer.cancel();
-						m_task = null;
-						m_timer = null;
+					if(cancelTimeout()){
 						// hide the modal dialog.
 						hideSearchingDialog();
-						// close the select device dialog
-						onClose();
-						//Set error message in the status Bar.
 						Runnable r = new Runnable() {
 							public void run() {
+								// close the select device dialog
+								onClose();
+								//Set error message in the status Bar.
 								m_mount_jframe.setUnexpectedErrorStatus();
+								// show an error message box
+								ResourceMgr res_mgr = ResourceMgr.getInstance();
+								MsgBox.showErrorMsgBox(null, res_mgr.getResourceString("err.failed.fatal"),"app.name.media");
 							}
 						};
 						dispatchGuiEvent(r);
-						// show an error message box
-						ResourceMgr res_mgr = ResourceMgr.getInstance();
-						MsgBox.showErrorMsgBox(null, res_mgr.getResourceString("err.failed.fatal"),"app.name.media");
 					}
 				}
 			}
@@ -1248,17 +1241,19 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		}
 
 		public void run() {
-			// closed() turns a firing that races with cancel() into a no-op.
-			if(isClosed == true) return;
-			isTimeout = true;
+			synchronized (SelectDeviceDialog.this) {
+				// closed() turns a firing that races with cancel() into a no-op.
+				if(isClosed == true) return;
+				isTimeout = true;
 
-			// hide the modal searching dialog.
-			hideSearchingDialog();
-			// Lets showSearchingDialog's loop exit and stops a not-yet-started discovery.
-			finished = true;
+				// hide the modal searching dialog.
+				hideSearchingDialog();
+				// Lets showSearchingDialog's loop exit and stops a not-yet-started discovery.
+				finished = true;
 
-			m_timer = null;
-			m_task = null;
+				m_timer = null;
+				m_task = null;
+			}
 		}
 
 		public void closed(){
@@ -1266,6 +1261,20 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		}
 	}
 
+
+	/**
+	 * Cancel the timeout timer if it has not fired yet. Returns false when the timeout already ran.
+	 */
+	private synchronized boolean cancelTimeout() {
+		if (m_timer == null || m_task == null) {
+			return false;
+		}
+		m_task.closed();
+		m_timer.cancel();
+		m_task = null;
+		m_timer = null;
+		return true;
+	}
 
 	/**
 	 * Show the modal searching dialog
