@@ -226,7 +226,9 @@ public class SelectDeviceTableModel extends AbstractTableModel {
 		/* 返すべき行数を待避（これが削除前の行数になる）*/
 		int num_rows = getRowCount();
 		this.m_rows.clear();
-		fireTableRowsDeleted(0, num_rows);
+		if (num_rows > 0) {
+			fireTableRowsDeleted(0, num_rows - 1);
+		}
 	}
 
 	/**
