@@ -305,6 +305,7 @@ public class SettingsDialog extends BaseDialog implements IYesNoDlgCallback , IO
         	   MahoganyViewer.setPortNumber (m_portNumber);
         	   MountJframe.setLabelPortNumber (m_portNumber);
             endDialog ();
+            frameblocker.unBlock();
         }
 
     }
@@ -419,7 +420,6 @@ public class SettingsDialog extends BaseDialog implements IYesNoDlgCallback , IO
 
 			if (action.getSource() == m_okButton){	
 				onOkClick();				
-				frameblocker.unBlock();
 			}
 			if (action.getSource() == m_cancelButton){
 
@@ -445,7 +445,6 @@ public class SettingsDialog extends BaseDialog implements IYesNoDlgCallback , IO
     		if(key.getKeyCode() == KeyEvent.VK_ENTER){  
 					if (key.getSource() == m_okButton ){
 						onOkClick();						
-						frameblocker.unBlock();	
 						
 					}
 					if (key.getSource() == m_cancelButton){						
