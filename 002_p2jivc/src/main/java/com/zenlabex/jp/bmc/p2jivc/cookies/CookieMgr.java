@@ -127,7 +127,7 @@ public final class CookieMgr {
             // methods.
             name = COOKIE_NAME_PREFIX + name;
             for(int i = 0; i< allCookies.length; i++){
-                String[] partCookie = allCookies[i].split(SETTINGS_OPERATOR);
+                String[] partCookie = allCookies[i].split(SETTINGS_OPERATOR, 2);
                 // The first matching entry wins. If none matches, the result stays the empty
                 // string.
                 if(name.equals(partCookie[0])){
