@@ -284,6 +284,9 @@ public class FruClient extends GuiClient {
                     byte mcFruReadSize = (byte) 16;
                     int mcFruSizeInt = ((mcFruSize[0] & 0x0FF) | ((mcFruSize[1] << 8) & 0x0FF00));
                     createMcFruDataBuf(mcFruSizeInt);
+                    if (mcFruSizeInt < mcFruReadSize) {
+                        mcFruReadSize = (byte) mcFruSizeInt;
+                    }
                     int readMcFruOffset = 0;
                     byte readMcFruOffsetLs = 0;
                     byte readMcFruOffsetMs = 0;
@@ -341,6 +344,9 @@ public class FruClient extends GuiClient {
                             Debug.println("Read FRU Cmd (ErrCode: " + readMcFruErr + ")");
                             break;
                         }
+                    }
+                    if (networkErrorCount >= 1) {
+                        break;
                     }
                     if (i < allFruData.length) {
                         allFruData[i][8] = readMcFruOffsetLs;
