@@ -357,9 +357,9 @@ public final class FruProcReload extends Command {
 					// 256.
 					createFruDataBuf((int)fruSizeInt);
 
-					// Each Read FRU Data (cmd 0x11) request asks for 16 bytes at an offset sent LS
+					// Each Read FRU Data (cmd 0x11) request asks for at most 16 bytes at an offset sent LS
 					// byte first.
-					byte fruReadSize				= 0x10;	// FRU data size of 1call
+					byte fruReadSize				= (byte)Math.min(0x10, fruSizeInt);	// FRU data size of 1call
 					int readFruOffset			= 0;
 
 					byte readFruOffsetLs			= (byte)0x00;		// Offset of FRU data(LS1byte:1st byte)
@@ -414,7 +414,7 @@ public final class FruProcReload extends Command {
 							readFruErr	|= 0x04;	// Status Bit3 : Completion Code Error
 						}
 
-						if(getFruInfoErr == 0x00) {
+						if(readFruErr == 0x00) {
 							try {
 								fruData			= TableFru.mcFruDataAnalyze(fruDataPure);
 								// Copies fruReadSize bytes of the analysed chunk to the current
@@ -436,10 +436,13 @@ public final class FruProcReload extends Command {
 								Debug.println("Exception at mcFruDataAnalyze:::" + e);
 								break;
 							}
-						} else if (getFruInfoErr != 0x00){
-							Debug.println("Read FRU Cmd (ErrCode: " + getFruInfoErr + ")");
+						} else if (readFruErr != 0x00){
+							Debug.println("Read FRU Cmd (ErrCode: " + readFruErr + ")");
 							break;
 						}
+					}
+					if(networkErrorCount >= 1){
+						break;
 					}
 
 					// MC slot layout: bytes 8 and 9 hold the final offset, little-endian, and data
