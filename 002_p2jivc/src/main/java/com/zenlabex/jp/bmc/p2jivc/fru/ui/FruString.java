@@ -55,7 +55,7 @@ public class FruString {
         // For Device add <> 0x2x, the next search is done.
 
         if (TableFru.getSdrRecordType(no) != 0x12 ||
-            (TableFru.getSdrType12DeviceSlaveAddress(no) & 0xFE) == 0x20) {
+            (TableFru.getSdrType12DeviceSlaveAddress(no) & 0xFE) != 0x20) {
 
             // Save Device Access Address.
             int deviceAccessAdd = TableFru.getSdrType11DeviceAccessAddress(no);
