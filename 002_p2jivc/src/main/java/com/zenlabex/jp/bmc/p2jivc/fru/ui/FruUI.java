@@ -201,7 +201,7 @@ public class FruUI extends JFrame {
   }//GEN-LAST:event_jTable1MouseReleased
 
   /**
-   * When the table is shown, it falls back to the first row so the detail pane is never blank. The
+   * When the table is shown with rows, it falls back to the first row so the detail pane is not blank. The
    * text is filled in before the row is selected.
    */
   private void jTable1AncestorAdded(AncestorEvent evt) {//GEN-FIRST:event_jTable1AncestorAdded
@@ -210,8 +210,11 @@ public class FruUI extends JFrame {
 	    }
     
     int rowNumber = jTable1.getSelectedRow();
-    if (rowNumber < 0) {
+    if (rowNumber < 0 && jTable1.getRowCount() > 0) {
       rowNumber = 0;
+    }
+    else if (rowNumber < 0) {
+      return;
     }
 
     String dispMsg;
