@@ -12,8 +12,8 @@ public class IdString implements Serializable  {
   private static String idString = "";
 
   /**
-   * The top two bits of code select the encoding and the low six bits give the length, so at most
-   * 63 characters are decoded. For example, 0xC5 means 5 raw bytes. The data must hold enough
+   * The top two bits of code select the encoding and the low six bits give the length, so the
+   * length is at most 63. For example, 0xC5 means 5 raw bytes. The data must hold enough
    * bytes after idStrOffset, or indexing throws.
    */
   public  static String getIdString4Fru(byte[] data, int idStrOffset, int code) {
@@ -50,6 +50,8 @@ public class IdString implements Serializable  {
         break;
       case 0x80: {
         int i, j;
+        len = len * 4 / 3;
+        workArray = new byte[len];
         // Four characters are packed into every three bytes, least significant bits first. For
         // example, the second character is the top 2 bits of byte 0 plus the low 4 bits of byte 1.
         for (i=0, j=idStrOffset; ; j=j+3) {
