@@ -52,9 +52,9 @@ public class TableFru {
     public  static byte[] mcFru2;
     public  static void createMcFruBuf( int no ){
         mcFru = new byte [ no ];
-        // mcFru2 gets 10 fewer entries than there are characters, which is more than the copy
-        // fills.
-        mcFru2 = new byte [ no-10 ];
+        // mcFru2 gets 10 fewer entries than there are characters, but never fewer than zero,
+        // which is more than the copy fills.
+        mcFru2 = new byte [ Math.max( no-10, 0 ) ];
     }
     public  static byte[] mcFruInfo;
     public  static void createMcFruInfoBuf( int no ){
@@ -390,12 +390,16 @@ public class TableFru {
         int existType12 = 0;
         int countType12 = 0;
         int countSatelliteMc = 0;
+        int mainType12 = 0;
 
         //SDR TYPE12の存在check
         for( i = maxSdrNo - 1; i >= 0; i-- ) {
             //Type12のcount取得
             if ((preSdrInfoAndData[i][15] & 0xFF) == 18) {
                 countType12++;
+                if ((preSdrInfoAndData[i][SDR_DEVICE_ACCESS_ADDRESS] & 0xFF) == 0x20) {
+                    mainType12 = 1;
+                }
             }
         }
         Debug.println("Number of SDR Type12:::" + countType12);
@@ -415,15 +419,16 @@ public class TableFru {
                     fruDeviceSlaveAddr[0] = sdrInfoAndData[0][SDR_DEVICE_ACCESS_ADDRESS];
                     existType12 += 1;
                 } else {
+                    int satRow = countSatelliteMc + mainType12;
                     for( j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j = j+1 ) {
                         // Other type-18 records take the next row, and that row index also serves
-                        // as their FRU ID. existType12 counts both kinds, so these rows follow row
-                        // 0.
-                        sdrInfoAndData[existType12][j] = preSdrInfoAndData[i][j];
+                        // as their FRU ID. Row 0 is kept for the 0x20 record when one exists, so
+                        // these rows follow it.
+                        sdrInfoAndData[satRow][j] = preSdrInfoAndData[i][j];
                     }
-                    fruIdOnSdr[existType12] = (byte)existType12;//Type11 fru idと重ならない値を関連付け
-                    fruDeviceSlaveAddr[existType12] = sdrInfoAndData[existType12][SDR_DEVICE_ACCESS_ADDRESS];
-                    Debug.println("HSC_FRU ID_" + existType12);
+                    fruIdOnSdr[satRow] = (byte)satRow;//Type11 fru idと重ならない値を関連付け
+                    fruDeviceSlaveAddr[satRow] = sdrInfoAndData[satRow][SDR_DEVICE_ACCESS_ADDRESS];
+                    Debug.println("HSC_FRU ID_" + satRow);
                     existType12 += 1;
                     countSatelliteMc++;
                 }
@@ -443,6 +448,12 @@ public class TableFru {
         // fruId only bounds the loop at 0xFE rows. Filling stops as soon as startId reaches
         // maxSdrNo.
         for( int fruId = startId; fruId < 0xFE; fruId++ ) {
+            if (startId >= maxSdrNo) {
+                break;
+            }
+            while ((preSdrInfoAndData[i][15] & 0xFF) == 18) {
+                i += 1;
+            }
             for( j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j = j+1 ) {
                 sdrInfoAndData[startId][j] = preSdrInfoAndData[i][j];
             }
@@ -1458,9 +1469,8 @@ public class TableFru {
         int searchFruId = 0xff;
         int hitSdrNo = 0;
         for( int i = 0; i < fruId.length; i = i + 1 ) {
-            // The byte is widened with sign extension, so IDs of 0x80 and above arrive as negative
-            // ints.
-            searchFruId = fruId[i];
+            // The byte is masked to 0-255, so IDs of 0x80 and above stay positive.
+            searchFruId = fruId[i] & 0xFF;
             hitSdrNo = searchSdrRecord( searchFruId );
             // Rows with no matching SDR are left out of the table.
             if( hitSdrNo != 0xff  ) {
