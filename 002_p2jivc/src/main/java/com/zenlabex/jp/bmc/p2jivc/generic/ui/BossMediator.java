@@ -24,6 +24,8 @@ import com.zenlabex.jp.bmc.p2jivc.util.Debug;
 import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.util.HashMap;
 import java.util.Timer;
@@ -135,6 +137,15 @@ public final class BossMediator {
         }
         // create waiting dialog
         waitingDialog = new WaitingDialog(null, true);
+        // A hideWaitingDialog that runs before show() has shown the dialog finds nothing to hide,
+        // so the dialog hides itself when shown after the wait has finished.
+        waitingDialog.addComponentListener(new ComponentAdapter() {
+            public void componentShown(ComponentEvent e) {
+                if (finished) {
+                    waitingDialog.setVisible(false);
+                }
+            }
+        });
         // Static, so each new BossMediator replaces the timer that waiting-dialog timeouts use.
         timer = new Timer();
     }
@@ -172,8 +183,10 @@ public final class BossMediator {
                     hideWaitingDialog();
                 }
             };
-            // Order matters here. The command sets selWindow before hideWaitingDialog ends the
-            // wait loop in showWaitingDialog, and only then is the frame shown and positioned.
+            // Order matters here. finished is cleared before the command is queued, the command
+            // sets selWindow before hideWaitingDialog ends the wait loop in showWaitingDialog, and
+            // only then is the frame shown and positioned.
+            finished = false;
             GenericQueue.getInstance().putCommand(cmd);
             // show waiting dialog
             showWaitingDialog();
@@ -210,6 +223,7 @@ public final class BossMediator {
             };
             // Same order as showSelWindow: sdrWindow is assigned on the worker before the waiting
             // loop ends.
+            finished = false;
             GenericQueue.getInstance().putCommand(cmd);
             // show waiting dialog
             showWaitingDialog();
@@ -245,6 +259,7 @@ public final class BossMediator {
             };
             // Same order as showSelWindow: fruWindow is assigned on the worker before the waiting
             // loop ends.
+            finished = false;
             GenericQueue.getInstance().putCommand(cmd);
             // show waiting dialog
             showWaitingDialog();
@@ -280,6 +295,7 @@ public final class BossMediator {
             };
             // Same order as showSelWindow: mcWindow is assigned on the worker before the waiting
             // loop ends.
+            finished = false;
             GenericQueue.getInstance().putCommand(cmd);
             // show waiting dialog
             showWaitingDialog();
@@ -409,7 +425,6 @@ public final class BossMediator {
         }
         // setCursor does nothing, so these calls have no effect.
         setCursor(Cursor.WAIT_CURSOR);
-        finished = false;
         while (!finished) {
             waitingDialog.setLocationRelativeTo(desktopPane);
             waitingDialog.pack();
@@ -458,8 +473,8 @@ public final class BossMediator {
             this.dialog = dialog;
         }
 
-        public void run() {
-            if (isClosed) {
+        public synchronized void run() {
+            if (isClosed || finished) {
                 return;
             }
             isTimeout = true;
@@ -469,7 +484,7 @@ public final class BossMediator {
             dialog.dispose();
         }
 
-        public void closed() {
+        public synchronized void closed() {
             isClosed = true;
         }
         public boolean isTimeout() {
