@@ -33,6 +33,20 @@ public class I18N {
     private static InputStream input_stream;
     private static ClassLoader class_loader;
 
+    private static ResourceBundle loadBundle(InputStream in) throws IOException {
+        try {
+            return new PropertyResourceBundle(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
+        }
+    }
+
     private final static String MSG_JA              = "resources/MessagesBundle_ja_JP.properties";
     private final static String MSG_SEL_JA          = "resources/SelMsgBundle_ja_JP.properties";
     private final static String MSG_SDR_JA          = "resources/SdrMsgBundle_ja_JP.properties";
@@ -75,48 +89,49 @@ public class I18N {
             // Load the message bundles for the given language
             if (LOCALE_LANG_JA.equals(language)) {
                 input_stream = class_loader.getResourceAsStream(MSG_JA);
-                messages = new PropertyResourceBundle(input_stream);
+                messages = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_SEL_JA);
-                messages4Sel = new PropertyResourceBundle(input_stream);
+                messages4Sel = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_SDR_JA);
-                messages4Sdr = new PropertyResourceBundle(input_stream);
+                messages4Sdr = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_FRU_JA);
-                messages4Fru = new PropertyResourceBundle(input_stream);
+                messages4Fru = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_IPMI_JA);
-                messages4Ipmi = new PropertyResourceBundle(input_stream);
+                messages4Ipmi = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_MC_JA);
-                messages4Mc = new PropertyResourceBundle(input_stream);
+                messages4Mc = loadBundle(input_stream);
             } else {
                 input_stream = class_loader.getResourceAsStream(MSG_EN);
-                messages = new PropertyResourceBundle(input_stream);
+                messages = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_SEL_EN);
-                messages4Sel = new PropertyResourceBundle(input_stream);
+                messages4Sel = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_SDR_EN);
-                messages4Sdr = new PropertyResourceBundle(input_stream);
+                messages4Sdr = loadBundle(input_stream);
 
                 input_stream = class_loader.getResourceAsStream(MSG_FRU_EN);
-                messages4Fru = new PropertyResourceBundle(input_stream);
+                messages4Fru = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_IPMI_EN);
-                messages4Ipmi = new PropertyResourceBundle(input_stream);
+                messages4Ipmi = loadBundle(input_stream);
                 
                 input_stream = class_loader.getResourceAsStream(MSG_MC_EN);
-                messages4Mc = new PropertyResourceBundle(input_stream);
+                messages4Mc = loadBundle(input_stream);
                 
             }
 
             input_stream = class_loader.getResourceAsStream(MSG_SEL);
-            messages4selLv = new PropertyResourceBundle(input_stream);
+            messages4selLv = loadBundle(input_stream);
             
             input_stream = class_loader.getResourceAsStream(RESOUCE_VERSION);
-            resource_version = new PropertyResourceBundle(input_stream);  
+            resource_version = loadBundle(input_stream);
+
             
         } catch (IOException e) {
             return true;
@@ -131,7 +146,7 @@ public class I18N {
             if (input_stream == null) {
                 input_stream = class_loader.getResourceAsStream(PLATFORM_BASELINE);
             }
-            platformProperty = new PropertyResourceBundle(input_stream);
+            platformProperty = loadBundle(input_stream);
         } catch (IOException e) {
             return true;
         }
@@ -141,7 +156,7 @@ public class I18N {
             if (input_stream == null) {
                 input_stream = class_loader.getResourceAsStream(GUNGNIR_TYPE2);
             }
-            gungnirProperty = new PropertyResourceBundle(input_stream);
+            gungnirProperty = loadBundle(input_stream);
         } catch (IOException e) {
             return true;
         }
