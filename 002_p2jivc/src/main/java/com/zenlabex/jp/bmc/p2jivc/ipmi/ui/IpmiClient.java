@@ -850,7 +850,7 @@ public class IpmiClient extends GuiClient {
 			        	//alloc 
 			        	createMcFruDataBuf( mcFruSizeInt );
 			        	
-			        	byte mcFruReadSize = 0x10;
+			        	byte mcFruReadSize = (byte)Math.min( 0x10, mcFruSizeInt );
 			        	int readMcFruOffset = 0;
 			        	byte readMcFruOffsetLs = 0x00;
 						byte readMcFruOffsetMs = 0x00;
@@ -1308,8 +1308,8 @@ public class IpmiClient extends GuiClient {
 		Debug.println("execute start: IPMI BackUp - Destination:::" + IpmiUI.path);
 		
 		//put to file from here
+		FileOutputStream output = null;
 		try{
-			FileOutputStream output;
 			output = new FileOutputStream( IpmiUI.path );
 
 			output.write(ipmiHeaderRec);
@@ -1376,6 +1376,13 @@ public class IpmiClient extends GuiClient {
 			clearInstance();
 		}
 		catch( Exception e ){
+			if( output != null ) {
+				try {
+					output.close();
+				} catch( Exception e2 ) {
+					Debug.println( "Exception at close:::" + e2 );
+				}
+			}
 			clearInstance();
 			
 			Debug.println( "Exception occured at file out" + e );
