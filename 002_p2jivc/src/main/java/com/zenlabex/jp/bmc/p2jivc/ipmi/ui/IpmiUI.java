@@ -223,9 +223,8 @@ public class IpmiUI extends JFrame{
                 setButtonsEnable(true);
                 return;
             }
-            // A bare name without a separator has no parent. new File(null) then throws
-            // NullPointerException, and the catch reports it as the write-permission error.
-            File parentDir = new File(file.getParent());
+            // A bare name without a separator resolves against the current working folder.
+            File parentDir = file.getAbsoluteFile().getParentFile();
             if(!parentDir.exists()){
                 int ans = JOptionPane.showConfirmDialog(this,NOTIFY_DIALOG_MESSAGE_MAKEDIR,
                     I18N.getI18NMessage("DialogYesNoTitle"),
@@ -238,8 +237,11 @@ public class IpmiUI extends JFrame{
                         byte[] dummyData = {(byte)0};
                         File dummyFile = new File(file.getParent() + File.separator + "writetest.txt");
                         FileOutputStream fileOut = new FileOutputStream(dummyFile);
-                        fileOut.write(dummyData);
-                        fileOut.close();
+                        try{
+                            fileOut.write(dummyData);
+                        }finally{
+                            fileOut.close();
+                        }
                         dummyFile.delete();
                     }else{
                         JOptionPane.showMessageDialog(this,ERR_DIALOG_MESSAGE_FAILTOMAKEDIR,
@@ -252,14 +254,18 @@ public class IpmiUI extends JFrame{
                     return;
                 }
             }else{
-                // Same probe for an existing folder. It must succeed before the overwrite question
+                // Same probe for an existing folder, using a newly created uniquely named file so
+                // no existing file is touched. It must succeed before the overwrite question
                 // is asked.
                 byte[] dummyData = {(byte)0};
-                File dummyFile = new File(file.getParent() + File.separator + "writetest.txt");
+                File dummyFile = File.createTempFile("writetest", ".txt", parentDir);
                 Debug.println("dummyFilePath:::" + dummyFile.toString());
                 FileOutputStream fileOut = new FileOutputStream(dummyFile);
-                fileOut.write(dummyData);
-                fileOut.close();
+                try{
+                    fileOut.write(dummyData);
+                }finally{
+                    fileOut.close();
+                }
                 dummyFile.delete();
             }
         }catch(Exception e){
