@@ -603,7 +603,7 @@ public class TableFru {
 			startId = countType12; // shift 
 		}
 		i = 0;
-		for (int fruId = startId; fruId < 254; fruId++) {
+		for (int fruId = startId; fruId < 254 && startId < maxSdrNo; fruId++) {
 
 			// Sort i-th element of prev sdr info
 			for (j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j++) {
@@ -1310,7 +1310,7 @@ public class TableFru {
 		
 		// CPU fru format
 		if (getSdrRecordType(no) == 0x11 &&
-				7 < getSdrType11DeviceType(no) && getSdrType11DeviceType(no) < 0x10f &&
+				7 < getSdrType11DeviceType(no) && getSdrType11DeviceType(no) < 0x10 &&
 				getSdrType11DeviceTypeModifier(no) == 3
 				)
 		{
