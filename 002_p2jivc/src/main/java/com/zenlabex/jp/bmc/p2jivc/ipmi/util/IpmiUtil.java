@@ -236,6 +236,9 @@ public class IpmiUtil {
         final double n = 3;
         double x1 = a2;
         double x2 = 0;
+        if (a2 == 0) {
+            return 0;
+        }
 
         for (int i = 0; i < count; i++) {
             x2 = x1 * (1 - 1 / n) + (a2 / (n * Math.pow(x1, n - 1)));
