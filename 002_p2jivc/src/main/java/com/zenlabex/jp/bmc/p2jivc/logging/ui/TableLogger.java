@@ -76,18 +76,22 @@ public class TableLogger implements Log {
         // [Temporary Action]
         // The name is too long: "class com.zenlabex.bmc.gng.xxxxxxx"
         final String pkgPrefix = "class com.zenlabex.bmc.gng";
-        // Class.toString gives "class " plus the name. A fixed 22 characters are cut whether or
-        // not the name starts with this prefix, and a shorter name throws.
-        String clazzName = clazz.toString().substring(pkgPrefix.length()+1);
+        // Class.toString gives "class " plus the name. The prefix and the following dot are cut
+        // only when the name starts with them; other names are shown in full.
+        String fullName = clazz.toString();
+        String clazzName = fullName.startsWith(pkgPrefix + ".")
+                ? fullName.substring(pkgPrefix.length()+1) : clazz.getName();
         LogRecord rec = new LogRecord(getNextNo(), clazzName, timeStr, levelStr[level], message);
         LogTableModel logTableModel = LogTableModel.getInstance();
         logTableModel.addRecord(rec);
         // Numbers 0 to 49999 fill the table. After that, the table is cleared and numbering starts
         // again from 0.
-        if (no == 50000) {
-             LogTableModel.saveRecords();
-             logTableModel.clearRecords();
-             no = 0;
+        synchronized (TableLogger.class) {
+            if (no >= 50000) {
+                 LogTableModel.saveRecords();
+                 logTableModel.clearRecords();
+                 no = 0;
+            }
         }
     }
 
