@@ -382,7 +382,7 @@ public class ControlPanelMediator extends GuiMediator
 	{
 		// Repeating the current state does nothing, which also keeps a running blink from
 		// restarting.
-		if(currentErrStat == errStat)
+		if(currentErrStat == errStat && errorStat != null)
 		{
 			return;
 		}
