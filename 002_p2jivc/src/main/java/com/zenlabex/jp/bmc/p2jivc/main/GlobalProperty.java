@@ -50,7 +50,7 @@ public final class GlobalProperty
 	 */
 	public int getCapability()
 	{
-		// -1 when absent; -1 has every bit set, so both privilege checks then return true.
+		// -1 when absent; the privilege checks treat an absent capability as no privilege.
 		int cap = -1;
 		Integer intVal = (Integer) propPool.get(KEY_CAPABILITY);
 		if (intVal != null)
@@ -67,7 +67,7 @@ public final class GlobalProperty
 	{
 		int cap = getCapability();
 		// A capability of 3 grants admin and KVM, 2 only KVM, 1 only admin.
-		return (cap & PRIVILEGE_MASK_ADMIN) != 0;
+		return propPool.get(KEY_CAPABILITY) != null && (cap & PRIVILEGE_MASK_ADMIN) != 0;
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public final class GlobalProperty
 	public boolean hasKvmPrivilege()
 	{
 		int cap = getCapability();
-		return (cap & PRIVILEGE_MASK_KVM) != 0;
+		return propPool.get(KEY_CAPABILITY) != null && (cap & PRIVILEGE_MASK_KVM) != 0;
 	}
 	
 	/**
