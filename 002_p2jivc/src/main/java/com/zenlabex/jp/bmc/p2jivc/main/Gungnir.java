@@ -200,7 +200,7 @@ public class Gungnir extends JApplet {
 	 */
 	private boolean checkAuthString(){
 		String str = "";
-		if(hash.length() != HASH_LENGTH){
+		if(hash == null || hash.length() != HASH_LENGTH){
 			return true;
 		}
 		for(int i=0;i<hash.length();i++){
@@ -432,6 +432,7 @@ public class Gungnir extends JApplet {
 	 *
 	 */
 	public void showSelFrame() {
+		initBossMediator();
 		// 接続先の情報を取得
 		if (isParamError) {
 			dispErrorMessage();
@@ -453,6 +454,7 @@ public class Gungnir extends JApplet {
 	 * 
 	 */
 	public void showSdrFrame() {
+		initBossMediator();
 		// 接続先の情報を取得
 		if (isParamError) {
 			dispErrorMessage();
@@ -475,6 +477,7 @@ public class Gungnir extends JApplet {
 	 * 
 	 */
 	public void showFruFrame() {
+		initBossMediator();
 		// 接続先の情報を取得
 		if (isParamError) {
 			dispErrorMessage();
@@ -497,6 +500,7 @@ public class Gungnir extends JApplet {
 	 * 
 	 */
 	public void showMcFrame() {
+		initBossMediator();
 		// 接続先の情報を取得
 		if (isParamError) {
 			dispErrorMessage();
@@ -517,6 +521,7 @@ public class Gungnir extends JApplet {
 	 * 
 	 */
 	public void showIpmiFrame() {
+		initBossMediator();
 		// 接続先の情報を取得
 		if (isParamError) {
 			dispErrorMessage();
@@ -698,10 +703,12 @@ public class Gungnir extends JApplet {
 	 * アプレットクローズ時の処理を定義。
 	 */
 	private void exitForm() {
+		if (boss == null) return;
 		closeFlug=true;
 		boss.hideWaitingDialog();
 		boss.closeProgressWindow();
 		if (ipmiWindow != null){
+			ipmiWindow.dispose();
 			ipmiWindow = null;
 		}
 		if (I18N.getGungnirProperty().equals("Gungnir2") && s_isMahoganyLoaded) {
