@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 class PollingThread extends Thread {
 	
-	private static int pollingInterval = 5000;
+	private static volatile int pollingInterval = PollingThread.POLLING_INTERVAL;
 	private static final int POLLING_INTERVAL = 8*1000;
 
 	// ポーリングを続けてよいかのフラグ
@@ -27,13 +27,14 @@ class PollingThread extends Thread {
 	public void run() {
 		while(!stopThread) {
 			try {
-				Iterator it = commandQueue.iterator();
+				Iterator it;
+				synchronized(this) { it = new LinkedList(commandQueue).iterator(); }
 				while(it.hasNext()) {
 					Command cmd = (Command)it.next();					
 					pollingQueue.putCommand(cmd);
 					// TODO: sleep(msec)すればいいだけ？
 					Thread.currentThread();
-					Thread.sleep(POLLING_INTERVAL);
+					Thread.sleep(pollingInterval);
 				}
 			} catch (InterruptedException e) {
 				Debug.println("Polling Thread will stop.");
