@@ -45,12 +45,12 @@ final public class ProcMediaStateUpdate extends Thread{
     private Socket socket;
     
     /** Server socket */
-    private ServerSocket mServerSocket;
+    private volatile ServerSocket mServerSocket;
     
     /** Own InputStream */
     InputStream ownIn;
     
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
 
     public ProcMediaStateUpdate(ControlPanelMediator mediator){
         super();
@@ -83,6 +83,10 @@ final public class ProcMediaStateUpdate extends Thread{
                 Debug.println("Failed to open server socket port " );
                 return;
             }
+            if (!mIsRunning) {
+                closeSockets();
+                return;
+            }
             setPortCookie(GUNGNIR_PORT, port, EXPIRE_DATE);
             socket = null;
             Debug.println("Opened server socket port : " + mServerSocket.getLocalPort());
@@ -92,12 +96,21 @@ final public class ProcMediaStateUpdate extends Thread{
                 socket = mServerSocket.accept();
                 Debug.println("accepted connection from : " + socket.getInetAddress() + ":" + socket.getPort());
                 ownIn = socket.getInputStream();
-                // There is a single read into the reused 16-byte buffer. A short read leaves
-                // earlier bytes in place.
-                ownIn.read( message );
+                // Reads until the reused 16-byte buffer is full or the stream ends.
+                int total = 0;
+                int count;
+                while (total < MESSAGE_SIZE
+                        && (count = ownIn.read(message, total, MESSAGE_SIZE - total)) > 0) {
+                    total += count;
+                }
                 // close the socket and server socket.
                 close();
+                if (total < MESSAGE_SIZE) {
+                    Debug.println("Incomplete media status message : " + total);
+                    continue;
+                }
             } catch (IOException ioe) {
+                closeSockets();
                 // The next search starts at the port that just failed. portMax stays fixed, so the
                 // range shrinks with each failure.
                 portMin = port;
@@ -148,6 +161,27 @@ final public class ProcMediaStateUpdate extends Thread{
             mServerSocket = null;
         } catch (IOException e) {
             Debug.println("Failed to close client");
+        }
+    }
+
+    /**
+     * Close the client socket and server socket if they are open
+     */
+    private void closeSockets() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            Debug.println("Failed to close client socket port");
+        }
+        try {
+            if (mServerSocket != null) {
+                mServerSocket.close();
+                mServerSocket = null;
+            }
+        } catch (IOException e) {
+            Debug.println("Failed to close server socket port");
         }
     }
 
@@ -215,6 +249,11 @@ final public class ProcMediaStateUpdate extends Thread{
                 mServerSocket = new ServerSocket();
                 mServerSocket.bind(new InetSocketAddress("localhost", port));
             }catch (IOException e){
+                try {
+                    mServerSocket.close();
+                } catch (IOException ce) {
+                    Debug.println("Failed to close server socket port");
+                }
                 //try next port
                 continue;
             }
