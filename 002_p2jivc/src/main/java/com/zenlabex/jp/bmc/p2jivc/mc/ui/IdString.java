@@ -44,8 +44,10 @@ public class IdString
                 idString = dumpString(data, idStrOffset, len);
                 break;
             case 0x40 :
-                // Two digits per byte, high nibble first. The loop stops once len digits exist, so
-                // len 3 reads two bytes and only the high nibble of the second.
+                // Two digits per byte, high nibble first. len counts bytes, so len 3 reads three
+                // bytes and gives six digits.
+                len *= 2;
+                workArray = new byte[len];
                 for (i = 0, j = idStrOffset; ; j++) {
                     workArray[i++] = getBcd((byte)((data[j] & 0xf0) >>> 4));
                     if (i >= len)
@@ -57,8 +59,10 @@ public class IdString
                 idString = new String(workArray);
                 break;
             case 0x80 :
-                // Packs four 6-bit characters into three bytes, low bits first. For example, len 4
-                // reads three bytes and len 5 reads four.
+                // Packs four 6-bit characters into three bytes, low bits first. len counts bytes,
+                // so len 3 gives four characters and len 4 gives five.
+                len = len * 4 / 3;
+                workArray = new byte[len];
                 for (i = 0, j = idStrOffset; ; j++) {
                     workArray[i++] = getAscii6bit((byte)((data[j] & 0x3f)));
                     if (i >= len)
