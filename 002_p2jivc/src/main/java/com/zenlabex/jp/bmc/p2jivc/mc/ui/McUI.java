@@ -196,6 +196,9 @@ public class McUI extends JFrame {
         }
 
         int rowNumber = jTable1.getSelectedRow();
+        if (rowNumber < 0) {
+            return;
+        }
         String dispMsg = getDetailMcData(rowNumber);
         jTextArea1.setText(dispMsg);
         jTextArea1.setCaretPosition(0);
@@ -280,18 +283,21 @@ public class McUI extends JFrame {
             return;
         }
 
-        String dispMsg = getDetailMcData(0);
-        jTextArea1.setText(dispMsg);
-        jTextArea1.setCaretPosition(0);
+        if (jTable1.getRowCount() > 0) {
+            String dispMsg = getDetailMcData(0);
+            jTextArea1.setText(dispMsg);
+            jTextArea1.setCaretPosition(0);
+        }
 
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         sdf.format(date);
         dateLabel.setText(I18N.getI18NMessage("ToolBar.Date") + sdf.format(date));
 
-        // Needs at least one row in the model after the reload. With none, Swing throws
-        // IllegalArgumentException.
-        jTable1.setRowSelectionInterval(0, 0);
+        // Row 0 is selected only when the model holds at least one row after the reload.
+        if (jTable1.getRowCount() > 0) {
+            jTable1.setRowSelectionInterval(0, 0);
+        }
 
         // Brings the frame back in front of the waiting or error dialog.
         toFront();
@@ -308,6 +314,9 @@ public class McUI extends JFrame {
         }
 
         int rowNumber = jTable1.getSelectedRow();
+        if (rowNumber < 0) {
+            return;
+        }
         String dispMsg = getDetailMcData(rowNumber);
         jTextArea1.setText(dispMsg);
         jTextArea1.setCaretPosition(0);
