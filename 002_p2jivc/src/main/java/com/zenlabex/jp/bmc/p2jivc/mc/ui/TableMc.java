@@ -603,7 +603,7 @@ public class TableMc {
 
     public static String getMcIpmiRevision(int no) {
         return IpmiUtil.int2HexString(allMcDataForMcTable[no][5] & 0x0f) + "." 
-               + IpmiUtil.int2HexString(allMcDataForMcTable[no][5] & 0xf0);
+               + IpmiUtil.int2HexString((allMcDataForMcTable[no][5] & 0xf0) >> 4);
     }
 
     public static String getMcDeviceSupport(int no) {
