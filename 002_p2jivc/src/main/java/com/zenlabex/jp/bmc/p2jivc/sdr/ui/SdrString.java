@@ -135,7 +135,7 @@ public class SdrString {
                 // For 10h to 12h the placeholder takes the device ID string, or "---" when none
                 // was found.
                 if (!"NULL".equals(idString)) {
-                    sdrDisplaySensorType = sdrDisplaySensorType.replaceAll("XXX", idString);
+                    sdrDisplaySensorType = sdrDisplaySensorType.replace("XXX", idString);
                 } else {
                     sdrDisplaySensorType = sdrDisplaySensorType.replaceAll("XXX","---");
                 }
