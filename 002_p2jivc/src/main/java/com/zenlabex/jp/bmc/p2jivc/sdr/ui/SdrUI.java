@@ -212,6 +212,9 @@ public class SdrUI extends JFrame {
 		// filled.
 		int rowNumber = jTable1.getSelectedRow();
 		if( rowNumber < 0 ) {
+			if( jTable1.getRowCount() == 0 ) {
+				return;
+			}
 			rowNumber = 0;
 		}
 
@@ -277,7 +280,7 @@ public class SdrUI extends JFrame {
 
 		sdrMediator.dispatch(new SdrReload());
 
-		if(PermitDetailSdrData.getDetailSdrData() == false) {
+		if(PermitDetailSdrData.getDetailSdrData() == false || jTable1.getRowCount() == 0) {
 			return;
 		}
 
