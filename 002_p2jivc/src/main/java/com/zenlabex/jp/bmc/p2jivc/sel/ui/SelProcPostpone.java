@@ -112,8 +112,8 @@ public final class SelProcPostpone extends Command {
 	}
 
 	if ((postpone[2] & 0xff) == 0) {
-	    // The byte is sign-extended, so 0x80 to 0xFF are stored as -128 to -1.
-	    postponeTimer = postpone[3];
+	    // The byte is read unsigned, so 0x80 to 0xFF are stored as 128 to 255.
+	    postponeTimer = postpone[3] & 0xff;
 	    m.getBoss().hideWaitingDialog();
 	    return;
 	} else {
