@@ -2008,7 +2008,7 @@ public class SelString {
 						return "NULL";
 					}
 						
-					selDisplayDataString = IpmiUtil.int2HexString(eventData3 * 4) + "MB";
+					selDisplayDataString = String.valueOf(eventData3 * 4) + "MB";
 
 					selDisplayString = selDisplayFormString + selDisplayDataString;
 					
