@@ -57,9 +57,9 @@ public class SelTableModel extends javax.swing.table.AbstractTableModel {
             return null;
         }else if(col == 0){
             String l = rec.getSelLevel();
-            // A level that matches none of the names falls back to index 0, the Info icon. The
-            // match is exact and case-sensitive.
-            int k = 0;
+            // A level that matches none of the names falls back to the last index, the Unknown icon.
+            // The match is exact and case-sensitive.
+            int k = levelStr.length - 1;
             for(int i = 0; i < levelStr.length; i++){
                 if(l.compareTo(levelStr[i]) == 0){
                     k = i;
