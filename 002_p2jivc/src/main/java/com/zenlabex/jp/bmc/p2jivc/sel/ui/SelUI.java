@@ -271,6 +271,8 @@ public class SelUI extends javax.swing.JFrame {
         int rowNumber = jTable1.getSelectedRow();
         int rowMaxNumber = jTable1.getRowCount();
 
+        if(rowNumber < 0) return;
+
         // Uses the same reversed row index as the other handlers.
         int selectSelNo = TableSel.serialNo[rowMaxNumber-1-rowNumber];
         String dispMsg = getDetailSelData(selectSelNo);
@@ -287,6 +289,7 @@ public class SelUI extends javax.swing.JFrame {
 
         int rowNumber = jTable1.getSelectedRow();
         int rowMaxNumber = jTable1.getRowCount();
+        if(rowNumber < 0) return;
 
         int selectSelNo = TableSel.serialNo[rowMaxNumber-1-rowNumber];
         String dispMsg = getDetailSelData(selectSelNo);
