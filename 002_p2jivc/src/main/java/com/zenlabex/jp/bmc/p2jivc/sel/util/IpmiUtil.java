@@ -105,11 +105,11 @@ public class IpmiUtil{
 		case 0x04:	return Math.exp(xx);
 		case 0x05:	return Math.pow(10.0,xx);
 		case 0x06:	return Math.pow(2.0,xx);
-		case 0x07:	if(xx > 0.0) {	return 1.0/xx;}
+		case 0x07:	if(xx != 0.0) {	return 1.0/xx;}
 					else			throw new Exception();
 		case 0x08:	return xx*xx;
 		case 0x09:	return xx*xx*xx;
-		case 0x0a:	if(xx > 0.0){ return Math.sqrt(xx); }
+		case 0x0a:	if(xx >= 0.0){ return Math.sqrt(xx); }
 					else			throw new Exception();
 		case 0x0b:	return cube(xx);
 		default:	throw new Exception();
@@ -133,6 +133,9 @@ public class IpmiUtil{
 		double ar1;
 		final int N = 1000;	//  Convergence criterion: 1e-13 or
 		//  less number of iterations: 1000
+		if(a45 == 0.0) {
+			return 0.0;
+		}
 		for(int i = 0; i < N; i++) {
 			ar1 = ar * (1 - 1/n) + a45/(n * Math.pow(ar, n-1));
 			r = ar1;
