@@ -42,6 +42,7 @@ final class HttpClient implements AbmcTcpErrorCode {
 		throws NetworkException {
 
 		getRequestParameter(reqPacket);
+		ready = false;
 
 		// doSend runs on its own thread so the caller can give up after the packet's timeout. On
 		// timeout that thread keeps running and its result is dropped.
@@ -51,7 +52,7 @@ final class HttpClient implements AbmcTcpErrorCode {
 					System.gc();
 					try {
 						responsePacket = doSend(reqPacket);
-					} catch (NetworkException e) {
+					} catch (Exception e) {
 						HttpClient.this.setException(e);
 					} finally {
 						// Set in finally so the waiter is released on success, on NetworkException
@@ -227,7 +228,6 @@ final class HttpClient implements AbmcTcpErrorCode {
 		throws TimeoutException, NetworkException {
 		// The timeout is in seconds, and zero or negative throws TimeoutException without waiting.
 		// The loop rechecks ready after every wake-up, and an interrupt counts as a timeout.
-		ready = false;
 		final long timeout = timoutSec * 1000;
 		long start = System.currentTimeMillis();
 
