@@ -148,6 +148,8 @@ final class HttpsClient implements AbmcTcpErrorCode {
             URL urlObj = new URL(url);
             httpConn = (HttpURLConnection) urlObj.openConnection();
             httpConn.setRequestMethod(method);
+            httpConn.setConnectTimeout(timeout * 1000);
+            httpConn.setReadTimeout(timeout * 1000);
             if (contentType != null) {
                 httpConn.setRequestProperty("content-type", contentType);
             }
