@@ -74,7 +74,9 @@ class ResponsePacketTicket implements ResponsePacket {
             try {
                 wait();
             } catch (InterruptedException e) {
-                // do nothing
+                // keep the interrupt status and stop waiting
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
