@@ -33,7 +33,8 @@ public class IpmbResponseWrapper {
             byte[] asciiResponse = resPacket.getResponseData();
             allResponse = new String(asciiResponse);
         } catch (NetworkException e) {
-            // On NetworkException the list stays empty, with the same results as a null packet.
+            // On NetworkException a null entry is stored, so the completion checks report a failure.
+            ipmbResponses.add(null);
             return;
         }
         // There is one entry per line. String.split drops trailing empty strings, so a final
