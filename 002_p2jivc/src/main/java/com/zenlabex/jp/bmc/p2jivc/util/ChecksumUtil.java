@@ -145,13 +145,20 @@ public class ChecksumUtil
 			FileInputStream fs = new FileInputStream( file );
 			byte[] data = new byte[length];
 			// Only a single read is attempted, and a short read is reported and the run stops.
-			int readLength = fs.read( data );
+			int readLength;
+			try
+			{
+				readLength = fs.read( data );
+			}
+			finally
+			{
+				fs.close();
+			}
 			if( readLength != length )
 			{
 				Debug.println("Can not read enough:" + readLength +"/" + length );
 				return;
 			}
-			fs.close();
 			
 			// false selects the two's complement form.
 			short sum = calc16bitChecksumLsbFirst(data, false);
