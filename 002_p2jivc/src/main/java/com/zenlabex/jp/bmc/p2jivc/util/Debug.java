@@ -100,8 +100,14 @@ public class Debug
 				try
 				{
 					FileOutputStream fs = new FileOutputStream(file);
-					fs.write(data);
-					fs.close();
+					try
+					{
+						fs.write(data);
+					}
+					finally
+					{
+						fs.close();
+					}
 				}
 				catch(Exception e)
 				{
