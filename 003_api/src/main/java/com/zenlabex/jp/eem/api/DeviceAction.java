@@ -646,7 +646,7 @@ public class DeviceAction {
                 eeDevice.setMultiMacAddresses((byte) 0);
             }
             if (modeAddr[1] != -1) {
-                eeDevice.setCompatibility(0);
+                eeDevice.setCompatibility(-1);
             }
             // Delete the power off suppression status.
             addr = DataAccessUtils.getDataAddrEeprom(eeDevice, "GPIO");
