@@ -342,7 +342,7 @@ public class DeviceConfigAction {
      * @return 設定したグループID
      * @exception ExpEtherException 各種例外
      */
-    public short setGroupId(long id, long updateTime) throws ExpEtherException {
+    public synchronized short setGroupId(long id, long updateTime) throws ExpEtherException {
         short gid = -1;
 
         setGroupId(id, gid, updateTime);
@@ -545,11 +545,10 @@ public class DeviceConfigAction {
             //data値を取得
             int addr = DataAccessUtils.getDataAddrEeprom(eeDevice, "VlanChangeMode");
             
-            DataAccessUtils.writeEeprom(eeDevice, addr, mode, logger);
-
             // The stored tagging mode and the update time change only when the device has a
             // VlanChangeMode address.
             if (addr != -1) {
+                DataAccessUtils.writeEeprom(eeDevice, addr, mode, logger);
                 eeDevice.setVlanTagging(mode);
                 updTime = DbManager.getInstance().getDbDeviceManager().updEeDevice(eeDevice);
             }
@@ -655,7 +654,11 @@ public class DeviceConfigAction {
                     }
                     data = (mode & 0xffff) << 16;
                 } else {
-                    checkValue2((byte)mode);
+                    if (mode != 0 && mode != 1) {
+                        eee = new ExpEtherException("MID_INVALID_VALUE",String.valueOf(mode),"mode");
+                        logger.error(eee);
+                        throw eee;
+                    }
                     data = ((mode & 0x0001) << 15);
                 }
 
