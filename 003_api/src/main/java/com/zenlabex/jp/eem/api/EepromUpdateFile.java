@@ -347,11 +347,11 @@ public class EepromUpdateFile {
                 Files.createDirectory(eeprompath);
             }
 
-            DataOutputStream dos =
+            try (DataOutputStream dos =
                     new DataOutputStream(
                             new BufferedOutputStream(
                                     new FileOutputStream(eeprompath.toString() + 
-                                                        CommonUtils.FILE_SEPARATOR + path)));
+                                                        CommonUtils.FILE_SEPARATOR + path)))) {
             dos.writeInt(translateEndian(file.getVersion()));
             List<EepromUpdateData> dataSet = file.getDataList();
             // The body size is derived from the list, so a saved file passes the size check when
@@ -366,7 +366,7 @@ public class EepromUpdateFile {
                 dos.writeInt(translateEndian(writingData.getAddress()));
                 dos.writeInt(translateEndian(writingData.getData()));
             }
-            dos.close();
+            }
         } catch (FileNotFoundException e) {
             // FileNotFoundException is a subclass of IOException, so this catch must come before
             // the general IOException catch.
