@@ -34,7 +34,7 @@ public class BpThresholdUpdateThread extends Thread {
 
     private List<ExpEtherDevice> eeioList;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     @Override
     public void run() {
