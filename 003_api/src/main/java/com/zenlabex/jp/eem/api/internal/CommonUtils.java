@@ -687,7 +687,7 @@ public class CommonUtils {
             String[] strs = mac.split(":");
             if (strs.length == 6) {
                 for (int i = 0; i < 6; i++) {
-                    if (strs[i].length() == 2) {
+                    if (strs[i].length() == 2 && strs[i].charAt(0) != '+') {
                         int dd;
                         try {
                             dd = Integer.parseInt(strs[i], 16);
