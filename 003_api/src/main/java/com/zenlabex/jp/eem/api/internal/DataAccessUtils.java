@@ -414,6 +414,9 @@ public class DataAccessUtils {
 				utils.unlockEepromAccess(id);
 				logger.error(eee);
 				throw eee;
+			} catch (RuntimeException re) {
+				utils.unlockEepromAccess(id);
+				throw re;
 			}
 		} else {
 			ExpEtherException eee = new ExpEtherException("MID_LOCK_FAILURE",
@@ -631,9 +634,9 @@ public class DataAccessUtils {
 	}
 
 	/**
-	 * This holds the class monitor, which is separate from the per-id lock that readEeprom,
-	 * writeEeprom and dumpEeprom take on the utils instance. It reads and writes the EEPROM
-	 * directly through readData and writeData. Bit 26 is cleared and then data << 26 is ORed in.
+	 * This holds the class monitor and also takes the per-id lock that readEeprom, writeEeprom
+	 * and dumpEeprom take on the utils instance. It reads and writes the EEPROM through readData
+	 * and writeData while holding that lock. Bit 26 is cleared and then data << 26 is ORed in.
 	 * For example, 0x00000005 with data 1 becomes 0x04000005, and 0x04000005 with data 0 becomes
 	 * 0x00000005.
 	 */
@@ -641,14 +644,25 @@ public class DataAccessUtils {
 			int data, Logger logger) throws ExpEtherException {
 
 		if (addr != -1) {
-			IntByReference eepGpio = new IntByReference();
-			eepGpio = readData(eeDevice, addr, false, logger);
-			int flagBit = 0x04000000;
-			int originalFlagBit = ~flagBit;
-			int originalValue = eepGpio.getValue() & originalFlagBit;
+			long id = eeDevice.getId();
+			if (!utils.lockEepromAccess(id)) {
+				ExpEtherException eee = new ExpEtherException("MID_LOCK_FAILURE",
+						String.format("0x%012x", id));
+				logger.error(eee);
+				throw eee;
+			}
+			try {
+				IntByReference eepGpio = new IntByReference();
+				eepGpio = readData(eeDevice, addr, false, logger);
+				int flagBit = 0x04000000;
+				int originalFlagBit = ~flagBit;
+				int originalValue = eepGpio.getValue() & originalFlagBit;
 
-			int flagValue = originalValue | (data << 26);
-			writeData(eeDevice, addr, flagValue, false, false, logger);
+				int flagValue = originalValue | (data << 26);
+				writeData(eeDevice, addr, flagValue, false, false, logger);
+			} finally {
+				utils.unlockEepromAccess(id);
+			}
 		}
 
 	}
