@@ -52,7 +52,7 @@ public class DbDeviceManager {
 	/**
 	 * Last access time of the PCIe card management information (database).
 	 */
-	private long mmLastAccessTime = 0;
+	private volatile long mmLastAccessTime = 0;
 
 	/**
 	 * constructor
@@ -1454,10 +1454,11 @@ public class DbDeviceManager {
 			this.mmSelectDeviceIdListPstmt.setLong(8, updateTime);
 			this.mmSelectDeviceIdListPstmt.setLong(9, updateTime);
 			// The access time is stamped once the query has run, before the rows are read.
-			ResultSet rs = this.mmSelectDeviceIdListPstmt.executeQuery();
-			mmLastAccessTime = now.getTime();
-			while(rs.next()) {
-				ids.add(rs.getLong("ID"));
+			try (ResultSet rs = this.mmSelectDeviceIdListPstmt.executeQuery()) {
+				mmLastAccessTime = now.getTime();
+				while(rs.next()) {
+					ids.add(rs.getLong("ID"));
+				}
 			}
 		} catch(SQLException e) {
 			ExpEtherException eee =
