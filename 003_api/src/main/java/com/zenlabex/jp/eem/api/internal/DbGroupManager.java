@@ -398,10 +398,10 @@ public class DbGroupManager {
             sqlStr.append(")");
 
             avId = crtPreparedStatement(sqlStr.toString());
-            ResultSet rs = avId.executeQuery();
-
-            if (rs.next()) {
-                gid = rs.getShort("ID");
+            try (PreparedStatement stmt = avId; ResultSet rs = stmt.executeQuery()) {
+                if (rs.next()) {
+                    gid = rs.getShort("ID");
+                }
             }
             
 
