@@ -123,23 +123,8 @@ public final class DbManager {
         s_logger.debug(new LangResource("LOG_FUNCTION_START", "getConnection()"));
 
         if (mmDbConn == null) {
-            try {
-                Class.forName(JDBC_NAME);
-                // This opens DB_URL without the file path that init() adds, and builds no
-                // managers.
-                mmDbConn = DriverManager.getConnection(DB_URL);
-            } catch (ClassNotFoundException e) {
-                ExpEtherException eee = new ExpEtherException(e, "MID_CLASS_NOT_FOUND",
-                        JDBC_NAME);
-                s_logger.error(eee);
-
-                throw eee;
-            } catch (SQLException e) {
-                ExpEtherException eee = new ExpEtherException(e, "LOG_CONNECTION_NOT_FOUND", DB_URL);
-                s_logger.error(eee);
-
-                throw eee;
-            }
+            // init() opens the database file and builds the managers.
+            init();
         }
 
         s_logger.debug(new LangResource("LOG_FUNCTION_END", "getConnection()"));
