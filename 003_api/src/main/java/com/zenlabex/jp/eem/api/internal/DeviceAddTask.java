@@ -442,6 +442,7 @@ public class DeviceAddTask extends ManagedTask {
         eeDevice.setSerialNumber(tempStr);
 
         // for model name
+        tempStr = "";
         addr = DataAccessUtils
             .getHeadAddrEeprom(eeDevice, "CardNameStart");
         addrEnd = DataAccessUtils.getHeadAddrEeprom(eeDevice, "CardNameEnd");
