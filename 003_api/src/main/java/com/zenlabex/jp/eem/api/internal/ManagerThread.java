@@ -3,6 +3,7 @@ package com.zenlabex.jp.eem.api.internal;
 import static com.zenlabex.jp.eem.api.internal.LangResourceAlias.LOG_MANAGER_IS_STOPPED;
 
 import com.sun.jna.Memory;
+import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
 import org.apache.log4j.Level;
@@ -34,8 +35,8 @@ public class ManagerThread extends Thread {
 	public void run() {
 
 		String pathStr = CommonUtils.getCurrentPath().getParent().toString();
-		// The extra byte holds the terminating NUL that setString writes after the characters.
-		Pointer path = new Memory(pathStr.length() + 1);
+		// Sized by the encoded byte length, including the terminating NUL that setString writes.
+		Pointer path = new Memory(Native.toByteArray(pathStr).length);
 		path.setString(0, pathStr);
 
 		int logLevel;
