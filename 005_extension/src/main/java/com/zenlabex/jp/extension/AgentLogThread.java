@@ -162,10 +162,18 @@ public class AgentLogThread extends AgentThread {
                 }
                 ps.close() ;
             } catch ( IOException e ) {
-                // A write failure discards every pending entry, including a stop marker.
+                // A write failure discards every pending entry; a queued stop marker still ends
+                // the thread.
+                boolean stopQueued ;
                 synchronized ( list )
                 {
+                    stopQueued = list.contains( AGENT_LOG_STOP ) ;
                     list.clear() ;
+                }
+                if ( stopQueued ) {
+                    alt = null ;
+                    agentLogThreadReady = false ;
+                    return ;
                 }
 
             }
@@ -236,7 +244,11 @@ public class AgentLogThread extends AgentThread {
         }
 
         Date date = new Date();
-		String logItem = sdf.format( date ) + "\t" + className + "\t" + statusMessage + message ;
+		String timeStamp ;
+		synchronized ( sdf ) {
+			timeStamp = sdf.format( date ) ;
+		}
+		String logItem = timeStamp + "\t" + className + "\t" + statusMessage + message ;
 
         if ( null != data ) {
             try {
@@ -262,20 +274,26 @@ public class AgentLogThread extends AgentThread {
             }
         }
 
+        boolean overflow ;
         synchronized ( list )
         {
             // Once 1000 entries are pending, this entry is discarded. The caller sleeps one second
-            // while holding the list lock, then queues an overflow notice that takes the queue
+            // without holding the list lock, then queues an overflow notice that takes the queue
             // past the limit.
-            if ( list.size() >= MAX_QUEUE ) {
-                try {
-                    this.sleep( 1000 );
-                } catch (InterruptedException ex) {
-                    stackTraceWrite( this.getClass().getName(), ex );
-                }
-                list.add( "AgentLog: Queue overflow." );
-            } else {
+            overflow = list.size() >= MAX_QUEUE ;
+            if ( !overflow ) {
                 list.add( logItem );
+            }
+        }
+        if ( overflow ) {
+            try {
+                this.sleep( 1000 );
+            } catch (InterruptedException ex) {
+                stackTraceWrite( this.getClass().getName(), ex );
+            }
+            synchronized ( list )
+            {
+                list.add( "AgentLog: Queue overflow." );
             }
         }
     }
@@ -285,7 +303,10 @@ public class AgentLogThread extends AgentThread {
     }
 
     public void stopThread() {
-        list.add( AGENT_LOG_STOP ) ;
+        synchronized ( list )
+        {
+            list.add( AGENT_LOG_STOP ) ;
+        }
     }
 
     /**
