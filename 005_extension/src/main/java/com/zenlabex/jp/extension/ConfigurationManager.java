@@ -296,9 +296,11 @@ public class ConfigurationManager{
 		// Both names are relative, so they resolve against the process working directory. An
 		// IOException returns AGENT_INIT_FILE_UPDATE_FAILED before the rename, leaving agent.ini
 		// as it was.
+		BufferedReader br = null;
+		PrintStream ps = null;
 		try{
-			BufferedReader br = new BufferedReader(new FileReader(AGENT_INIT_FILE_NAME));
-			PrintStream ps = new PrintStream(new FileOutputStream(AGENT_INIT_FILE_NAME_NEW));
+			br = new BufferedReader(new FileReader(AGENT_INIT_FILE_NAME));
+			ps = new PrintStream(new FileOutputStream(AGENT_INIT_FILE_NAME_NEW));
 			
 			/** 初期ファイルの状態 */
 			int mode = SEARCH_KEY;
@@ -378,6 +380,15 @@ public class ConfigurationManager{
 			br.close();
 			ps.close();
 		}catch(IOException e){
+			try{
+				if(br != null){
+					br.close();
+				}
+			}catch(IOException ex){
+			}
+			if(ps != null){
+				ps.close();
+			}
 			return(AGENT_INIT_FILE_UPDATE_FAILED);
 		}
 		
