@@ -52,7 +52,15 @@ public class OsShutdownThread extends AgentThread {
 
         RequestInfo reqInfo = getRequest();     // Request Information
 
-        if (osThd == null) {
+        boolean claimed;
+        synchronized (OsShutdownThread.class) {
+            claimed = (osThd == null);
+            if (claimed) {
+                osThd = this;
+            }
+        }
+
+        if (claimed) {
             // Open the Cancel Dialog
             result = initCancelDialog(osShutdownDelay);
         } else {
@@ -66,7 +74,7 @@ public class OsShutdownThread extends AgentThread {
         // once instead of after osShutdownDelay.
         sessCtrlThd.putRequest(reqInfo);
 
-        if (osThd == null) {
+        if (claimed) {
             // This is claimed even when the dialog failed to open, so later requests also skip the
             // work.
             osThd = this;
@@ -86,7 +94,9 @@ public class OsShutdownThread extends AgentThread {
                 if (checkResult == 1) {
                     // Only this path frees the slot, which lets a later request open the dialog
                     // again.
-                    osThd = null;
+                    synchronized (OsShutdownThread.class) {
+                        osThd = null;
+                    }
                     alThd.warningLogWrite(getClass().getName(), MessageKey.SFSTRING_SHUTDOWN_CANCELED);
                 } else {
                     // OS Shutdown Execute Resulting Recieved
