@@ -108,7 +108,7 @@ public class RequestInfo implements Serializable {
         requestStatus = STATUS_NOT_EXECUTED;
 
         // Retrieving Received Request Options
-        requestOption = (byteAt(inBuffer, 14)<<8)+byteAt(inBuffer, 15);
+        requestOption = ((byteAt(inBuffer, 14) & 0xFF)<<8)+(byteAt(inBuffer, 15) & 0xFF);
 
         // Retrieving Received Request Data
         requestMileStone = MILESTONE_REQUEST_NOT_EXECUTE;
