@@ -148,6 +148,9 @@ public class RxTxThread extends AgentThread {
                  * Read the data header.
                  */
                 readData = readRequest(ins, 32);
+                if (readData == null){
+                    break;
+                }
                 alThd.logWrite(this.getClass().getName(), 3,
                     "Receive Data1(Size=" + readData.length + ") : ",
                     readData);
@@ -196,7 +199,7 @@ public class RxTxThread extends AgentThread {
                     dos.write(writeData, 0, writeData.length);
                     dos.flush();
                 } catch (IOException e) {
-                    continue;
+                    break;
                 }
 
                 /**
@@ -245,6 +248,9 @@ public class RxTxThread extends AgentThread {
                  */
                 if (dataSize > 0) {
                     readData = readRequest(ins, dataSize );
+                    if (readData == null){
+                        break;
+                    }
                     /**
                      * Set a binary data of the slit 4.
                      */
@@ -323,6 +329,9 @@ public class RxTxThread extends AgentThread {
                  * Receive answers
                  */
                 readData = readRequest(ins, 16);
+                if (readData == null){
+                    break;
+                }
                         /**
                          * The answer to the data slit 8
                          */
@@ -349,6 +358,11 @@ public class RxTxThread extends AgentThread {
                 } catch (IOException e) {
                     alThd.stackTraceWrite(this.getClass().getName(), e);
                 }
+            }
+            try {
+                sock.close();
+            } catch (IOException e) {
+                alThd.stackTraceWrite(this.getClass().getName(), e);
             }
         }
 
@@ -450,7 +464,14 @@ public class RxTxThread extends AgentThread {
         byte[] readData = new byte[size];
 
         try {
-            size = ins.read(readData);
+            int off = 0;
+            while (off < size) {
+                int n = ins.read(readData, off, size - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
         } catch (IOException e) {
             AgentLogThread alThd = AgentLogThread.getInstance();
             alThd.stackTraceWrite(this.getClass().getName(), e);
