@@ -348,14 +348,13 @@ public class ScheduleManager {
 		int result = 0;
 	
 		// Both lists are cleared first, so a failure leaves only part of the schedule in memory. A
-		// null argument clears everything. An empty array writes empty files, but rescheduleTimer
-		// returns early and leaves the timer and power-on as they were.
+		// null argument or an empty array clears everything.
 		candidateScheduleEntry.clear();
 		registedScheduleEntry.clear();
 	
 		try {
 			// If any parameter exist in the schedule
-			if(schEntry != null){
+			if(schEntry != null && schEntry.length > 0){
 				// Add new ScheduleInfo at the end of variable registedScheduleEntry
 					for (int i = 0; i < schEntry.length; i++) {
 						registedScheduleEntry.addLast(schEntry[i]);
