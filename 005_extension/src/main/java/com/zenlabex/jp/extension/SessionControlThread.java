@@ -528,6 +528,9 @@ public class SessionControlThread extends AgentThread {
 			schduleckey = "";
 			schdulepara = "";
 			keyEndOffset = (writePara.indexOf("\n", keyStartOffset));
+			if (-1 == keyEndOffset && keyStartOffset < writePara.length()) { // 最終行は末尾までを1行とする
+				keyEndOffset = writePara.length();
+			}
 			if (-1 == keyEndOffset || keyEndOffset == 0) { // 区切りがなければ終了
 				break;
 			}
