@@ -360,7 +360,7 @@ public class SystemWatchThread extends AgentThread {
       ipAddressLong[i]  = (ipAddressByte[3])       & 0xFF;
       ipAddressLong[i] += (ipAddressByte[2] << 8)  & 0xFF00;
       ipAddressLong[i] += (ipAddressByte[1] << 16) & 0xFF0000;
-      ipAddressLong[i] += (ipAddressByte[0] << 24) & 0xFF000000;
+      ipAddressLong[i] += (ipAddressByte[0] << 24) & 0xFF000000L;
     }
     Arrays.sort(ipAddressLong);
     
