@@ -63,13 +63,18 @@ public class UserInterfaceThread extends AgentThread {
         try {ipZero = InetAddress.getByName("0.0.0.0");}
         catch ( UnknownHostException e ) { alThd.stackTraceWrite(getClass().getName(), e);}
 
-        if ( sgParameter == null || -1 == sgParameter.indexOf("=") ) { continue; }
+        if ( sgParameter == null || -1 == sgParameter.indexOf("=") ) { sendMessage(UI_ERROR); continue; }
         
         initKey = sgParameter.substring(0,sgParameter.indexOf("="));
         initPara = sgParameter.substring(sgParameter.indexOf("=")+1);
         initKey = initKey.trim();
         initPara = initPara.trim();
         
+        if ( initKey.equalsIgnoreCase("AGENT_IP_ADDRESS1") || initKey.equalsIgnoreCase("AGENT_IP_ADDRESS2") ) {
+          try { InetAddress.getByName(initPara); }
+          catch ( UnknownHostException e ) { alThd.stackTraceWrite(getClass().getName(), e); sendMessage(UI_ERROR); continue; }
+        }
+
         // write to Agent.ini
         cfgm.setAgentConfiguration("AGENT", initKey, initPara);
 
