@@ -36,7 +36,7 @@ public class Action extends Thread {
 
 	private int exitValue = -1;
 
-	private boolean isDestroyed = false;
+	private volatile boolean isDestroyed = false;
 
 	/**
 	 * Log arguments: 0 = JVM name, 1 = command line, 2 = exit value, 3 = stdout, 4 = stderr.
@@ -218,6 +218,7 @@ public class Action extends Thread {
 			// Joining after waitFor ensures all output is appended before the buffers are read.
 			ps1.join();
 			ps2.join();
+			process.getOutputStream().close();
 
 			stdout = sb1.toString();
 			stderr = sb2.toString();
@@ -283,6 +284,11 @@ public class Action extends Thread {
 				if (!isDestroyed) {
 					JVMSaverLogger.writeJVMSaverLog("action_err_001", arg, e);
 				}
+			} finally {
+				try {
+					is.close();
+				} catch (Throwable e) {
+				}
 			}
 		}
 	}
@@ -290,8 +296,8 @@ public class Action extends Thread {
 	public void stopAction() {
 		// This does nothing if exec has not yet created the process.
 		if (process != null) {
-			process.destroy();
 			isDestroyed = true;
+			process.destroy();
 		}
 	}
 
