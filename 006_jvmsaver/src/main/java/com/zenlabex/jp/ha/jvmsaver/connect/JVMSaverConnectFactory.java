@@ -49,7 +49,16 @@ public class JVMSaverConnectFactory {
 			JMXConnector c = JMXConnectorFactory.connect(url, env);
 			c.addConnectionNotificationListener((Notification n, Object h) -> JVMSaverLogger.writeJVMSaverLog(
 					"connect_notification_receive_001", new Object[] {name, n.getType(), n.getMessage()}), null, null);
-			JMXConnect conn = new JMXConnect(c, name);
+			JMXConnect conn;
+			try {
+				conn = new JMXConnect(c, name);
+			} catch (Exception ce) {
+				try {
+					c.close();
+				} catch (Exception ignored) {
+				}
+				throw ce;
+			}
 			if (type.equals(JVMSaverSetting.JVM_SERVERTYPE_WEBOTX)) {
 				listen(conn.mbsc, name, setting);
 			}
