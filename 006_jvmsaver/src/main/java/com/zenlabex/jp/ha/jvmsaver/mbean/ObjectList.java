@@ -18,6 +18,7 @@ public class ObjectList
 	 */
 	public List<ObjectInfo> getObjectList()
 	{
+		synchronized (list) {
 		// Clearing first keeps earlier results out. If collection throws, the entries appended so
 		// far are still returned.
 		list.clear();
@@ -35,6 +36,7 @@ public class ObjectList
 		listNew.addAll(list);
 		list.clear();
 		return listNew;
+		}
 	}
 
 	/**
