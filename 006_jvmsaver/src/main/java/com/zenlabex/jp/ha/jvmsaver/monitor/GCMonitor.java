@@ -356,6 +356,8 @@ public class GCMonitor implements IResourceMonitor
 				try{
 				     setting.notifyObj.wait(); 
 				}catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 				
 			}
