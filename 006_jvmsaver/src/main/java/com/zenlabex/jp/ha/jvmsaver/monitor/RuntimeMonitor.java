@@ -56,7 +56,7 @@ public class RuntimeMonitor implements IResourceMonitor {
 	 */
 	private boolean write_rtinfo = false;
 	private static final String os_hpux = "hp";
-	private boolean bln = false;
+	private boolean bln = true;
 
     /** 解析結果を格納する際のキー */
     public static final String VmsizeKey = "Vmsize";
