@@ -51,6 +51,7 @@ public class WebOTXStallMonitor implements IResourceMonitor {
 		}
 	}
 	private void checkStall() throws InterruptedException {
+		this.result = new AnalyzeResult();
 		String jvmName = setting.getStringValue("jvm.name");
 		String[] cmd = new String[6];
 		cmd[0] = setting.getStringValue("webotx.stall.check");
