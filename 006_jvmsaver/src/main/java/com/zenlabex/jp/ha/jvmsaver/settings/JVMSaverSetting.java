@@ -6,6 +6,7 @@ import com.zenlabex.jp.ha.jvmsaver.logger.JVMSaverLogger;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.LineNumberReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -891,6 +892,11 @@ public class JVMSaverSetting extends Setting
                 arg[1] = value;
                 arg[2] = lnr.getLineNumber();
                 JVMSaverLogger.writeJVMSaverLog("setting_err_105", arg, e);
+            } finally {
+               try {
+                  lnr.close();
+               } catch (IOException e) {
+               }
             }
          }
          return fn;
