@@ -417,7 +417,7 @@ public abstract class Setting {
 			}
 			
 			if (value.startsWith("\"") && value.endsWith("\"")) {
-				value = value.substring(1, value.length()-1);
+				value = value.length() > 1 ? value.substring(1, value.length()-1) : "";
 			}
 			
 			return super.getvalue(name, value);
@@ -593,7 +593,7 @@ public abstract class Setting {
 			
 			if (value.startsWith("\"") && value.endsWith("\"")) {
 				java.lang.String quoted = value;
-				value = value.substring(1, value.length()-1);
+				value = value.length() > 1 ? value.substring(1, value.length()-1) : "";
 				if (value.length() == 0) {
 					// ERROR: 103 invalid target value.
 					arg[1] = name;
