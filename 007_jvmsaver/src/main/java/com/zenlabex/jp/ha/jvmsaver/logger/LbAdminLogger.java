@@ -37,9 +37,7 @@ public class LbAdminLogger {
 			String path = conf.getStringValue("lb.path.log");
 			// With no log path, no file handler is added, but the buffered records below are still
 			// replayed and opend is still set.
-			if (0 == path.length()) {
-				return ;
-			}
+			if (0 != path.length()) {
 			// log.maxsize is in KB, so 1024 gives a limit of 1,048,576 bytes per file.
 			int limit = conf.getIntValue("log.maxsize") * 1024;
 			int count = conf.getIntValue("log.count");
@@ -65,6 +63,7 @@ public class LbAdminLogger {
 				JVMSaverLogger.jvmmonitor_logger.setLevel(Level.SEVERE);
 			} else {
 				JVMSaverLogger.jvmmonitor_logger.setLevel(Level.ALL);
+			}
 			}
 		} catch (Throwable e) {
 		}
