@@ -416,7 +416,7 @@ public class LbAdminConf extends Setting {
 			try {
 				// The result is 1024 times the parsed number. That is why the range message below
 				// divides min and max by 1024.
-				iv = FileSizeFilter.strToNum(value + "m", kb) * 1024;
+				iv = FileSizeFilter.strToNum(Character.isDigit(value.charAt(value.length() - 1)) ? value + "m" : value, kb) * 1024;
 			} catch (Throwable e) {
 				arg[1] = name;
 				arg[2] = value;
