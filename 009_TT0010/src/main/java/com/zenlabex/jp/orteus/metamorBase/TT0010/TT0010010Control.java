@@ -745,8 +745,7 @@ public class TT0010010Control
         // メッセージキータイプの取得
         ArrayList msgKeyTypeArray = business.getMessageKeyType(1);
 
-        // Any exception is printed and swallowed, and the keys collected before it are still
-        // returned. A caller cannot tell a partial list from a complete one.
+        // Any exception is printed and rethrown, so no partial key list is returned.
         try{
 
             for(int i=0; msgKeyTypeArray != null && i<msgKeyTypeArray.size(); i++){
@@ -776,6 +775,8 @@ public class TT0010010Control
 
         } catch(Exception e) {
             e.printStackTrace();
+            if (e instanceof MessageApiException) throw (MessageApiException) e;
+            throw new MessageApiException(e.toString());
         }
          return keyList;
     }
