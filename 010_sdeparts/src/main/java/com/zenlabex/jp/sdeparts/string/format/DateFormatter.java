@@ -298,7 +298,7 @@ public class DateFormatter {
       */
      public Object clone() {
          DateFormatter other = new DateFormatter();
-         other.setFormatter( this.formatter );
+         other.setFormatter( (SimpleDateFormat) this.formatter.clone() );
          return other;
      }
 
