@@ -661,7 +661,7 @@ public class NumberFormatter {
       */
      public Object clone() {
          NumberFormatter other = new NumberFormatter();
-         other.setFormatter( this.formatter );
+         other.setFormatter( (DecimalFormat) this.formatter.clone() );
          return other;
      }
 
