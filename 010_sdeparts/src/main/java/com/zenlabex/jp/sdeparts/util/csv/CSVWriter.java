@@ -165,6 +165,8 @@ public class CSVWriter {
 				// An empty row still writes a line break, which gives an empty line.
 				pw.println ();
 			}
+			pw.close ();
+			if (pw.checkError ()) throw new IOException ("Failed to write CSV data");
 		} finally {
 			// Closing pw closes the whole chain. The later closes cover the cases where pw was
 			// never created.
