@@ -8,14 +8,15 @@ final class QuoteUtil {
 	private QuoteUtil () { }
 
 	/**
-	 * Quotes only strings that contain the delimiter, a quote or the full platform line separator.
+	 * Quotes only strings that contain the delimiter, a quote, a line feed, a carriage return or the platform line separator.
 	 * Embedded quotes are doubled, so a"b becomes "a""b".
 	 */
 	public static String quote (final String str, final char delim, final char quote) {
 		String result = str;
 
 		if (result != null) {
-			if ((result.indexOf (delim) >= 0) || (result.indexOf (quote) >= 0) || (result.indexOf (LINE_SEPARATOR) >= 0)) {
+			if ((result.indexOf (delim) >= 0) || (result.indexOf (quote) >= 0) || (result.indexOf (LINE_SEPARATOR) >= 0)
+					|| (result.indexOf ('\n') >= 0) || (result.indexOf ('\r') >= 0)) {
 				StringBuffer sb = new StringBuffer (result.toCharArray ().length * 2);
 				sb.append (quote);
 				int len = str.toCharArray ().length;
