@@ -120,7 +120,7 @@ public class MenuBuilder {
             String menuLabel = tree.getLabel();
 
             // The label div is closed at once. The tree div is left open for the children and is
-            // closed after the child loop.
+            // closed after the child loop, or at once when there are none.
             if (rootFlg) {                
                 writer.print("<div class=\"");
                 writer.print(rootStyle);
@@ -130,6 +130,9 @@ public class MenuBuilder {
                 writer.print("<div class=\"");
                 writer.print(treeStyle);
                 writer.println("\">");
+                if (list == null || list.size() == 0) {
+                    writer.println(TAG_DIV);
+                }
             } else {                
                 // The onClick arguments name the ids written below, "group" + id for the div and
                 // "dsp" + id for the span. Changing either prefix means changing both.
@@ -176,7 +179,9 @@ public class MenuBuilder {
                     printMenuItem(writer, (MenuItem) menu, ret);
                 }
             }
-            writer.println(TAG_DIV);
+            if (menuId != null) {
+                writer.println(TAG_DIV);
+            }
         }
 
         if (LOG.isTraceEnabled()) {
