@@ -39,6 +39,10 @@ public class DeviceApiExample {
                 System.out.printf("0x%012x %s %s group %d%n", d.getId(), d.getStatus() == 0 ? "EESV" : "EEIO",
                         d.getMacAddress(), d.getGroupId());
             }
+            if (wanted == null && list.isEmpty()) {
+                System.out.println("No device found.");
+                return;
+            }
             long id = wanted != null ? wanted : list.get(0).getId();
             ExpEtherDevice d = devices.getDevice(id);
             if (d == null) {
