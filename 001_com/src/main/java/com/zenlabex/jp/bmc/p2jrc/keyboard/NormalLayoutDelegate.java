@@ -56,12 +56,12 @@ public class NormalLayoutDelegate extends AbstractLayoutDelegate {
         constraints.ipady = 0;
 
         // Zero weights keep rows at their preferred size when the panel is larger.
-        constraints.insets = new Insets(vertical_padding, horizontal_padding, horizontal_padding, vertical_padding);
+        constraints.insets = new Insets(vertical_padding, horizontal_padding, vertical_padding, horizontal_padding);
         constraints.anchor = GridBagConstraints.CENTER;
         constraints.weightx = 0.0;
         constraints.weighty = 0.0;
 
-        Insets btn_insets = new Insets(vertical_padding, horizontal_padding, horizontal_padding, vertical_padding);
+        Insets btn_insets = new Insets(vertical_padding, horizontal_padding, vertical_padding, horizontal_padding);
         Iterator row_iter = m_layout.iterator();
         while (row_iter.hasNext()) { 
             keyboard_row = (KeyboardRow)row_iter.next();
