@@ -57,16 +57,16 @@ public class NumpadLayoutDelegate extends AbstractLayoutDelegate
         // later changes to gridx, gridy and the spans leave keys already added where they are.
         constraints.insets = new Insets(vertical_padding,
             horizontal_padding,
-            horizontal_padding,
-            vertical_padding); // top, left, bottom, right
+            vertical_padding,
+            horizontal_padding); // top, left, bottom, right
         constraints.anchor = GridBagConstraints.CENTER;
         constraints.weightx = 0.0;
         constraints.weighty = 0.0;
 
         Insets btn_insets = new Insets(vertical_padding,
             horizontal_padding,
-            horizontal_padding,
-            vertical_padding); // top, left, bottom, right
+            vertical_padding,
+            horizontal_padding); // top, left, bottom, right
 
         /*
          * 同一列の縦方向のキーの高さを考慮して、Y座標の伸び量を計算する。
