@@ -152,9 +152,10 @@ public final class LUD {
                 StringBuffer lib_name
                  = new StringBuffer(LIBRARY_NAME);
 
-                // support 64 bit architectures (x64/amd64)
+                // support 64 bit architectures (x64/amd64/x86_64)
                 if (os_arch.indexOf(X64) < 0 &&
-                    os_arch.indexOf(AMD64) < 0) {
+                    os_arch.indexOf(AMD64) < 0 &&
+                    os_arch.indexOf("x86_64") < 0) {
                    lib_name.append(EXTENSION_32_BIT);
                 }
                 else {

@@ -114,7 +114,7 @@ public class ConsoleServer implements Closeable {
      */
     public static void serveStorageLibrary() throws IOException {
         String arch = System.getProperty("os.arch", "").toLowerCase();
-        String name = System.mapLibraryName(arch.contains("x64") || arch.contains("amd64") ? "M2-64" : "M2-32").toUpperCase();
+        String name = System.mapLibraryName(arch.contains("x64") || arch.contains("amd64") || arch.contains("x86_64") ? "M2-64" : "M2-32").toUpperCase();
         java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("m2page");
         dir.toFile().deleteOnExit();
         dir.resolve(name).toFile().deleteOnExit();
