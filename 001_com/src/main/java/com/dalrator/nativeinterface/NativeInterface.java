@@ -234,22 +234,24 @@ public final class NativeInterface
       
       // Attempt to list all of its contents
       File tmpDir = new File( tmpPath );
+      final String library_name = System.mapLibraryName( LIBRARY_NAME );
+      final String lib_name = library_name.substring( 0, library_name.indexOf( "." ) );
       String[] tmpFiles = 
          tmpDir.list(
             new FilenameFilter()
             {
                public boolean accept( File dir, String name )
                {
-                  // Matches every file whose name starts with LIBRARY_NAME, including the hashed
-                  // copies.
-                  if( name.length() < LIBRARY_NAME.length() )
+                  // Matches every file whose name starts with the platform library name of
+                  // LIBRARY_NAME, including the hashed copies.
+                  if( name.length() < lib_name.length() )
                   {
                      return false;
                   }
                   
-                  String sub_str = name.substring( 0, LIBRARY_NAME.length() );
+                  String sub_str = name.substring( 0, lib_name.length() );
                   
-                  if( sub_str.equals( LIBRARY_NAME ) )
+                  if( sub_str.equals( lib_name ) )
                   {
                      return true;
                   }
@@ -266,7 +268,7 @@ public final class NativeInterface
       {
          for( int i = 0; i < tmpFiles.length; i++ )
          {
-            tmpFile = new File( tmpDir.toString() + "\\" + tmpFiles[i] );
+            tmpFile = new File( tmpDir.toString() + File.separator + tmpFiles[i] );
             
             tmpFile.delete();
          }
