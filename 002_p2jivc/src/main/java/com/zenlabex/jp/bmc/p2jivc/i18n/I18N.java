@@ -149,6 +149,8 @@ public class I18N {
             platformProperty = loadBundle(input_stream);
         } catch (IOException e) {
             return true;
+        } catch (NullPointerException e) {
+            return true;
         }
         try {
             // Type 1 is preferred; type 2 is read only when the type 1 file is absent.
