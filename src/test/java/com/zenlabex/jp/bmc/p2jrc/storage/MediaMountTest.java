@@ -3,9 +3,12 @@ package com.zenlabex.jp.bmc.p2jrc.storage;
 import static com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalrator.nativeinterface.LUD;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.CConn;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.ConsoleTestSupport;
+import com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer;
 import com.zenlabex.jp.stubs.console.ConsoleServer;
 import java.awt.Component;
 import java.awt.Container;
@@ -13,6 +16,7 @@ import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -136,5 +140,25 @@ class MediaMountTest {
         SwingUtilities.invokeLater(() -> frame.m_connectDisconnectButton.doClick());
         assertEquals("storage connect " + MahoganyViewerPort(), event("storage connect").replaceAll("( [0-9]+) 11 .*", "$1"));
         waitFor(() -> ConsoleTestSupport.find(frame, "Connected") != null, "connected status shown");
+    }
+
+    /** A second viewer on this machine is refused the storage lock and leaves this viewer the owner of its server. */
+    @Test
+    @Order(4)
+    void aSecondViewerRefusedTheStorageLockLeavesTheOwner() throws Exception {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process p = new ProcessBuilder(java, "-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir"), "-cp", System.getProperty("surefire.test.class.path"),
+            SecondViewer.class.getName(), cc.getStorageDirectory(), MahoganyViewerPort()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(1, p.waitFor(), out);
+        assertTrue(LUD.getInstance(cc.getStorageDirectory()).hasStorageServerUsedByCurrentM2());
+    }
+
+    /** The other viewer's process: exits 0 when it gets the storage lock, 1 when it is refused. */
+    static class SecondViewer {
+        public static void main(String[] args) {
+            MahoganyViewer.setPortNumber(args[1]);
+            System.exit(LUD.getInstance(args[0]).lockStorageServer() ? 0 : 1);
+        }
     }
 }
