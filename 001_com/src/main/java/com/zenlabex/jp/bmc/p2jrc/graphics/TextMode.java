@@ -443,8 +443,10 @@ public class TextMode extends ScreenMode {
             int font_height = getFontHeight();
             int x = m_cursorX * font_width;
             int y = m_cursorY * font_height;
-            // Only this cell's pixel rectangle is invalidated, then closed with endRect.
-            desktop.invalidate(x, y, font_width, font_height);
+            double scale = desktop.getPixcelBufferImage().getScale();
+            // Only this cell's pixel rectangle, scaled as the desktop shows it, is invalidated, then
+            // closed with endRect.
+            desktop.invalidate((int)Math.round(x*scale), (int)Math.round(y*scale), (int)Math.round(font_width*scale), (int)Math.round(font_height*scale));
             desktop.endRect();
         }
     }
