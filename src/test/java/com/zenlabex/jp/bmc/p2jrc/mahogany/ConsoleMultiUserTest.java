@@ -75,6 +75,9 @@ class ConsoleMultiUserTest {
             for (int row = 0; row < dlg.m_model.getRowCount(); row++)
                 if (!dlg.m_model.getRow(row).isSelf()) dlg.m_userTable.setRowSelectionInterval(row, row);
             dlg.m_okBtn.doClick();
+            // the selection moves to this session's own row before Yes: the user chosen at OK is still the one disconnected
+            for (int row = 0; row < dlg.m_model.getRowCount(); row++)
+                if (dlg.m_model.getRow(row).isSelf()) dlg.m_userTable.setRowSelectionInterval(row, row);
             ((AbstractButton) find(dlg.m_requestDisconnectDlg, "Yes")).doClick();
         });
         assertEquals("disconnect user 1", event("disconnect user"));
