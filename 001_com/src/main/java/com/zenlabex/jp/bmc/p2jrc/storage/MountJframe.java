@@ -619,6 +619,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
             if(cc.isStorageWorking() == true && LUD.isLoaded() == true) {
                 ResourceMgr.getInstance();
                 m_dialogThread2 = new searchingDialogThread();
+                finished2 = false;
                 m_dialogThread2.start();
                 showSearchingDialog();
             }
@@ -1511,9 +1512,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
 	            	// If the timeout fired during discovery, m_timer2 is null and the result is
 	            	// dropped without any UI change.
-	            	if(m_timer2 != null) {
-	            		m_task2.closed();
-	            		m_timer2.cancel();
+	            	Timer timer2 = m_timer2;
+	            	TimeoutTimerTask2 task2 = m_task2;
+	            	if(timer2 != null && task2 != null) {
+	            		task2.closed();
+	            		timer2.cancel();
 	            		m_task2 = null;
 	            		m_timer2 = null;
 	            		MountJframe.hideSearchingDialog();
@@ -1528,9 +1531,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 	            	}
 	            } else {
 					// DISCOVERY ERROR
-	            	if(m_timer2 != null) {
-	            		m_task2.closed();
-	            		m_timer2.cancel();
+	            	Timer timer2 = m_timer2;
+	            	TimeoutTimerTask2 task2 = m_task2;
+	            	if(timer2 != null && task2 != null) {
+	            		task2.closed();
+	            		timer2.cancel();
 	            		m_task2 = null;
 	            		m_timer2 = null;
 
@@ -1545,11 +1550,10 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 	                        	MountJframe.m_selectdevice_dlg = null;
 	                        	blocker.unBlock();
 	                            MountJframe.this.setUnexpectedErrorStatus();
+	                            MsgBox.showErrorMsgBox(mountJframe, res_mgr.getResourceString("err.failed.fatal"), "app.name.media");
 	                        }
 	                    };
 	                    dispatchGuiEvent(r);
-
-	            		MsgBox.showErrorMsgBox(mountJframe, res_mgr.getResourceString("err.failed.fatal"), "app.name.media");
 	            	}
 	            }
 	        }
