@@ -123,12 +123,17 @@ class MediaMountTest {
             SwingUtilities.invokeLater(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
             answer(wrong[1], "OK");
             waitFor(() -> dlg.m_textField.getText().equals(old_port), "port " + wrong[0] + " refused");
+            // the settings dialog stays open, so the remote media window stays blocked
+            boolean[] blocked = new boolean[1];
+            onEdt(() -> blocked[0] = frame.getGlassPane().isVisible());
+            assertTrue(blocked[0], "window blocked after port " + wrong[0] + " refused");
         }
         String new_port = String.valueOf(Integer.parseInt(old_port) % 60000 + 1025);
         onEdt(() -> dlg.m_textField.setText(new_port));
         SwingUtilities.invokeLater(() -> ((AbstractButton) ConsoleTestSupport.find(dlg, "OK")).doClick());
         answer("used from the next connection", "OK");
         waitFor(() -> new_port.equals(MahoganyViewerPort()) && ConsoleTestSupport.find(frame, new_port) != null, "new port kept");
+        waitFor(() -> !frame.getGlassPane().isVisible(), "window unblocked");
         String cookies = ((netscape.javascript.JSObject) netscape.javascript.JSObject.getWindow(cc.viewer).getMember("document")).getMember("cookie").toString();
         assertNotNull(cookies.contains("cookiestorage.port=" + new_port) ? cookies : null, cookies);
     }
