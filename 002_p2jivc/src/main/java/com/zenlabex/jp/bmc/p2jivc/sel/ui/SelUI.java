@@ -228,6 +228,7 @@ public class SelUI extends javax.swing.JFrame {
         if(rowNumber < 0) rowNumber = 0;
 
         int rowMaxNumber = jTable1.getRowCount();
+        if(rowMaxNumber == 0) return;
         // Row order is the reverse of serialNo. With 5 rows, row 0 reads serialNo[4] and row 4
         // reads serialNo[0]. This matches addRecord putting each new record at row 0.
         int selectSelNo = TableSel.serialNo[rowMaxNumber-1-rowNumber];
@@ -356,10 +357,12 @@ public class SelUI extends javax.swing.JFrame {
         int rowNumber = 0;
         int rowMaxNumber = jTable1.getRowCount();
         // Row 0 is the newest record, which is serialNo[rowCount-1].
-        int selectSelNo = TableSel.serialNo[rowMaxNumber-1-rowNumber];
-        String dispMsg = getDetailSelData(selectSelNo);
-        jTextArea1.setText(dispMsg);
-        jTextArea1.setCaretPosition(0);
+        if(rowMaxNumber > 0){
+            int selectSelNo = TableSel.serialNo[rowMaxNumber-1-rowNumber];
+            String dispMsg = getDetailSelData(selectSelNo);
+            jTextArea1.setText(dispMsg);
+            jTextArea1.setCaretPosition(0);
+        }
 
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -369,7 +372,7 @@ public class SelUI extends javax.swing.JFrame {
         dateLabel.setText(com.zenlabex.jp.bmc.p2jivc.i18n.I18N.getI18NMessage("ToolBar.Date") + sdf.format(date));
 
         //Set the newest row in SEL to be selected.
-        jTable1.setRowSelectionInterval(0,0);
+        if(rowMaxNumber > 0) jTable1.setRowSelectionInterval(0,0);
         // Raises this window again after the dialogs shown during the reload.
         toFront();
 
