@@ -216,9 +216,12 @@ public class McUI extends JFrame {
 
         int rowNumber = jTable1.getSelectedRow();
 
-        // With no selection (-1), row 0 is shown and then selected, which needs the table to hold
-        // at least one row.
+        // With no selection (-1), row 0 is shown and then selected; an empty table leaves the
+        // detail area unchanged.
         if (rowNumber < 0) {
+            if (jTable1.getRowCount() == 0) {
+                return;
+            }
             rowNumber = 0;
         }
 
