@@ -191,6 +191,9 @@ public class FruUI extends JFrame {
     
     // This shows the row selected once the click has been handled.
     int rowNumber = jTable1.getSelectedRow();
+    if (rowNumber < 0) {
+      return;
+    }
     String dispMsg;
 
     dispMsg = getDetailFruData(rowNumber);
@@ -274,9 +277,11 @@ public class FruUI extends JFrame {
 
       String dispMsg;
     // After a reload, the first row is shown and selected.
-    dispMsg = getDetailFruData(0);
-    jTextArea1.setText (dispMsg);
-    jTextArea1.setCaretPosition (0);
+    if (jTable1.getRowCount() > 0) {
+      dispMsg = getDetailFruData(0);
+      jTextArea1.setText (dispMsg);
+      jTextArea1.setCaretPosition (0);
+    }
 
     // reload時刻を表示
     Date date = new Date(System.currentTimeMillis()); // 現在の時刻
@@ -284,7 +289,9 @@ public class FruUI extends JFrame {
     String strDate = sdf.format(date); // 文字列への変換(時刻→文字列)
       dateLabel.setText(I18N.getI18NMessage("ToolBar.Date") + sdf.format(date));
 
-    jTable1.setRowSelectionInterval (0, 0);
+    if (jTable1.getRowCount() > 0) {
+      jTable1.setRowSelectionInterval (0, 0);
+    }
     toFront();
 
   }//GEN-LAST:event_fru_reloadActionPerformed
@@ -295,6 +302,9 @@ public class FruUI extends JFrame {
     }
 
     int rowNumber = jTable1.getSelectedRow();
+    if (rowNumber < 0) {
+      return;
+    }
     String dispMsg;
 
     dispMsg = getDetailFruData(rowNumber);
