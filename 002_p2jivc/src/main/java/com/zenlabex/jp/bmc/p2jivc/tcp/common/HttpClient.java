@@ -45,7 +45,8 @@ final class HttpClient implements AbmcTcpErrorCode {
 		ready = false;
 
 		// doSend runs on its own thread so the caller can give up after the packet's timeout. On
-		// timeout that thread keeps running and its result is dropped.
+		// timeout that thread runs on until its own connect or read timeout, and its result is
+		// dropped.
 		Runnable r =
 			new Runnable() {
 				public void run() {
@@ -98,6 +99,8 @@ final class HttpClient implements AbmcTcpErrorCode {
 			URL urlObj = new URL(url);
 			httpConn = (HttpURLConnection)urlObj.openConnection();
 			httpConn.setRequestMethod(method);
+			httpConn.setConnectTimeout(timeout * 1000);
+			httpConn.setReadTimeout(timeout * 1000);
 
 			if (contentType != null) {
 				httpConn.setRequestProperty("content-type", contentType);
