@@ -32,6 +32,8 @@ public class IpmiResponseWrapper {
             byte[] asciiResponse = resPacket.getResponseData();
             allResponse = new String(asciiResponse);
         } catch (NetworkException e) {
+            // On NetworkException a null entry is stored, so the completion checks report a failure.
+            ipmiResponses.add(null);
             return;
         }
         // There is one entry per line. Trailing empty strings are dropped by split, so a final
