@@ -180,8 +180,8 @@ public class IpmiUtil {
 
         double xx = ((M * X) + (B * ((Math.pow(10, K1))))) * ((Math.pow(10, K2)));
 
-        // Codes 0 to 11 pick the post-conversion function. Log, reciprocal and square root throw
-        // on non-positive xx, and any other code throws.
+        // Codes 0 to 11 pick the post-conversion function. Log throws on non-positive xx, the
+        // reciprocal on zero and the square root on negative xx, and any other code throws.
         switch (bLinearization) {
         default:
             throw new Exception();
@@ -209,7 +209,7 @@ public class IpmiUtil {
         case 6:
             return Math.pow(2, xx);
         case 7:
-            if (xx > 0) {
+            if (xx != 0) {
                 return 1 / xx;
             }
             throw new Exception();
@@ -218,7 +218,7 @@ public class IpmiUtil {
         case 9:
             return xx * xx * xx;
         case 10:
-            if (xx > 0) {
+            if (xx >= 0) {
                 return Math.sqrt(xx);
             }
             throw new Exception();
