@@ -6,6 +6,7 @@ import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.find;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.first;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -90,11 +92,17 @@ class GungnirWindowsTest {
         JFrame sel = open("showSelFrame", "SelUI");
         AbstractButton clear = button(sel, I18N.getI18NMessage4Sel("String0_ClearBtn"));
         assertTrue(clear.isVisible());
-        new Thread(clear::doClick).start();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread clearing = new Thread(clear::doClick);
+        clearing.setUncaughtExceptionHandler((t, e) -> failure.set(e));
+        clearing.start();
         JOptionPane confirm = await(() -> optionPane());
         assertEquals(I18N.getI18NMessage4Sel("String0_SelClearQ2"), confirm.getMessage());
         SwingUtilities.invokeLater(() -> confirm.setValue(JOptionPane.YES_OPTION));
         await(() -> bmcSel().selCount() == 0 && SelTableModel.getInstance().getRowCount() == 0 ? true : null);
+        // the reload after the clear shows the emptied log
+        clearing.join(20000);
+        assertNull(failure.get());
 
         AppletHost user = GungnirStartTest.open(AUTH, "User");
         assertTrue(user.awaitStarted(20000));
@@ -158,6 +166,8 @@ class GungnirWindowsTest {
         String detail = detail("mc.ui.McUI", "getDetailMcData", 1);
         assertTrue(detail.matches("(?s).*" + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceID")) + "\\s*01h.*"
             + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceAvailable_Normal")) + ".*"), detail);
+        // IPMI version 51h is 1.5
+        assertTrue(detail.matches("(?s).*" + Pattern.quote(I18N.getI18NMessage4Mc("String0_IpmiRevision")) + "\\s*1\\.5\n.*"), detail);
         click(mc, I18N.getI18NMessage4Mc("Common_ReloadBtn"));
         assertEquals(2, m.getRowCount());
     }
