@@ -423,11 +423,12 @@ public class ConfigurationManager{
 	public synchronized String getAgentConfiguration(String key,String subkey){
 		/** OUTパラメータ */
 		String  para = null;
+		BufferedReader br = null;
 		try{
 			// Returns null when the file cannot be opened or read, when the section is absent, or
 			// when the subkey is absent from that section. Comment lines are skipped in every
 			// state.
-			BufferedReader br = new BufferedReader(new FileReader(AGENT_INIT_FILE_NAME));
+			br = new BufferedReader(new FileReader(AGENT_INIT_FILE_NAME));
 			/** 初期ファイルの状態 */
 			int mode = SEARCH_KEY;
 			key = "[" + key + "]";
@@ -481,6 +482,12 @@ public class ConfigurationManager{
 			}
 			br.close();
 		}catch(IOException e){
+			try{
+				if(br != null){
+					br.close();
+				}
+			}catch(IOException ex){
+			}
 			AgentLogThread alThd = AgentLogThread.getInstance();
 			alThd.stackTraceWrite(this.getClass().getName(),e);
 		}
