@@ -110,6 +110,10 @@ class WebOTXTest {
 		assertEquals(0, r.getStatus());
 		assertEquals(WebOTXStallMonitor.WebOTXStallKey, r.getReason());
 		assertTrue(logged("w1: WebOTX domain agent is in stall status."));
+
+		// the JVM answers again: the next check is no stall
+		m.get();
+		assertEquals(1, m.analyze().get(WebOTXStallMonitor.WebOTXStallKey).getStatus());
 	}
 
 	static boolean logged(String text) {
