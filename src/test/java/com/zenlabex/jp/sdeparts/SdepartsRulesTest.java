@@ -65,6 +65,14 @@ class SdepartsRulesTest {
     }
 
     @Test
+    void csvFieldWithALoneCarriageReturnStaysOneRecord() throws Exception {
+        String nl = System.lineSeparator();
+        StringWriter out = new StringWriter();
+        new CSVWriter(out).write(Arrays.asList(Arrays.asList("one\rtwo", "x")));
+        assertEquals(List.of(Arrays.asList("one" + nl + "two", "x")), new CSVReader(new StringReader(out.toString())).read());
+    }
+
+    @Test
     void formatters() throws Exception {
         assertEquals("2005/03/02", DateFormatter.convert("2005/02/30", "yyyy/MM/dd", "yyyy/MM/dd"));
         assertThrows(ParseException.class, () -> DateFormatter.parse("2005/02/30", "yyyy/MM/dd", false));
