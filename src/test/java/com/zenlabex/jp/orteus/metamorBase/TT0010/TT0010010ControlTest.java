@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zenlabex.jp.orteus.expj.businesslock.BusinessLock;
 import com.zenlabex.jp.orteus.expj.util.ExpjException;
 import com.zenlabex.jp.orteus.msg.util.Business;
+import com.zenlabex.jp.orteus.msg.util.MessageApiException;
+import com.zenlabex.jp.orteus.msg.util.MessageKey;
 import com.zenlabex.jp.orteus.msg.util.MessageKeyType;
 import com.zenlabex.jp.orteus.util.CoreTools;
 import com.zenlabex.jp.orteus.xaf.foundation.IDbConnection;
@@ -15,6 +17,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -157,5 +160,20 @@ class TT0010010ControlTest
         for (Object k : receiver.getOrMsgKey())
             got.add(((TT0010010Struct) k).getITEM_CD() + "/" + ((TT0010010Struct) k).getITEM_NAME());
         assertEquals(List.of("A001/ボルト", "A002/null", "A001/null", "A002/null"), got);
+    }
+
+    @Test
+    void aReceivedKeyThatIsNoTextFailsTheWholeList() throws Exception {
+        String[] columns = {"ITEM_CD"};
+        MessageKey number = new MessageKey("STOCK_MST", columns);
+        number.setKeyValue("ITEM_CD", 1001);
+        Business from = new Business();
+        from.setSendMessageKey("STOCK_MST", columns, new ArrayList(Arrays.asList(number)));
+        Business to = new Business();
+        to.addMessageKeyType(Business.RECEIVE, new MessageKeyType("STOCK_MST", columns));
+        to.receive(from);
+        TT0010010Control receiver = new TT0010010Control();
+        receiver.setBusiness(to);
+        assertThrows(MessageApiException.class, receiver::getOrMsgKey);
     }
 }
