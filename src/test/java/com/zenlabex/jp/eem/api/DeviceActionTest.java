@@ -40,6 +40,7 @@ class DeviceActionTest extends ApiTestSupport {
 
         action.initializeDevice(SV_40G);
         assertEquals(0, eeprom(SV_40G, 0x198));
+        assertEquals(-1, device(SV_40G).getCompatibility()); // normal mode, as the board now holds
         assertEquals(0, eeprom(SV_40G, 0x360));
         assertEquals("", device(SV_40G).getHostModel());
         assertEquals(4094, device(SV_40G).getGroupId());
