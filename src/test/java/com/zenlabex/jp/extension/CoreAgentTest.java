@@ -237,4 +237,15 @@ class CoreAgentTest {
         assertTrue(agent.log().contains("SessionControlThread Terminate."));
         assertTrue(agent.file("out.txt").contains("AgentLogThread is terminate."));
     }
+
+    @Test
+    void sigtermStopsTheAgentWhenItsLogCannotBeOpened() throws Exception {
+        AgentProcess agent = new AgentProcess(dir).start();
+        // a file where the log folder was: the log thread can no longer open AgentLog.txt
+        Files.move(dir.resolve("users"), dir.resolve("users.old"));
+        Files.createFile(dir.resolve("users"));
+        agent.close();
+        assertEquals(143, agent.process.exitValue());
+        assertTrue(agent.file("out.txt").contains("AgentLogThread is terminate."));
+    }
 }
