@@ -33,8 +33,9 @@ public class IdString implements Serializable  {
         break;
       case 0x40: {
         int i, j;
-        // Two characters come from each byte, high nibble first, so len characters read (len+1)/2
-        // bytes.
+        len = len * 2;
+        workArray = new byte[len];
+        // Two characters come from each byte, high nibble first, so 3 bytes give 6 characters.
         for (i=0, j=idStrOffset; ;j++) {
           workArray[i++] = getBcd ((byte)((data[j] & 0xf0) >>> 4));
           if (i >= len) {
