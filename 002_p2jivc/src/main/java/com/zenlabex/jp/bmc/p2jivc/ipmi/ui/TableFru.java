@@ -554,9 +554,13 @@ public class TableFru {
 		// Count SDR-type12
 		int countType12 = 0;
 		int countSatelliteMc = 0;
+		int mainType12 = 0;
 		for (i = maxSdrNo - 1; i >= 0; i--) {
 			if (preSdrInfoAndData[i][15] == (byte) 0x12) {
 				countType12++;
+				if (preSdrInfoAndData[i][17] == 0x20) {
+					mainType12 = 1;
+				}
 			}
 		}
 		Debug.println("Number of SDR Type12:::" + countType12);
@@ -565,8 +569,8 @@ public class TableFru {
 			// (if SDR type=12h)Primary FRU Device FRU-ID=00h
 			if (preSdrInfoAndData[i][15] == (byte) 0x12) {
 				// The type 12 record whose slave address byte is 0x20 always goes to row 0 with
-				// FRU ID 0. Any other type 12 record takes the next free row, and its row number
-				// becomes its FRU ID.
+				// FRU ID 0. Any other type 12 record takes the next row after it, and its row
+				// number becomes its FRU ID.
 				if (preSdrInfoAndData[i][17] == 0x20) {
 					for (j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j++) {
 						sdrInfoAndData[0][j] = preSdrInfoAndData[i][j];
@@ -576,15 +580,16 @@ public class TableFru {
 					fruDeviceSlaveAddr[0] = sdrInfoAndData[0][17];
 					existType12++;
 				} else {
+					int satRow = countSatelliteMc + mainType12;
 					// Sort i-th element of prev sdr info
 					for (j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j++) {
-						sdrInfoAndData[existType12][j] = preSdrInfoAndData[i][j];
+						sdrInfoAndData[satRow][j] = preSdrInfoAndData[i][j];
 					}
 					// FRU-ID
-					fruIdOnSdr[existType12] = (byte) existType12;
-					fruDeviceSlaveAddr[existType12] = sdrInfoAndData[existType12][17];
-					Debug.println("HSC_FRU ID_" + existType12 + ":::"
-							+ existType12);
+					fruIdOnSdr[satRow] = (byte) satRow;
+					fruDeviceSlaveAddr[satRow] = sdrInfoAndData[satRow][17];
+					Debug.println("HSC_FRU ID_" + satRow + ":::"
+							+ satRow);
 					existType12++;
 					countSatelliteMc++;
 				}
@@ -596,14 +601,17 @@ public class TableFru {
 		// 11'h-1
 
 		int startId = 0;
-		// Rows from startId up are filled in order from preSdrInfoAndData, starting at its row 0.
-		// Each row's FRU ID is byte 18 of the copied entry. The loop stops once startId reaches
-		// maxSdrNo.
+		// Rows from startId up are filled in order with the other records of preSdrInfoAndData,
+		// skipping type 12. Each row's FRU ID is byte 18 of the copied entry. The loop stops once
+		// startId reaches maxSdrNo.
 		if (existType12 >= 1) {
 			startId = countType12; // shift 
 		}
 		i = 0;
 		for (int fruId = startId; fruId < 254 && startId < maxSdrNo; fruId++) {
+			while (preSdrInfoAndData[i][15] == (byte) 0x12) {
+				i++;
+			}
 
 			// Sort i-th element of prev sdr info
 			for (j = 0; j < maxSdrDataLen + SDR_INFO_LEN; j++) {
