@@ -41,6 +41,7 @@ public final class FruReload implements GuiEvent {
 		fruProcReload = new FruProcReload(fruMediator);
 
 		/* 3.リトライ用Commandを投入する */
+		m.getBoss().prepareWaitingDialog();
 		GenericQueue.getInstance().putCommand(fruProcReload);
 
 		// On timeout the queued command is notified and the dialog is hidden. The same error

@@ -434,6 +434,14 @@ public final class BossMediator {
     }
 
     /**
+     * Clears finished. The callers of showWaitingDialog(int) call it before they queue the command
+     * that ends the wait, so that a command finishing early still ends it.
+     */
+    public void prepareWaitingDialog() {
+        finished = false;
+    }
+
+    /**
      * timeout is in seconds, so 5 gives a 5000 ms delay. Timer.schedule rejects a negative delay.
      */
     public void showWaitingDialog(int timeout) throws TimeoutException {
@@ -444,7 +452,6 @@ public final class BossMediator {
         // manage timeout of the waiting dialog, timeout given in seconds
         TimeoutTimerTask task = new TimeoutTimerTask(waitingDialog);
         timer.schedule(task, timeout * 1000);
-        finished = false;
         while (!finished) {
             waitingDialog.setLocationRelativeTo(desktopPane);
             waitingDialog.pack();

@@ -35,6 +35,7 @@ public final class McReload implements GuiEvent {
         Command mcProcReload = null;
 
         mcProcReload = new McProcReload(fruMediator);
+        m.getBoss().prepareWaitingDialog();
         GenericQueue.getInstance().putCommand(mcProcReload);
         try {
             // The command is queued before the wait starts. If the 120 limit expires, the command

@@ -29,6 +29,7 @@ public final class SdrReload implements GuiEvent
 		Command sdrProcReload = new SdrProcReload(sdrMediator);
 		// The command is queued before the waiting dialog is shown, so the dialog covers its whole
 		// run.
+		m.getBoss().prepareWaitingDialog();
 		GenericQueue.getInstance().putCommand( sdrProcReload );
 
 		try{

@@ -27,6 +27,7 @@ implements GuiEvent {
 	}
 	SelMediator sm = (SelMediator)m;
 	c = new SelProcClear(sm);
+	m.getBoss().prepareWaitingDialog();
 	GenericQueue.getInstance().putCommand(c);
 	Debug.println("put: SelProcReload by SelClear");
 	try {

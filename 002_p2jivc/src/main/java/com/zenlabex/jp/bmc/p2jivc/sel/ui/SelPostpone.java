@@ -27,6 +27,7 @@ implements GuiEvent {
 	}
 	SelMediator sm = (SelMediator)m;
 	c = new SelProcPostpone(sm);
+	m.getBoss().prepareWaitingDialog();
 	GenericQueue.getInstance().putCommand(c);
 	Debug.println("put: SelProcPostpone by SelClear");
 	

@@ -29,6 +29,7 @@ public final class SelReload implements com.zenlabex.jp.bmc.p2jivc.generic.ui.Gu
 
 		SelMediator m = (SelMediator)M;
 		SelProcReload p = new SelProcReload(m);
+		M.getBoss().prepareWaitingDialog();
 		com.zenlabex.jp.bmc.p2jivc.generic.ctrl.GenericQueue.getInstance().putCommand(p);
 		com.zenlabex.jp.bmc.p2jivc.util.Debug.println("put: SelProcReload by SelReload");
 
