@@ -4,6 +4,7 @@ import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.AUTH;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.await;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.find;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.first;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenlabex.jp.bmc.p2jivc.fru.ui.FruTableModel;
+import com.zenlabex.jp.bmc.p2jivc.fru.ui.TableFru;
 import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
 import com.zenlabex.jp.bmc.p2jivc.main.Gungnir;
 import com.zenlabex.jp.bmc.p2jivc.mc.ui.McTableModel;
@@ -24,6 +26,7 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -206,7 +209,60 @@ class GungnirWindowsTest {
         assertEquals(2, McTableModel.getInstance().getRowCount());
     }
 
+    @Test
+    @Order(8)
+    void fruListKeepsEveryLocatorRecordInAnyRepositoryOrder() {
+        // Get Device ID of a model whose FRU locator records are listed
+        TableFru.deviceIDAnalyze("00000022000000000000000000000000".getBytes());
+        // a satellite MC locator before the BMC's, both before a FRU device locator with FRU ID 85h
+        TableFru.formatSdrData(sdr(
+            record(1, 0x12, "Satellite MC", 0x24, 0x00, 0x00, 0x29, 0x00, 0x00, 0x00, 0x07, 0x02, 0x00),
+            record(2, 0x12, "BMC", 0x20, 0x00, 0x00, 0x2F, 0x00, 0x00, 0x00, 0x07, 0x01, 0x00),
+            record(3, 0x11, "PSU FRU", 0x20, 0x85, 0x80, 0x00, 0x00, 0x10, 0x00, 0x0A, 0x01, 0x00)));
+        assertEquals(3, TableFru.getMaxSdrNo());
+        byte[] ids = TableFru.getFruIdOnSdr();
+        assertArrayEquals(new byte[] {0x20, 0x24, 0x20}, TableFru.getFruDeviceSlaveAddr());
+        assertArrayEquals(new byte[] {0x00, 0x01, (byte) 0x85}, ids);
+        FruTableModel m = FruTableModel.getInstance();
+        m.clearRecords();
+        TableFru.showFruDataTable(ids, ids.length);
+        assertEquals(3, m.getRowCount());
+        assertEquals("BMC", m.getValueAt(0, 1));
+        assertEquals("Satellite MC", m.getValueAt(1, 1));
+        assertEquals("PSU FRU", m.getValueAt(2, 0));
+        // a repository without FRU locator records
+        TableFru.formatSdrData(sdr());
+        assertEquals(0, TableFru.getMaxSdrNo());
+    }
+
     // ---- helpers
+
+    /** An SDR record: ID, version 51h, type, length, then the body and an 8-bit ASCII ID string. */
+    static byte[] record(int id, int type, String name, int... body) {
+        byte[] r = new byte[5 + body.length + 1 + name.length()];
+        int[] head = {id, id >> 8, 0x51, type, r.length - 5};
+        for (int i = 0; i < 5; i++) r[i] = (byte) head[i];
+        for (int i = 0; i < body.length; i++) r[5 + i] = (byte) body[i];
+        r[5 + body.length] = (byte) (0xC0 | name.length());
+        System.arraycopy(name.getBytes(), 0, r, 6 + body.length, name.length());
+        return r;
+    }
+
+    /** /dat/sdr.dat: erase time, then each record after its write time, delete time, length, checksum and pad. */
+    static byte[] sdr(byte[]... records) {
+        byte[] d = new byte[65536];
+        Arrays.fill(d, (byte) 0xFF);
+        Arrays.fill(d, 0, 4, (byte) 0);
+        int j = 4;
+        for (byte[] r : records) {
+            Arrays.fill(d, j, j + 12, (byte) 0);
+            d[j + 8] = (byte) r.length;
+            d[j + 9] = (byte) (r.length >> 8);
+            System.arraycopy(r, 0, d, j + 12, r.length);
+            j += 12 + r.length;
+        }
+        return d;
+    }
 
     static String sel(String key) {
         return I18N.getI18NMessage4Sel(key);
