@@ -235,6 +235,18 @@ class GungnirWindowsTest {
         assertEquals(0, TableFru.getMaxSdrNo());
     }
 
+    @Test
+    @Order(9)
+    void packedFruFieldsAreDecodedWhole() {
+        // 6-bit ASCII "ABCD" in 3 bytes, BCD plus "123456" in 3 bytes
+        byte[] ascii6 = {(byte) 0xA1, 0x38, (byte) 0x92};
+        byte[] bcd = {0x12, 0x34, 0x56};
+        assertEquals("ABCD", com.zenlabex.jp.bmc.p2jivc.fru.ui.IdString.getIdString4Fru(ascii6, 0, 0x83));
+        assertEquals("123456", com.zenlabex.jp.bmc.p2jivc.fru.ui.IdString.getIdString4Fru(bcd, 0, 0x43));
+        assertEquals("ABCD", com.zenlabex.jp.bmc.p2jivc.mc.ui.IdString.getIdString4Fru(ascii6, 0, 0x83));
+        assertEquals("123456", com.zenlabex.jp.bmc.p2jivc.mc.ui.IdString.getIdString4Fru(bcd, 0, 0x43));
+    }
+
     // ---- helpers
 
     /** An SDR record: ID, version 51h, type, length, then the body and an 8-bit ASCII ID string. */
