@@ -4,12 +4,15 @@ import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.AUTH;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.await;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.find;
 import static com.zenlabex.jp.bmc.p2jivc.GungnirStartTest.first;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenlabex.jp.bmc.p2jivc.fru.ui.FruTableModel;
+import com.zenlabex.jp.bmc.p2jivc.fru.ui.TableFru;
 import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
 import com.zenlabex.jp.bmc.p2jivc.main.Gungnir;
 import com.zenlabex.jp.bmc.p2jivc.mc.ui.McTableModel;
@@ -23,8 +26,10 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -90,11 +95,17 @@ class GungnirWindowsTest {
         JFrame sel = open("showSelFrame", "SelUI");
         AbstractButton clear = button(sel, I18N.getI18NMessage4Sel("String0_ClearBtn"));
         assertTrue(clear.isVisible());
-        new Thread(clear::doClick).start();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread clearing = new Thread(clear::doClick);
+        clearing.setUncaughtExceptionHandler((t, e) -> failure.set(e));
+        clearing.start();
         JOptionPane confirm = await(() -> optionPane());
         assertEquals(I18N.getI18NMessage4Sel("String0_SelClearQ2"), confirm.getMessage());
         SwingUtilities.invokeLater(() -> confirm.setValue(JOptionPane.YES_OPTION));
         await(() -> bmcSel().selCount() == 0 && SelTableModel.getInstance().getRowCount() == 0 ? true : null);
+        // the reload after the clear shows the emptied log
+        clearing.join(20000);
+        assertNull(failure.get());
 
         AppletHost user = GungnirStartTest.open(AUTH, "User");
         assertTrue(user.awaitStarted(20000));
@@ -158,6 +169,8 @@ class GungnirWindowsTest {
         String detail = detail("mc.ui.McUI", "getDetailMcData", 1);
         assertTrue(detail.matches("(?s).*" + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceID")) + "\\s*01h.*"
             + Pattern.quote(I18N.getI18NMessage4Mc("String0_DeviceAvailable_Normal")) + ".*"), detail);
+        // IPMI version 51h is 1.5
+        assertTrue(detail.matches("(?s).*" + Pattern.quote(I18N.getI18NMessage4Mc("String0_IpmiRevision")) + "\\s*1\\.5\n.*"), detail);
         click(mc, I18N.getI18NMessage4Mc("Common_ReloadBtn"));
         assertEquals(2, m.getRowCount());
     }
@@ -196,7 +209,72 @@ class GungnirWindowsTest {
         assertEquals(2, McTableModel.getInstance().getRowCount());
     }
 
+    @Test
+    @Order(8)
+    void fruListKeepsEveryLocatorRecordInAnyRepositoryOrder() {
+        // Get Device ID of a model whose FRU locator records are listed
+        TableFru.deviceIDAnalyze("00000022000000000000000000000000".getBytes());
+        // a satellite MC locator before the BMC's, both before a FRU device locator with FRU ID 85h
+        TableFru.formatSdrData(sdr(
+            record(1, 0x12, "Satellite MC", 0x24, 0x00, 0x00, 0x29, 0x00, 0x00, 0x00, 0x07, 0x02, 0x00),
+            record(2, 0x12, "BMC", 0x20, 0x00, 0x00, 0x2F, 0x00, 0x00, 0x00, 0x07, 0x01, 0x00),
+            record(3, 0x11, "PSU FRU", 0x20, 0x85, 0x80, 0x00, 0x00, 0x10, 0x00, 0x0A, 0x01, 0x00)));
+        assertEquals(3, TableFru.getMaxSdrNo());
+        byte[] ids = TableFru.getFruIdOnSdr();
+        assertArrayEquals(new byte[] {0x20, 0x24, 0x20}, TableFru.getFruDeviceSlaveAddr());
+        assertArrayEquals(new byte[] {0x00, 0x01, (byte) 0x85}, ids);
+        FruTableModel m = FruTableModel.getInstance();
+        m.clearRecords();
+        TableFru.showFruDataTable(ids, ids.length);
+        assertEquals(3, m.getRowCount());
+        assertEquals("BMC", m.getValueAt(0, 1));
+        assertEquals("Satellite MC", m.getValueAt(1, 1));
+        assertEquals("PSU FRU", m.getValueAt(2, 0));
+        // a repository without FRU locator records
+        TableFru.formatSdrData(sdr());
+        assertEquals(0, TableFru.getMaxSdrNo());
+    }
+
+    @Test
+    @Order(9)
+    void packedFruFieldsAreDecodedWhole() {
+        // 6-bit ASCII "ABCD" in 3 bytes, BCD plus "123456" in 3 bytes
+        byte[] ascii6 = {(byte) 0xA1, 0x38, (byte) 0x92};
+        byte[] bcd = {0x12, 0x34, 0x56};
+        assertEquals("ABCD", com.zenlabex.jp.bmc.p2jivc.fru.ui.IdString.getIdString4Fru(ascii6, 0, 0x83));
+        assertEquals("123456", com.zenlabex.jp.bmc.p2jivc.fru.ui.IdString.getIdString4Fru(bcd, 0, 0x43));
+        assertEquals("ABCD", com.zenlabex.jp.bmc.p2jivc.mc.ui.IdString.getIdString4Fru(ascii6, 0, 0x83));
+        assertEquals("123456", com.zenlabex.jp.bmc.p2jivc.mc.ui.IdString.getIdString4Fru(bcd, 0, 0x43));
+    }
+
     // ---- helpers
+
+    /** An SDR record: ID, version 51h, type, length, then the body and an 8-bit ASCII ID string. */
+    static byte[] record(int id, int type, String name, int... body) {
+        byte[] r = new byte[5 + body.length + 1 + name.length()];
+        int[] head = {id, id >> 8, 0x51, type, r.length - 5};
+        for (int i = 0; i < 5; i++) r[i] = (byte) head[i];
+        for (int i = 0; i < body.length; i++) r[5 + i] = (byte) body[i];
+        r[5 + body.length] = (byte) (0xC0 | name.length());
+        System.arraycopy(name.getBytes(), 0, r, 6 + body.length, name.length());
+        return r;
+    }
+
+    /** /dat/sdr.dat: erase time, then each record after its write time, delete time, length, checksum and pad. */
+    static byte[] sdr(byte[]... records) {
+        byte[] d = new byte[65536];
+        Arrays.fill(d, (byte) 0xFF);
+        Arrays.fill(d, 0, 4, (byte) 0);
+        int j = 4;
+        for (byte[] r : records) {
+            Arrays.fill(d, j, j + 12, (byte) 0);
+            d[j + 8] = (byte) r.length;
+            d[j + 9] = (byte) (r.length >> 8);
+            System.arraycopy(r, 0, d, j + 12, r.length);
+            j += 12 + r.length;
+        }
+        return d;
+    }
 
     static String sel(String key) {
         return I18N.getI18NMessage4Sel(key);

@@ -116,6 +116,9 @@ public class TextMode extends ScreenMode {
             graphics.m_screenHeight = screen_height;
             graphics.m_fontWidth = font_width;
             graphics.m_fontHeight = font_height;
+            graphics.m_asciiTable = Buffers.m_asciiTable;
+            graphics.m_attributeTable = Buffers.m_attributeTable;
+            graphics.m_fontTable = Buffers.m_fontTable;
             // -1 marks that there is no cursor, and clearPrevTextCursor then skips the redraw.
             graphics.m_cursorX = -1;
             graphics.m_cursorY = -1;
@@ -376,7 +379,7 @@ public class TextMode extends ScreenMode {
             byte bg_attribute = 0;
             byte fg_attribute = 1;
             byte blink_bg_attribute = 0;
-            byte blink_fg_attribute = 0;
+            byte blink_fg_attribute = 1;
             // This uses the whole-screen table layout and a stride of one full screen row of
             // pixels, so the buffer must be sized for the full screen.
             int table_pos = m_cursorY * m_screenWidth + m_cursorX;
@@ -440,8 +443,10 @@ public class TextMode extends ScreenMode {
             int font_height = getFontHeight();
             int x = m_cursorX * font_width;
             int y = m_cursorY * font_height;
-            // Only this cell's pixel rectangle is invalidated, then closed with endRect.
-            desktop.invalidate(x, y, font_width, font_height);
+            double scale = desktop.getPixcelBufferImage().getScale();
+            // Only this cell's pixel rectangle, scaled as the desktop shows it, is invalidated, then
+            // closed with endRect.
+            desktop.invalidate((int)Math.round(x*scale), (int)Math.round(y*scale), (int)Math.round(font_width*scale), (int)Math.round(font_height*scale));
             desktop.endRect();
         }
     }
@@ -787,6 +792,8 @@ public class TextMode extends ScreenMode {
         m_asciiTable = null;
         m_attributeTable = null;
         m_fontTable = null;
-        s_poolCount = 0;
+        synchronized(TextMode.class) {
+            s_poolCount = 0;
+        }
     }
 }

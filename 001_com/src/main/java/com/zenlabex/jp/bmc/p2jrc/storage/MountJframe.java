@@ -475,9 +475,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
         	isErrorFlg = true;
         	//　エラー発生時
         	//　マウント/アンマウントタイムアウト処理タイマー起動後
-			if(m_timer != null) {
-	    		m_task.closed();
-	    		m_timer.cancel();
+			Timer timer = m_timer;
+			TimeoutTimerTask task = m_task;
+			if(timer != null && task != null) {
+	    		task.closed();
+	    		timer.cancel();
 	    		m_task = null;
 	    		m_timer = null;
 	    		preHideWaitingDialog();
@@ -515,9 +517,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
         // Reached only for CONNECTED_STATUS and NOT_CONNECTED_STATUS. This stops the timeout,
         // refreshes the buttons and reports the final state with the device count to the master
         // thread.
-        if(m_timer != null) {
-    		m_task.closed();
-    		m_timer.cancel();
+        Timer timer = m_timer;
+        TimeoutTimerTask task = m_task;
+        if(timer != null && task != null) {
+    		task.closed();
+    		timer.cancel();
     		m_task = null;
     		m_timer = null;
         	hideWaitingDialog();
@@ -615,6 +619,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
             if(cc.isStorageWorking() == true && LUD.isLoaded() == true) {
                 ResourceMgr.getInstance();
                 m_dialogThread2 = new searchingDialogThread();
+                finished2 = false;
                 m_dialogThread2.start();
                 showSearchingDialog();
             }
@@ -766,9 +771,9 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
                 device_1 = m_storageModel.getRow(drive_index);
                 device_1.setMounted(true);
 
-                // The second drive is checked the same way, but without the RemoteDriveData
-                // exclusion.
-                if (((device_1.getDriveType() != 11) || (device_1.getDriveType() != 12))
+                // The second drive is checked the same way.
+                if (!(device_1 instanceof RemoteDriveData)
+                        && ((device_1.getDriveType() != 11) || (device_1.getDriveType() != 12))
                         && isFileCheck(device_1)) {
 
                     if(( isFileCheck(device_1)) && ((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12))){//ISO
@@ -996,6 +1001,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
 	    // The worker must start before showWaitingDialog, which blocks this thread until the
 	    // dialog is finished.
+	    finished = false;
 	    m_dialogThread = new waitingDialogThread();
 
         m_dialogThread.start();
@@ -1506,9 +1512,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
 	            	// If the timeout fired during discovery, m_timer2 is null and the result is
 	            	// dropped without any UI change.
-	            	if(m_timer2 != null) {
-	            		m_task2.closed();
-	            		m_timer2.cancel();
+	            	Timer timer2 = m_timer2;
+	            	TimeoutTimerTask2 task2 = m_task2;
+	            	if(timer2 != null && task2 != null) {
+	            		task2.closed();
+	            		timer2.cancel();
 	            		m_task2 = null;
 	            		m_timer2 = null;
 	            		MountJframe.hideSearchingDialog();
@@ -1523,9 +1531,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 	            	}
 	            } else {
 					// DISCOVERY ERROR
-	            	if(m_timer2 != null) {
-	            		m_task2.closed();
-	            		m_timer2.cancel();
+	            	Timer timer2 = m_timer2;
+	            	TimeoutTimerTask2 task2 = m_task2;
+	            	if(timer2 != null && task2 != null) {
+	            		task2.closed();
+	            		timer2.cancel();
 	            		m_task2 = null;
 	            		m_timer2 = null;
 
@@ -1540,11 +1550,10 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 	                        	MountJframe.m_selectdevice_dlg = null;
 	                        	blocker.unBlock();
 	                            MountJframe.this.setUnexpectedErrorStatus();
+	                            MsgBox.showErrorMsgBox(mountJframe, res_mgr.getResourceString("err.failed.fatal"), "app.name.media");
 	                        }
 	                    };
 	                    dispatchGuiEvent(r);
-
-	            		MsgBox.showErrorMsgBox(mountJframe, res_mgr.getResourceString("err.failed.fatal"), "app.name.media");
 	            	}
 	            }
 	        }
@@ -1579,6 +1588,8 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 				isTimeout = true;
 
 				final ResourceMgr res_mgr = ResourceMgr.getInstance();
+				final Runnable r = new Runnable(){
+				public void run() {
 				label_connection.setText(res_mgr.getResourceString("mount.jframe.lbl.errconnect"));
 				label_connection.setForeground(Color.RED);
 
@@ -1609,6 +1620,9 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 				m_addButton.setEnabled(false);
 				m_settingButton.setEnabled(false);
 				m_closeButton.requestFocus();
+				}
+				};
+				dispatchGuiEvent(r);
 
 				isErrorFlg = true;
 				// Ends showWaitingDialog's loop and drops the timer references, so later status

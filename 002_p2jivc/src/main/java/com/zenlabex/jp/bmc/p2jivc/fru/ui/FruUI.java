@@ -191,6 +191,9 @@ public class FruUI extends JFrame {
     
     // This shows the row selected once the click has been handled.
     int rowNumber = jTable1.getSelectedRow();
+    if (rowNumber < 0) {
+      return;
+    }
     String dispMsg;
 
     dispMsg = getDetailFruData(rowNumber);
@@ -201,7 +204,7 @@ public class FruUI extends JFrame {
   }//GEN-LAST:event_jTable1MouseReleased
 
   /**
-   * When the table is shown, it falls back to the first row so the detail pane is never blank. The
+   * When the table is shown with rows, it falls back to the first row so the detail pane is not blank. The
    * text is filled in before the row is selected.
    */
   private void jTable1AncestorAdded(AncestorEvent evt) {//GEN-FIRST:event_jTable1AncestorAdded
@@ -210,8 +213,11 @@ public class FruUI extends JFrame {
 	    }
     
     int rowNumber = jTable1.getSelectedRow();
-    if (rowNumber < 0) {
+    if (rowNumber < 0 && jTable1.getRowCount() > 0) {
       rowNumber = 0;
+    }
+    else if (rowNumber < 0) {
+      return;
     }
 
     String dispMsg;
@@ -271,9 +277,11 @@ public class FruUI extends JFrame {
 
       String dispMsg;
     // After a reload, the first row is shown and selected.
-    dispMsg = getDetailFruData(0);
-    jTextArea1.setText (dispMsg);
-    jTextArea1.setCaretPosition (0);
+    if (jTable1.getRowCount() > 0) {
+      dispMsg = getDetailFruData(0);
+      jTextArea1.setText (dispMsg);
+      jTextArea1.setCaretPosition (0);
+    }
 
     // reload時刻を表示
     Date date = new Date(System.currentTimeMillis()); // 現在の時刻
@@ -281,7 +289,9 @@ public class FruUI extends JFrame {
     String strDate = sdf.format(date); // 文字列への変換(時刻→文字列)
       dateLabel.setText(I18N.getI18NMessage("ToolBar.Date") + sdf.format(date));
 
-    jTable1.setRowSelectionInterval (0, 0);
+    if (jTable1.getRowCount() > 0) {
+      jTable1.setRowSelectionInterval (0, 0);
+    }
     toFront();
 
   }//GEN-LAST:event_fru_reloadActionPerformed
@@ -292,6 +302,9 @@ public class FruUI extends JFrame {
     }
 
     int rowNumber = jTable1.getSelectedRow();
+    if (rowNumber < 0) {
+      return;
+    }
     String dispMsg;
 
     dispMsg = getDetailFruData(rowNumber);

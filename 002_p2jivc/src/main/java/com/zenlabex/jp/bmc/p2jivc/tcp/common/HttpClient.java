@@ -42,16 +42,18 @@ final class HttpClient implements AbmcTcpErrorCode {
 		throws NetworkException {
 
 		getRequestParameter(reqPacket);
+		ready = false;
 
 		// doSend runs on its own thread so the caller can give up after the packet's timeout. On
-		// timeout that thread keeps running and its result is dropped.
+		// timeout that thread runs on until its own connect or read timeout, and its result is
+		// dropped.
 		Runnable r =
 			new Runnable() {
 				public void run() {
 					System.gc();
 					try {
 						responsePacket = doSend(reqPacket);
-					} catch (NetworkException e) {
+					} catch (Exception e) {
 						HttpClient.this.setException(e);
 					} finally {
 						// Set in finally so the waiter is released on success, on NetworkException
@@ -97,6 +99,8 @@ final class HttpClient implements AbmcTcpErrorCode {
 			URL urlObj = new URL(url);
 			httpConn = (HttpURLConnection)urlObj.openConnection();
 			httpConn.setRequestMethod(method);
+			httpConn.setConnectTimeout(timeout * 1000);
+			httpConn.setReadTimeout(timeout * 1000);
 
 			if (contentType != null) {
 				httpConn.setRequestProperty("content-type", contentType);
@@ -227,7 +231,6 @@ final class HttpClient implements AbmcTcpErrorCode {
 		throws TimeoutException, NetworkException {
 		// The timeout is in seconds, and zero or negative throws TimeoutException without waiting.
 		// The loop rechecks ready after every wake-up, and an interrupt counts as a timeout.
-		ready = false;
 		final long timeout = timoutSec * 1000;
 		long start = System.currentTimeMillis();
 
