@@ -294,7 +294,7 @@ public class TableSel {
 	public static int getSdrInfoWriteTime(int i){
 		// Rows begin with the 12-byte header copied as-is, so header fields are at 0 to 11 and
 		// record data begins at 12.
-		return ((sdrInfoAndData[(int)i][3]<<24) & 0xff000000) | ((sdrInfoAndData[(int)i][2]<<16) & 0xff0000) | ((sdrInfoAndData[(int)i][1]<<8) & 0xff00) | (sdrInfoAndData[(int)i][0] & 0xff);
+		return ((sdrInfoAndData[i][3]<<24) & 0xff000000) | ((sdrInfoAndData[i][2]<<16) & 0xff0000) | ((sdrInfoAndData[i][1]<<8) & 0xff00) | (sdrInfoAndData[i][0] & 0xff);
 	}
 
 	
@@ -304,7 +304,7 @@ public class TableSel {
 	 * @return Delete Time
 	 */
 	public static int getSdrInfoDeleteTime(int i){
-		return ((sdrInfoAndData[(int)i][7]<<24) & 0xff000000) | ((sdrInfoAndData[(int)i][6]<<16) & 0xff0000) | ((sdrInfoAndData[(int)i][5]<<8) & 0xff00) | (sdrInfoAndData[(int)i][4] & 0xff);
+		return ((sdrInfoAndData[i][7]<<24) & 0xff000000) | ((sdrInfoAndData[i][6]<<16) & 0xff0000) | ((sdrInfoAndData[i][5]<<8) & 0xff00) | (sdrInfoAndData[i][4] & 0xff);
 	}
 
 
@@ -316,7 +316,7 @@ public class TableSel {
 	public static int getSdrInfoRecordLength(int i){
 		// This is the 16-bit length from the header; getSdrRecordLength reads the one-byte length
 		// inside the record at index 16.
-		return ((sdrInfoAndData[(int)i][9]<<8) & 0xff00) | (sdrInfoAndData[(int)i][8] & 0xff);
+		return ((sdrInfoAndData[i][9]<<8) & 0xff00) | (sdrInfoAndData[i][8] & 0xff);
 	}
 
 
@@ -326,7 +326,7 @@ public class TableSel {
 	 * @return Check Sum
 	 */
 	public static int getSdrInfoCheckSum(int i){
-		return sdrInfoAndData[(int)i][10] & 0xff;
+		return sdrInfoAndData[i][10] & 0xff;
 	}	
 	
 	
@@ -336,7 +336,7 @@ public class TableSel {
 	 * @return Record ID
 	 */
 	public static int getSdrRecordID(int i){
-		return ((sdrInfoAndData[(int)i][13]<<8) & 0xff00) | (sdrInfoAndData[(int)i][12] & 0xff);
+		return ((sdrInfoAndData[i][13]<<8) & 0xff00) | (sdrInfoAndData[i][12] & 0xff);
 	}
 
 
@@ -346,7 +346,7 @@ public class TableSel {
 	 * @return SDR Version
 	 */
 	public static int getSdrVer(int i){
-		return sdrInfoAndData[(int)i][14] & 0xff;
+		return sdrInfoAndData[i][14] & 0xff;
 	}
 
 	
@@ -356,7 +356,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrRecordType(int i){
-		return sdrInfoAndData[(int)i][15] & 0xff;
+		return sdrInfoAndData[i][15] & 0xff;
 	}	
 
 	/**
@@ -365,7 +365,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrRecordLength(int i){
-		return sdrInfoAndData[(int)i][16] & 0xff;
+		return sdrInfoAndData[i][16] & 0xff;
 	}
 
 
@@ -378,7 +378,7 @@ public class TableSel {
 		// Type-specific offsets count from the row start, 12 bytes ahead of the record. Reads past
 		// the end of a shorter record return the zero padding, as long as they stay within the row
 		// width.
-		return sdrInfoAndData[(int)i][17] & 0xff;
+		return sdrInfoAndData[i][17] & 0xff;
 	}
 
 
@@ -388,7 +388,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorOwnerLUN(int i){
-		return sdrInfoAndData[(int)i][18] & 0xff;
+		return sdrInfoAndData[i][18] & 0xff;
 	}	
 
 	/**
@@ -397,7 +397,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorNumber(int i){
-		return sdrInfoAndData[(int)i][19] & 0xff;
+		return sdrInfoAndData[i][19] & 0xff;
 	}
 
 
@@ -407,7 +407,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01EntityID(int i){
-		return sdrInfoAndData[(int)i][20] & 0xff;
+		return sdrInfoAndData[i][20] & 0xff;
 	}	
 
 	
@@ -417,7 +417,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01EntityInstance(int i){
-		return sdrInfoAndData[(int)i][21] & 0xff;
+		return sdrInfoAndData[i][21] & 0xff;
 	}
 
 	
@@ -427,7 +427,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01EntityInitialization(int i){
-		return sdrInfoAndData[(int)i][22] & 0xff;
+		return sdrInfoAndData[i][22] & 0xff;
 	}	
 
 	
@@ -437,7 +437,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorCapabilities(int i){
-		return sdrInfoAndData[(int)i][23] & 0xff;
+		return sdrInfoAndData[i][23] & 0xff;
 	}	
 
 	
@@ -447,7 +447,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorType(int i){
-		return sdrInfoAndData[(int)i][24] & 0xff;
+		return sdrInfoAndData[i][24] & 0xff;
 	}	
 
 	
@@ -458,7 +458,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01EventAndReadingTypeCode(int i){
-		return sdrInfoAndData[(int)i][25] & 0xff;
+		return sdrInfoAndData[i][25] & 0xff;
 	}	
 
 	
@@ -468,7 +468,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01AssertionEventAndLowerThresholdReadingMask(int i){
-		return (((sdrInfoAndData[(int)i][27]<<8) & 0xff00) | (sdrInfoAndData[(int)i][26] & 0xff));
+		return (((sdrInfoAndData[i][27]<<8) & 0xff00) | (sdrInfoAndData[i][26] & 0xff));
 	}	
 
 	
@@ -478,7 +478,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01DeassertionEventAndUpperThresholdReadingMask(int i){
-		return (((sdrInfoAndData[(int)i][29]<<8) & 0xff00) | (sdrInfoAndData[(int)i][28] & 0xff));
+		return (((sdrInfoAndData[i][29]<<8) & 0xff00) | (sdrInfoAndData[i][28] & 0xff));
 	}	
 
 	
@@ -488,7 +488,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01DiscreteReadingAndSettableThresholdAndRedableThresholdMask(int i){
-		return (((sdrInfoAndData[(int)i][31]<<8) & 0xff00) | (sdrInfoAndData[(int)i][30] & 0xff));
+		return (((sdrInfoAndData[i][31]<<8) & 0xff00) | (sdrInfoAndData[i][30] & 0xff));
 	}	
 	
 
@@ -498,7 +498,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorUnits1(int i){
-		return sdrInfoAndData[(int)i][32] & 0xff;
+		return sdrInfoAndData[i][32] & 0xff;
 	}	
 
 	/**
@@ -507,7 +507,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorUnits2(int i){
-		return sdrInfoAndData[(int)i][33] & 0xff;
+		return sdrInfoAndData[i][33] & 0xff;
 	}	
 
 	/**
@@ -516,7 +516,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01SensorUnits3(int i){
-		return sdrInfoAndData[(int)i][34] & 0xff;
+		return sdrInfoAndData[i][34] & 0xff;
 	}	
 
 	/**
@@ -525,7 +525,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01Linearization(int i){
-		return sdrInfoAndData[(int)i][35] & 0xff;
+		return sdrInfoAndData[i][35] & 0xff;
 	}	
 	
 	
@@ -535,7 +535,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01M(int i){
-		return sdrInfoAndData[(int)i][36] & 0xff;
+		return sdrInfoAndData[i][36] & 0xff;
 	}	
 
 	/**
@@ -544,7 +544,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01MTolerance(int i){
-		return sdrInfoAndData[(int)i][37] & 0xff;
+		return sdrInfoAndData[i][37] & 0xff;
 	}	
 
 	/**
@@ -553,7 +553,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01B(int i){
-		return sdrInfoAndData[(int)i][38] & 0xff;
+		return sdrInfoAndData[i][38] & 0xff;
 	}	
 
 	/**
@@ -562,7 +562,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01BAccuracy(int i){
-		return sdrInfoAndData[(int)i][39] & 0xff;
+		return sdrInfoAndData[i][39] & 0xff;
 	}	
 
 	
@@ -572,7 +572,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01AccuracyExpAndSensorDirection(int i){
-		return sdrInfoAndData[(int)i][40] & 0xff;
+		return sdrInfoAndData[i][40] & 0xff;
 	}	
 
 	/**
@@ -581,7 +581,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01RBExp(int i){
-		return sdrInfoAndData[(int)i][41] & 0xff;
+		return sdrInfoAndData[i][41] & 0xff;
 	}	
 	
 	/**
@@ -590,7 +590,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01AnalogCharacteristicFlags(int i){
-		return sdrInfoAndData[(int)i][42] & 0xff;
+		return sdrInfoAndData[i][42] & 0xff;
 	}	
 
 	/**
@@ -599,7 +599,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01NominalReading(int i){
-		return sdrInfoAndData[(int)i][43] & 0xff;
+		return sdrInfoAndData[i][43] & 0xff;
 	}	
 
 	/**
@@ -608,7 +608,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01NormalMaximum(int i){
-		return sdrInfoAndData[(int)i][44] & 0xff;
+		return sdrInfoAndData[i][44] & 0xff;
 	}	
 
 	/**
@@ -617,7 +617,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01NormalMinimum(int i){
-		return sdrInfoAndData[(int)i][45] & 0xff;
+		return sdrInfoAndData[i][45] & 0xff;
 	}	
 
 
@@ -628,7 +628,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01MaximumReading(int i){
-		return sdrInfoAndData[(int)i][46] & 0xff;
+		return sdrInfoAndData[i][46] & 0xff;
 	}	
 
 	/**
@@ -637,7 +637,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01MinimumReading(int i){
-		return sdrInfoAndData[(int)i][47] & 0xff;
+		return sdrInfoAndData[i][47] & 0xff;
 	}	
 
 
@@ -647,7 +647,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01UpperNonRecoverableThreshold(int i){
-		return sdrInfoAndData[(int)i][48] & 0xff;
+		return sdrInfoAndData[i][48] & 0xff;
 	}	
 
 	/**
@@ -656,7 +656,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01UpperCriticalThreshold(int i){
-		return sdrInfoAndData[(int)i][49] & 0xff;
+		return sdrInfoAndData[i][49] & 0xff;
 	}
 
 	
@@ -666,7 +666,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01UpperNonCriticalThreshold(int i){
-		return sdrInfoAndData[(int)i][50] & 0xff;
+		return sdrInfoAndData[i][50] & 0xff;
 	}	
 	
 
@@ -676,7 +676,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01LowerNonRecoverableThreshold(int i){
-		return sdrInfoAndData[(int)i][51] & 0xff;
+		return sdrInfoAndData[i][51] & 0xff;
 	}
 
 	
@@ -686,7 +686,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01LowerCriticalThreshold(int i){
-		return sdrInfoAndData[(int)i][52] & 0xff;
+		return sdrInfoAndData[i][52] & 0xff;
 	}	
 	
 
@@ -696,7 +696,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01LowerNonCriticalThreshold(int i){
-		return sdrInfoAndData[(int)i][53] & 0xff;
+		return sdrInfoAndData[i][53] & 0xff;
 	}	
 
 	/**
@@ -705,7 +705,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01PositiveGoingThresholdHysteresisValue(int i){
-		return sdrInfoAndData[(int)i][54] & 0xff;
+		return sdrInfoAndData[i][54] & 0xff;
 	}	
 	
 	
@@ -715,7 +715,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01NegativeGoingThresholdHysteresisValue(int i){
-		return sdrInfoAndData[(int)i][55] & 0xff;
+		return sdrInfoAndData[i][55] & 0xff;
 	}	
 	
 	/**
@@ -724,7 +724,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01OEM(int i){
-		return sdrInfoAndData[(int)i][58] & 0xff;
+		return sdrInfoAndData[i][58] & 0xff;
 	}	
 
 	/**
@@ -733,7 +733,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType01IDStringTypeAndLengthCode(int i){
-		return sdrInfoAndData[(int)i][59] & 0xff;
+		return sdrInfoAndData[i][59] & 0xff;
 	}	
 
 
@@ -743,7 +743,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorOwnerID(int i){
-		return sdrInfoAndData[(int)i][17] & 0xff;
+		return sdrInfoAndData[i][17] & 0xff;
 	}	
 
 	/**
@@ -752,7 +752,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorOwnerLUN(int i){
-		return sdrInfoAndData[(int)i][18] & 0xff;
+		return sdrInfoAndData[i][18] & 0xff;
 	}	
 
 	/**
@@ -761,7 +761,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorNumber(int i){
-		return sdrInfoAndData[(int)i][19] & 0xff;
+		return sdrInfoAndData[i][19] & 0xff;
 	}	
 
 	/**
@@ -770,7 +770,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02EntityID(int i){
-		return sdrInfoAndData[(int)i][20] & 0xff;
+		return sdrInfoAndData[i][20] & 0xff;
 	}	
 
 	/**
@@ -779,7 +779,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02EntityInstance(int i){
-		return sdrInfoAndData[(int)i][21] & 0xff;
+		return sdrInfoAndData[i][21] & 0xff;
 	}	
 	
 	/**
@@ -788,7 +788,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorInitialization(int i){
-		return sdrInfoAndData[(int)i][22] & 0xff;
+		return sdrInfoAndData[i][22] & 0xff;
 	}	
 
 
@@ -798,7 +798,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorCapabilities(int i){
-		return sdrInfoAndData[(int)i][23] & 0xff;
+		return sdrInfoAndData[i][23] & 0xff;
 	}	
 
 	/**
@@ -807,7 +807,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorType(int i){
-		return sdrInfoAndData[(int)i][24] & 0xff;
+		return sdrInfoAndData[i][24] & 0xff;
 	}	
 
 
@@ -817,7 +817,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02EventAndReadingTypeCode(int i){
-		return sdrInfoAndData[(int)i][25] & 0xff;
+		return sdrInfoAndData[i][25] & 0xff;
 	}	
 
 	/**
@@ -826,7 +826,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02AssertionEventAndLowerThresholdReadingMask(int i){
-		return ((sdrInfoAndData[(int)i][27]<<8) & 0xff00) | (sdrInfoAndData[(int)i][26] & 0xff);
+		return ((sdrInfoAndData[i][27]<<8) & 0xff00) | (sdrInfoAndData[i][26] & 0xff);
 	}	
 
 	/**
@@ -835,7 +835,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02DeassertionEventAndUpperThresholdReadingMask(int i){
-		return ((sdrInfoAndData[(int)i][29]<<8) & 0xff00) | (sdrInfoAndData[(int)i][28] & 0xff);
+		return ((sdrInfoAndData[i][29]<<8) & 0xff00) | (sdrInfoAndData[i][28] & 0xff);
 	}	
 	
 	
@@ -845,7 +845,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02DiscreteReadingAndSettabethresholdAndReadableThresholdMask(int i){
-		return ((sdrInfoAndData[(int)i][31]<<8) & 0xff00) | (sdrInfoAndData[(int)i][30] & 0xff);
+		return ((sdrInfoAndData[i][31]<<8) & 0xff00) | (sdrInfoAndData[i][30] & 0xff);
 	}	
 	
 	/**
@@ -854,7 +854,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorUnits1(int i){
-		return sdrInfoAndData[(int)i][32] & 0xff;
+		return sdrInfoAndData[i][32] & 0xff;
 	}	
 	
 	/**
@@ -863,7 +863,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorUnits2(int i){
-		return sdrInfoAndData[(int)i][33] & 0xff;
+		return sdrInfoAndData[i][33] & 0xff;
 	}
 
 	
@@ -873,7 +873,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorUnits3(int i){
-		return sdrInfoAndData[(int)i][34] & 0xff;
+		return sdrInfoAndData[i][34] & 0xff;
 	}	
 	
 	/**
@@ -882,7 +882,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02SensorRecordSharingAndDirection(int i){
-		return ((sdrInfoAndData[(int)i][36]<<8) & 0xff00) | (sdrInfoAndData[(int)i][35] & 0xff);
+		return ((sdrInfoAndData[i][36]<<8) & 0xff00) | (sdrInfoAndData[i][35] & 0xff);
 	}	
 	
 	/**
@@ -891,7 +891,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02PositiveGoingThresholdHysteresisValue(int i){
-		return sdrInfoAndData[(int)i][37] & 0xff;
+		return sdrInfoAndData[i][37] & 0xff;
 	}	
 
 
@@ -901,7 +901,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02NegativeGoingThresholdHysteresisValue(int i){
-		return sdrInfoAndData[(int)i][38] & 0xff;
+		return sdrInfoAndData[i][38] & 0xff;
 	}		
 
 	/**
@@ -910,7 +910,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02OEM(int i){
-		return sdrInfoAndData[(int)i][42] & 0xff;
+		return sdrInfoAndData[i][42] & 0xff;
 	}		
 	
 
@@ -920,7 +920,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType02IDStringTypeAndLengthCode(int i){
-		return sdrInfoAndData[(int)i][43] & 0xff;
+		return sdrInfoAndData[i][43] & 0xff;
 	}	
 
 
@@ -930,7 +930,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03SensorOwnerID(int i){
-		return sdrInfoAndData[(int)i][17] & 0xff;
+		return sdrInfoAndData[i][17] & 0xff;
 	}	
 
 	/**
@@ -939,7 +939,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03SensorOwnerLUN(int i){
-		return sdrInfoAndData[(int)i][18] & 0xff;
+		return sdrInfoAndData[i][18] & 0xff;
 	}	
 
 	/**
@@ -948,7 +948,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03SensorNumber(int i){
-		return sdrInfoAndData[(int)i][19] & 0xff;
+		return sdrInfoAndData[i][19] & 0xff;
 	}	
 
 	/**
@@ -957,7 +957,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03EntityID(int i){
-		return sdrInfoAndData[(int)i][20] & 0xff;
+		return sdrInfoAndData[i][20] & 0xff;
 	}	
 
 
@@ -967,7 +967,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03EntityInstance(int i){
-		return sdrInfoAndData[(int)i][21] & 0xff;
+		return sdrInfoAndData[i][21] & 0xff;
 	}	
 	
 
@@ -977,7 +977,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03SensorType(int i){
-		return sdrInfoAndData[(int)i][22] & 0xff;
+		return sdrInfoAndData[i][22] & 0xff;
 	}	
 	
 
@@ -987,7 +987,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03EventAndReadingTypeCode(int i){
-		return sdrInfoAndData[(int)i][23] & 0xff;
+		return sdrInfoAndData[i][23] & 0xff;
 	}	
 	
 
@@ -997,7 +997,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03SensorRecordSharingSensorDirection(int i){
-		return ((sdrInfoAndData[(int)i][25]<<8) & 0xff00) | (sdrInfoAndData[(int)i][24] & 0xff);
+		return ((sdrInfoAndData[i][25]<<8) & 0xff00) | (sdrInfoAndData[i][24] & 0xff);
 	}	
 	
 	/**
@@ -1006,7 +1006,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03OEM(int i){
-		return sdrInfoAndData[(int)i][27] & 0xff;
+		return sdrInfoAndData[i][27] & 0xff;
 	}
 	
 	
@@ -1016,7 +1016,7 @@ public class TableSel {
 	 * @return
 	 */
 	public static int getSdrType03IDStringTypeLengthCode(int i){
-		return sdrInfoAndData[(int)i][28] & 0xff;
+		return sdrInfoAndData[i][28] & 0xff;
 	}
 	
 	
