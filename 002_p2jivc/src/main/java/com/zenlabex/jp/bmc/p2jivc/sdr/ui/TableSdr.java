@@ -194,7 +194,7 @@ public class TableSdr {
 	public static int getManufacturerID() {
 		// Three-byte little-endian value from slots 9 (low) to 11. For example, 0x57 0x01 0x00
 		// gives 0x000157. The masks undo sign extension for bytes 0x80 and above.
-		return (int)(((deviceID[11]<<16)&0x00FF0000) | ((deviceID[10]<<8)&0xFF00) | (deviceID[9]&0xFF));
+		return (((deviceID[11]<<16)&0x00FF0000) | ((deviceID[10]<<8)&0xFF00) | (deviceID[9]&0xFF));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class TableSdr {
 	 */
 	public static int getProductID() {
 		// Two-byte little-endian value: slot 12 is the low byte, slot 13 the high byte.
-		return (int)(((deviceID[13]<<8)&0xFF00) | (deviceID[12]&0xFF));
+		return (((deviceID[13]<<8)&0xFF00) | (deviceID[12]&0xFF));
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class TableSdr {
 	 	// The last erase time is bytes 0 to 3, low byte first. Masking after each shift drops the
 	 	// sign bits that a negative byte brings in. For example, 0x80 0x00 0x00 0x00 gives
 	 	// 0x00000080, not a negative value.
-	 	sdrLastEraseTime = (int)(((sdrData[3]<<24)&0xff000000) | ((sdrData[2]<<16)&0x00ff0000) | ((sdrData[1]<<8)&0x0000ff00) | (sdrData[0]&0xff));
+	 	sdrLastEraseTime = (((sdrData[3]<<24)&0xff000000) | ((sdrData[2]<<16)&0x00ff0000) | ((sdrData[1]<<8)&0x0000ff00) | (sdrData[0]&0xff));
 		j = 4;
 		// Count the entries up to the 0xFFFFFFFF terminator and find the longest record
 	 	maxSdrNo = 0;
@@ -238,7 +238,7 @@ public class TableSdr {
 	 		// Steps over the two 4-byte time fields to reach the 2-byte little-endian record
 	 		// length.
 	 		j += (4+4);
-	 		datLen = (int)(((sdrData[j+1]<<8)&0xff00) | (sdrData[j]&0xff));
+	 		datLen = (((sdrData[j+1]<<8)&0xff00) | (sdrData[j]&0xff));
 			if (maxSdrDataLen < datLen) {
 				maxSdrDataLen = datLen;
 			}
@@ -264,7 +264,7 @@ public class TableSdr {
 	 	while (idx < maxSdrNo) {
             // Entry layout: write time (+0), delete time (+4), record length (+8),
             // checksum (+10), record data (+12 ~)
-	 		datLen = (int)(((sdrData[j+4+4+1]<<8)&0xff00) | (sdrData[j+4+4]&0xff));
+	 		datLen = (((sdrData[j+4+4+1]<<8)&0xff00) | (sdrData[j+4+4]&0xff));
 			// Copies the 12 header bytes and then the record data. j advances with k, so after the
 			// loop it already points at the next entry.
 			for (int k = 0; k < (datLen+12); j++,k++) {
@@ -293,7 +293,7 @@ public class TableSdr {
 	public static int getSdrInfoWriteTime(int no) {
         // Rows 0 to 3 hold the write time, low byte first. Values of 0x80000000 and above come
         // back as negative ints.
-        return (int)(((sdrInfoAndData[no][3]<<24)&0xff000000) | ((sdrInfoAndData[no][2]<<16)&0x00ff0000) | ((sdrInfoAndData[no][1]<<8)&0x0000ff00) | (sdrInfoAndData[no][0]&0xff));
+        return (((sdrInfoAndData[no][3]<<24)&0xff000000) | ((sdrInfoAndData[no][2]<<16)&0x00ff0000) | ((sdrInfoAndData[no][1]<<8)&0x0000ff00) | (sdrInfoAndData[no][0]&0xff));
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrInfoDeleteTime(int no) {
-        return (int)(((sdrInfoAndData[no][7]<<24)&0xff000000) | ((sdrInfoAndData[no][6]<<16)&0x00ff0000) | ((sdrInfoAndData[no][5]<<8)&0x0000ff00) | (sdrInfoAndData[no][4]&0xff));
+        return (((sdrInfoAndData[no][7]<<24)&0xff000000) | ((sdrInfoAndData[no][6]<<16)&0x00ff0000) | ((sdrInfoAndData[no][5]<<8)&0x0000ff00) | (sdrInfoAndData[no][4]&0xff));
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class TableSdr {
 	 */
 	public static int getSdrInfoRecordLength(int no) {
         // This is the same value formatSdrData used to copy this row.
-        return (int)(((sdrInfoAndData[no][9]<<8)&0xff00) | (sdrInfoAndData[no][8]&0xff));
+        return (((sdrInfoAndData[no][9]<<8)&0xff00) | (sdrInfoAndData[no][8]&0xff));
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class TableSdr {
         // Rows from 12 onward are the record itself: record ID (12 to 13, little-endian), version
         // (14), type (15) and length (16). Type-specific fields start at row 17, so row n is
         // record byte n - 12.
-        return (int)(((sdrInfoAndData[no][13]<<8)&0xff00) | (sdrInfoAndData[no][12]&0xff));
+        return (((sdrInfoAndData[no][13]<<8)&0xff00) | (sdrInfoAndData[no][12]&0xff));
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class TableSdr {
 	 */
 	public static int getSdrType01AssertionEventMaskLowerThresholdReadingMask(int no) {
         // Two-byte masks are stored little-endian, with the low byte at the lower row.
-        return (int)(((sdrInfoAndData[no][27]<<8)&0xff00) | (sdrInfoAndData[no][26]&0xff));
+        return (((sdrInfoAndData[no][27]<<8)&0xff00) | (sdrInfoAndData[no][26]&0xff));
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType01DeassertionEventMaskUpperThresholdReadingMask(int no) {
-		return (int)(((sdrInfoAndData[no][29]<<8)&0xff00) | (sdrInfoAndData[no][28]&0xff));
+		return (((sdrInfoAndData[no][29]<<8)&0xff00) | (sdrInfoAndData[no][28]&0xff));
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType01DiscreteReadingMaskSettableThresholdMaskRedableThresholdMask(int no) {
-		return (int)(((sdrInfoAndData[no][31]<<8)&0xff00) | (sdrInfoAndData[no][30]&0xff));
+		return (((sdrInfoAndData[no][31]<<8)&0xff00) | (sdrInfoAndData[no][30]&0xff));
 	}
 
 	/**
@@ -863,7 +863,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType02AssertionEventMaskLowerThresholdReadingMask(int no) {
-        return (int)(((sdrInfoAndData[no][27]<<8)&0xff00) | (sdrInfoAndData[no][26]&0xff));
+        return (((sdrInfoAndData[no][27]<<8)&0xff00) | (sdrInfoAndData[no][26]&0xff));
 	}
 
 	/**
@@ -873,7 +873,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType02DeassertionEventMaskUpperThresholdReadingMask(int no) {
-        return (int)(((sdrInfoAndData[no][29]<<8)&0xff00) | (sdrInfoAndData[no][28]&0xff));
+        return (((sdrInfoAndData[no][29]<<8)&0xff00) | (sdrInfoAndData[no][28]&0xff));
 	}
 
 	/**
@@ -883,7 +883,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType02DiscreteReadingMaskSettabethresholdMaskReadableThresholdMask(int no) {
-        return (int)(((sdrInfoAndData[no][31]<<8)&0xff00) | (sdrInfoAndData[no][30]&0xff));
+        return (((sdrInfoAndData[no][31]<<8)&0xff00) | (sdrInfoAndData[no][30]&0xff));
 	}
 
 	/**
@@ -925,7 +925,7 @@ public class TableSdr {
 	public static int getSdrType02SensorRecordSharingSensorDirection(int no) {
         // Two bytes, rows 35 and 36, little-endian. This puts the hysteresis values at rows 37 and
         // 38.
-        return (int)(((sdrInfoAndData[no][36]<<8)&0xff00) | (sdrInfoAndData[no][35]&0xff));
+        return (((sdrInfoAndData[no][36]<<8)&0xff00) | (sdrInfoAndData[no][35]&0xff));
 	}
 
 	/**
@@ -1057,7 +1057,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType03SensorRecordSharingSensorDirection(int no) {
-        return (int)(((sdrInfoAndData[no][25]<<8)&0xff00) | (sdrInfoAndData[no][24]&0xff));
+        return (((sdrInfoAndData[no][25]<<8)&0xff00) | (sdrInfoAndData[no][24]&0xff));
 	}
 
 
@@ -1792,7 +1792,7 @@ public class TableSdr {
 	 */
 	public static int getSdrType13ManufacturerID(int no) {
         // Same three-byte little-endian decoding as getManufacturerID, here from rows 23 to 25.
-        return (int)(((sdrInfoAndData[no][25]<<16)&0x00FF0000) | ((sdrInfoAndData[no][24]<<8)&0xFF00) | (sdrInfoAndData[no][23]&0xFF));
+        return (((sdrInfoAndData[no][25]<<16)&0x00FF0000) | ((sdrInfoAndData[no][24]<<8)&0xFF00) | (sdrInfoAndData[no][23]&0xFF));
 	}
 
 	/**
@@ -1802,7 +1802,7 @@ public class TableSdr {
 	 * @return
 	 */
 	public static int getSdrType13ProductID(int no) {
-        return (int)(((sdrInfoAndData[no][27]<<8)&0xFF00) | (sdrInfoAndData[no][26]&0xFF));
+        return (((sdrInfoAndData[no][27]<<8)&0xFF00) | (sdrInfoAndData[no][26]&0xFF));
 	}
 
 	/**
@@ -1938,7 +1938,7 @@ public class TableSdr {
 	public static int getSdrTypeC0ManufacturerID(int no) {
         // Three-byte little-endian manufacturer ID at rows 17 (low) to 19. The OEM data follows at
         // row 20.
-        return (int)(((sdrInfoAndData[no][19]<<16)&0x00FF0000) | ((sdrInfoAndData[no][18]<<8)&0xFF00) | (sdrInfoAndData[no][17]&0xFF));
+        return (((sdrInfoAndData[no][19]<<16)&0x00FF0000) | ((sdrInfoAndData[no][18]<<8)&0xFF00) | (sdrInfoAndData[no][17]&0xFF));
 	}
 
 	/**
