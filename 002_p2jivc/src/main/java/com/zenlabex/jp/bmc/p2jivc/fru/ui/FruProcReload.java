@@ -355,7 +355,7 @@ public final class FruProcReload extends Command {
 					int fruSizeInt	= (int)fruSize[0] & 0xff | ((int)fruSize[1] << 8 & 0xff00);
 					// The area size is little-endian: {0x28, 0x00} gives 40 and {0x00, 0x01} gives
 					// 256.
-					createFruDataBuf((int)fruSizeInt);
+					createFruDataBuf(fruSizeInt);
 
 					// Each Read FRU Data (cmd 0x11) request asks for at most 16 bytes at an offset sent LS
 					// byte first.
@@ -370,7 +370,7 @@ public final class FruProcReload extends Command {
 					// The loop ends only when the offset equals the size exactly. The last chunk
 					// is shortened so it lands on the size: 40 reads as 16, 16, 8. A size of 0
 					// sends no request.
-					while(readFruOffset != (int)fruSizeInt){
+					while(readFruOffset != fruSizeInt){
 						netFnLun = 0x28;
 						cmd		 = 0x11;
 						byte[] readFruParam		= new byte[4];
@@ -425,13 +425,13 @@ public final class FruProcReload extends Command {
 								readFruOffset += fruReadSize;
 								// Shrinks the next request to the bytes left. At offset 32 of 40
 								// that is 8.
-								if(((int)readFruOffset + (int)fruReadSize) > ((int)fruSizeInt)){
-									fruReadSize = ((byte)(((int)fruSizeInt) - ((int)readFruOffset)));
+								if((readFruOffset + (int)fruReadSize) > (fruSizeInt)){
+									fruReadSize = ((byte)((fruSizeInt) - (readFruOffset)));
 								}
 								// Splits the offset for the next request. For example, 272 (0x110)
 								// becomes LS 0x10 and MS 0x01.
-								readFruOffsetLs = (byte)((int)readFruOffset & 0x0ff);
-								readFruOffsetMs = (byte)(((int)readFruOffset >> 8) & 0x0ff);
+								readFruOffsetLs = (byte)(readFruOffset & 0x0ff);
+								readFruOffsetMs = (byte)((readFruOffset >> 8) & 0x0ff);
 							} catch (Exception e) {
 								Debug.println("Exception at mcFruDataAnalyze:::" + e);
 								break;
