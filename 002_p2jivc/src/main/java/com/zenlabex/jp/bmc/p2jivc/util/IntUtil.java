@@ -33,13 +33,13 @@ public class IntUtil
 	{
 		int i = 0;
 		// Masking each byte keeps sign extension out of the higher bits.
-		i = i | ((int)(		src[start + 3] 	& 0xff	));
+		i = i | ((		src[start + 3] 	& 0xff	));
 		i = i << 8;
-		i = i | ((int)(		src[start + 2]	& 0xff	));
+		i = i | ((		src[start + 2]	& 0xff	));
 		i = i << 8;
-		i = i | ((int)(		src[start + 1]	& 0xff	));
+		i = i | ((		src[start + 1]	& 0xff	));
 		i = i << 8;
-		i = i | ((int)(		src[start + 0]	& 0xff	));
+		i = i | ((		src[start + 0]	& 0xff	));
 		return i;
 	}
 
