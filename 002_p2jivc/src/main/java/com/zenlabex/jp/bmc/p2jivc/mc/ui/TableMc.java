@@ -1391,19 +1391,19 @@ public class TableMc {
     public static int getCpuFruCoreType(int no, int startOffset){
           // Bits 7-6 of the first core byte. The mask drops the sign bits that >>> keeps after the
           // byte is promoted to int.
-          return (int)((fruHeadAndData[no][startOffset] >>> 6) & 3);
+          return ((fruHeadAndData[no][startOffset] >>> 6) & 3);
     }
     public static int getCpuFruCoreFamily(int no, int startOffset){
-          return (int)((fruHeadAndData[no][startOffset] >>> 2) & 15);
+          return ((fruHeadAndData[no][startOffset] >>> 2) & 15);
     }
     public static int getCpuFruCoreModel(int no, int startOffset){
           // Model joins the low two bits of the first byte, as bits 3-2, with the top two bits of
           // the second. Bytes 0x96 and 0x84 give type 2, family 5, model 10 and stepping 1.
-          return (int)(( (fruHeadAndData[no][startOffset] << 2) & 12 
+          return (( (fruHeadAndData[no][startOffset] << 2) & 12 
                        | (fruHeadAndData[no][startOffset + 1] >> 6) & 3 )) ;
     }
     public static int getCpuFruCoreStepping(int no, int startOffset){
-          return (int)(( (fruHeadAndData[no][startOffset + 1] >>> 2) & 15 )) ;
+          return (( (fruHeadAndData[no][startOffset + 1] >>> 2) & 15 )) ;
     }
     public static int getCpuFruCoreChecksum(int no, int startOffset){
         return (fruHeadAndData[no][startOffset + 14]&0xff);
