@@ -231,17 +231,16 @@ public class IpmiUtil {
     private static double cube(double a) throws Exception {
         // Newton step x = (2/3)x + a/(3x^2). It stops when a step changes x by at most 1e-13 or
         // after 1000 rounds. For a=8 it converges to 2.
-        final double a2 = a;
         final int count = 1000;
         final double n = 3;
-        double x1 = a2;
+        double x1 = a;
         double x2 = 0;
-        if (a2 == 0) {
+        if (a == 0) {
             return 0;
         }
 
         for (int i = 0; i < count; i++) {
-            x2 = x1 * (1 - 1 / n) + (a2 / (n * Math.pow(x1, n - 1)));
+            x2 = x1 * (1 - 1 / n) + (a / (n * Math.pow(x1, n - 1)));
             if (Math.abs(x1 - x2) <= 1E-13) {
                 return x2;
             }
