@@ -578,7 +578,7 @@ public class CommonUtils {
                     // and the later 'C' is lost when splitting at the first NUL.
                     break;
                 }
-                if (charVal < 32 || charVal > 126) {
+                if (charVal < ASCII_MIN || charVal > ASCII_MAX) {
                     if (isThrowable) {
                         ExpEtherException eee = new ExpEtherException("MID_INVALID_VALUE", String.format(
                                 "0x%08x", charVal), "hostInfo");
