@@ -274,7 +274,7 @@ public class DeviceAction {
                 ret = ExpEtherNativeLibrary.eem_delete_eeio(id);
             }
             //If the delete command execution ends abnormally (other than normal and warning)
-            if ((ret != 0) && (ret != 3)) {
+            if ((ret != 0) && (ret != ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOENT)) {
                 eee = DataAccessUtils.getCmdException(ret, "eem_delete_eexx", 0, eeDevice.getMacAddress());
                 // output log data(error)
                 logger.error(eee);
@@ -286,7 +286,7 @@ public class DeviceAction {
                 deleteDevice(id, eeDevice);
                 short groupid = eeDevice.getGroupId();
                 //Check if GroupID is applicable
-                if (groupid != 4094 && groupid != 4093) {
+                if (groupid != CommonUtils.GID_EESV_INIT && groupid != CommonUtils.GID_EEIO_INIT) {
                     List<ExpEtherDevice> eedeviceList = DbManager.getInstance().getDbDeviceManager().selEeDeviceByGid(groupid);
                     // Delete the group if it has no devices left
                     if (eedeviceList.isEmpty()) {
@@ -931,7 +931,7 @@ public class DeviceAction {
             short groupid = oldDevice.getGroupId();
             // With group 4094 or 4093, the new device's group is removed and the old device is
             // left unchanged.
-            if ((groupid == 4094) || groupid == (4093)) {
+            if ((groupid == CommonUtils.GID_EESV_INIT) || groupid == (CommonUtils.GID_EEIO_INIT)) {
                 // If the group ID is the initial value or the backbone, the new device's group is removed.
                 confAction.removeGroupId(id);
             } else {
@@ -939,7 +939,7 @@ public class DeviceAction {
                 if (status == ExpEtherStatus.EESV) {
                     // The old EESV is returned to the initial group 4094 and saved before the
                     // group is assigned to the new device.
-                    oldDevice.setGroupId((short) 4094);
+                    oldDevice.setGroupId(CommonUtils.GID_EESV_INIT);
                     updTime = deviceMgr.updEeDevice(oldDevice);
                 }
                 // Copy the group settings to the new device.
@@ -1064,7 +1064,7 @@ public class DeviceAction {
             // Event kind 0 is device-added. The others used here are 1 update, 2 connection
             // status, 3 interrupt vector, 4 path status and 5 notification status.
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    0, addDeviceCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_NEWDEVINFO, addDeviceCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
@@ -1086,7 +1086,7 @@ public class DeviceAction {
             deviceUpdListener = listener;
             PointerByReference callbackId = new PointerByReference();
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    1, updDeviceCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_UPDATEDEVINFO, updDeviceCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
@@ -1108,7 +1108,7 @@ public class DeviceAction {
             vecChgListener = listener;
             PointerByReference callbackId = new PointerByReference();
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    3, interruptCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_MAJORMINORERROR, interruptCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
@@ -1131,7 +1131,7 @@ public class DeviceAction {
             notifyStatusListener = listener;
             PointerByReference callbackId = new PointerByReference();
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    5, notifyCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_CHANNELSTATECHANGE, notifyCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
@@ -1153,7 +1153,7 @@ public class DeviceAction {
             pathStatusChgListener = listener;
             PointerByReference callbackId = new PointerByReference();
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    4, pathChgCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_PATHSTATECHANGE, pathChgCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
@@ -1175,7 +1175,7 @@ public class DeviceAction {
             conStatusChgListener = listener;
             PointerByReference callbackId = new PointerByReference();
             int ret = ExpEtherNativeLibrary.eem_register_callback(
-                    2, conStatusChgCallBack, null, callbackId);
+                    ExpEtherNativeLibrary.eem_evt_type_t.EEM_EVT_CONNECTIONCHANGE, conStatusChgCallBack, null, callbackId);
             callBackIdValue = callBack(ret, callBackIdValue, callbackId);
         }
         return callBackIdValue;
