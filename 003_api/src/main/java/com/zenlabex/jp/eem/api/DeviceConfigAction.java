@@ -155,7 +155,7 @@ public class DeviceConfigAction {
                 } else {
                     // An eeio outside the default group 4093 is still moved; only a warning is
                     // logged.
-                    if (eeDevice.getGroupId() != 4093) {
+                    if (eeDevice.getGroupId() != CommonUtils.GID_EEIO_INIT) {
                         logger.warn(new LangResource("LOG_GROUP_ID_NOT_DEFAULT", String.format("0x%012x",id), eeDevice.getGroupId()));
                     }
 
@@ -444,9 +444,9 @@ public class DeviceConfigAction {
                 setupEesvInitializeCondition(id);
                 // An eesv returns to 4094 and any other device to 4093. The eesv's eeio lose
                 // POWER_INTERLOCK first, while the eesv is still recorded in its old group.
-                gidInitVal = 4094;
+                gidInitVal = CommonUtils.GID_EESV_INIT;
             } else {
-                gidInitVal = 4093;
+                gidInitVal = CommonUtils.GID_EEIO_INIT;
             }
 
             // The VLAN switch comes before the EEPROM clearing and the database update, so its
@@ -494,8 +494,8 @@ public class DeviceConfigAction {
 
             //グループIDが4093または4094ではない、且つグループIDの群に所属するデバイスのリストが空の場合、
             //グループレコードを削除する。
-            if (groupId != 4093 &&
-                groupId != 4094 && 
+            if (groupId != CommonUtils.GID_EEIO_INIT &&
+                groupId != CommonUtils.GID_EESV_INIT && 
                 deviceList.isEmpty()) {
                 // The old group row is removed once no device uses it. The default groups 4093 and
                 // 4094 are never removed here.
@@ -1186,7 +1186,7 @@ public class DeviceConfigAction {
                 return;
             }
 
-            if (eeio.getGroupId() != 4093) {
+            if (eeio.getGroupId() != CommonUtils.GID_EEIO_INIT) {
                 logger.warn(new LangResource("LOG_GROUP_ID_NOT_DEFAULT", String.format("0x%012x",eeio.getId()), eeio.getGroupId()));
             }
         } catch (ExpEtherException e) {
