@@ -490,7 +490,7 @@ public class DeviceConfigAction {
 
             DbGroupManager groupMgr = DbManager.getInstance().getDbGroupManager();
             //変更前のグループに所属しているデバイスを取得する。
-            List<ExpEtherDevice> deviceList = deviceMgr.selEeDeviceByGid((short)groupId);
+            List<ExpEtherDevice> deviceList = deviceMgr.selEeDeviceByGid(groupId);
 
             //グループIDが4093または4094ではない、且つグループIDの群に所属するデバイスのリストが空の場合、
             //グループレコードを削除する。
