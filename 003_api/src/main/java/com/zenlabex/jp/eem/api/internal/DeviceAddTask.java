@@ -327,7 +327,7 @@ public class DeviceAddTask extends ManagedTask {
         short groupId = eeDevice.getGroupId();
 
         // If the vlanID notified is 0x0ffd/0x0ffe, it is excluded.
-        if (groupId != 0x0FFD && groupId != 0x0FFE) {
+        if (groupId != CommonUtils.GID_EEIO_INIT && groupId != CommonUtils.GID_EESV_INIT) {
             // when the vlanID has not been registered yet in the DB
             DbGroupManager groupMgr = DbManager.getInstance().getDbGroupManager();
 
@@ -607,7 +607,7 @@ public class DeviceAddTask extends ManagedTask {
         // A return of 3 from eem_get_eesv means the ID is queried again as an EEIO, and
         // eem_get_eeio must then return 0. A return of 0 means EESV. Any other code logs and
         // returns null, so the caller stores nothing.
-        if (ret == 3) {
+        if (ret == ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOENT) {
             // failed to retrieve the information on EESV; retrieve the information on
             // EEIO
 
@@ -780,8 +780,8 @@ public class DeviceAddTask extends ManagedTask {
 
         // store the PCIe link bandwidth to the object eeDevice
         byte pcieLinkWidth = (byte) (eemComDevInfo.ecd_linkstatus & 0x07);
-        if (pcieLinkWidth == 0x01 || pcieLinkWidth == 0x02 || pcieLinkWidth == 0x03
-            || pcieLinkWidth == 0x04 || pcieLinkWidth == 0x05 || pcieLinkWidth == 0x06) {
+        if (pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X1 || pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X2 || pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X4
+            || pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X8 || pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X16 || pcieLinkWidth == CommonUtils.PCIE_LINK_WIDTH_X32) {
             // valid
             eeDevice.setPcieLinkWidth(pcieLinkWidth);
 
