@@ -257,9 +257,9 @@ public class DataAccessUtils {
 					+ "type is in [0,1],but type=" + type);
 			return key;
 		}
-		if (productType != 0 && productType != 1
-				&& productType != 2
-				&& productType != 3) {
+		if (productType != CommonUtils.TYPE_1G && productType != CommonUtils.TYPE_10G
+				&& productType != CommonUtils.TYPE_40G
+				&& productType != CommonUtils.TYPE_V2_10G) {
 			s_logger.debug("getName(): EE card type is not available."
 					+ " productType=" + productType);
 			key = "";
@@ -511,33 +511,33 @@ public class DataAccessUtils {
 			int addr, String macAddress) {
 		String msgId;
 		switch (ret) {
-		case 0:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_SUCCESS:
 			return null;
-		case 1:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_EINVAL:
 			msgId = "MID_NATIVE_API_EINVAL";
 			break;
-		case 2:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ERANGE:
 			msgId = "MID_NATIVE_API_ERANGE";
 			break;
-		case 3:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOENT:
 			msgId = "MID_NATIVE_API_ENOENT";
 			break;
-		case 4:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOLINK:
 			msgId = "MID_NATIVE_API_ENOLINK";
 			break;
-		case 5:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOMEM:
 			msgId = "MID_NATIVE_API_ENOMEM";
 			break;
-		case 6:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_EPROTO:
 			msgId = "MID_NATIVE_API_EPROTO";
 			break;
-		case 7:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ETIMEDOUT:
 			msgId = "MID_NATIVE_API_ETIMEDOUT";
 			break;
-		case 8:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_EBUSY:
 			msgId = "MID_NATIVE_API_EBUSY";
 			break;
-		case 9:
+		case ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOSYS:
 			msgId = "MID_NATIVE_API_ENOSYS";
 			break;
 		default:
