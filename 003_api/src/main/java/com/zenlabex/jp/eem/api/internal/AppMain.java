@@ -247,7 +247,7 @@ public class AppMain {
                     String msgId = "";
                     // Return code 9 maps to the ENOSYS message; every other nonzero code maps to
                     // EPROTO.
-                    if (ret == 9) {
+                    if (ret == ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOSYS) {
                         msgId = "MID_NATIVE_API_ENOSYS";
                     } else { // EPROTO
                         msgId = "MID_NATIVE_API_EPROTO";
@@ -261,9 +261,9 @@ public class AppMain {
                     // Errno check
                     String msgId = "";
                     // Only the stop call maps 5 to ENOMEM.
-                    if (ret == 5) {
+                    if (ret == ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOMEM) {
                         msgId = "MID_NATIVE_API_ENOMEM";
-                    } else if (ret == 9) {
+                    } else if (ret == ExpEtherNativeLibrary.eem_api_code_t.EEM_API_ENOSYS) {
                         msgId = "MID_NATIVE_API_ENOSYS";
                     } else { // EPROTO
                         msgId = "MID_NATIVE_API_EPROTO";

@@ -44,25 +44,25 @@ public class ManagerThread extends Thread {
 		// WARN 2, ERROR 1, FATAL 0. Any other level, such as ALL or OFF, is passed as -1.
 		switch(Logger.getRootLogger().getLevel().toInt()) {
 		case Level.TRACE_INT:
-			logLevel = 5;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_TRACE;
 			break;
 		case Level.DEBUG_INT:
-			logLevel = 4;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_DEBUG;
 			break;
 		case Level.INFO_INT:
-			logLevel = 3;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_INFO;
 			break;
 		case Level.WARN_INT:
-			logLevel = 2;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_WARN;
 			break;
 		case Level.ERROR_INT:
-			logLevel = 1;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_ERROR;
 			break;
 		case Level.FATAL_INT:
-			logLevel = 0;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_FATAL;
 			break;
 		default:
-			logLevel = -1;
+			logLevel = ExpEtherNativeLibrary.eem_log_level_t.EEM_LOGLVL_NONE;
 			break;
 		}
 		logger.debug("Log Level = " + logLevel);
