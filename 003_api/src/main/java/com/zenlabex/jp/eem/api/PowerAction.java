@@ -44,7 +44,7 @@ public class PowerAction {
 			byte type = eeDevice.getType();
 
 			// Only types 0 and 1 are handled; any other type returns without action or error.
-			if (type == 0 || type == 1) {
+			if (type == CommonUtils.TYPE_1G || type == CommonUtils.TYPE_10G) {
 
 				boolean powerSettingFlag = true;
 
@@ -53,7 +53,7 @@ public class PowerAction {
 					byte eesvType = eeDevice.getEesvType();
 					// EESV types 2 and 3 are only logged; no exception is thrown and the method
 					// returns normally.
-					if (eesvType == 3 || eesvType == 2) {
+					if (eesvType == CommonUtils.EESV_SBC || eesvType == CommonUtils.EESV_NBC) {
 						powerSettingFlag = false;
 						logger.error(new LangResource("MID_INVALID_VALUE",
 								String.valueOf(eesvType), "eesvType"));
@@ -100,11 +100,11 @@ public class PowerAction {
 			}
 
 			byte tmpType = eeDevice.getType();
-			if (tmpType == 0) {
+			if (tmpType == CommonUtils.TYPE_1G) {
 				// hotPlugGuard is an instance field, so a type 1 device with another EE version
 				// keeps whatever value an earlier call on this object left.
 				hotPlugGuard = ConfigFile.getApiConfig().hotPlug1g;
-			} else if (tmpType == 1) {
+			} else if (tmpType == CommonUtils.TYPE_10G) {
 				if (eeDevice.getEeVersion() == 0) {
 					hotPlugGuard = ConfigFile.getApiConfig().hotPlug10g;
 				} else if (eeDevice.getEeVersion() == 1) {
