@@ -7,6 +7,7 @@ import com.zenlabex.jp.bmc.p2jrc.mahogany.CConn;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.DesktopWindow;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.PixelBufferImage;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.Attribute;
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.BiltType;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.Palette;
 
 /**
@@ -219,18 +220,18 @@ public final class GraphicsMgr {
         // The frame counter above is bumped, and endRect is called below, for every type, unknown
         // ones included.
         switch (bilt_type) {
-            case 256:
+            case BiltType.BIT_BLT_COPY:
                 m_imageRender.bitBlt(x, y, width, height, font_height,
                         font_width, buffer);
                 break;
-            case 257:
-            case 258:
-            case 259:
-            case 260:
-            case 261:
-            case 262:
-            case 263:
-            case 264: { // text modes
+            case BiltType.TEXT_ASCII:
+            case BiltType.TEXT_ATTRIBUTE:
+            case BiltType.TEXT_ASCII_ATTRIBUTE:
+            case BiltType.TEXT_FONT:
+            case BiltType.TEXT_ASCII_FONT:
+            case BiltType.TEXT_ATTRIBUTE_FONT:
+            case BiltType.TEXT_ASCII_ATTRIBUTE_FONT:
+            case BiltType.TEXT_ASCII_ATTRIBUTE_COMBO: { // text modes
                 // Text types clear the special 4 bpp flag before drawing. Type 256 leaves it as
                 // last set.
                 m_imageRender.setSpecial4bppMode(false);
@@ -239,7 +240,7 @@ public final class GraphicsMgr {
                         font_width, buffer);
                 break;
             }
-            case 499: { // indicate 4BPP mode
+            case BiltType.SPECIAL_BLT_BIT_4BPP: { // indicate 4BPP mode
                 m_imageRender.setSpecial4bppMode(true);
                 m_imageRender.bitBlt(x, y, width, height, font_height,
                         font_width, buffer);
@@ -278,9 +279,9 @@ public final class GraphicsMgr {
             int[] high_snoop_map, byte[] buffer) {
 
         // count a frame for the enhanced blit types
-        if (bilt_type == -32272
-                || bilt_type == -32270
-                || bilt_type == -32269) {
+        if (bilt_type == BiltType.ENHANCE_BLT_BIT_NEW_FRAME
+                || bilt_type == BiltType.ENHANCE_BLT_BIT_HLC_NEW_FRAME
+                || bilt_type == BiltType.SPECIAL_BLT_BIT_4BPP_NEW_FRAME) {
             // -32272, -32270 and -32269 are 0x81F0, 0x81F2 and 0x81F3: the codes 496, 498 and 499
             // with bit 15 set. Only these count a frame, and they count it even when the update is
             // skipped below.
@@ -311,21 +312,21 @@ public final class GraphicsMgr {
         }
 
         switch (bilt_type) {
-            case 496:
-            case -32272: {
+            case BiltType.ENHANCE_BLT_BIT:
+            case BiltType.ENHANCE_BLT_BIT_NEW_FRAME: {
                 m_imageRender.enhanceBitBlt(tile_width, tile_height,
                         low_snoop_map, high_snoop_map, buffer);
                 break;
             }
-            case 498:
-            case -32270: {
+            case BiltType.ENHANCE_BLT_BIT_HLC:
+            case BiltType.ENHANCE_BLT_BIT_HLC_NEW_FRAME: {
                 m_imageRender.enhanceBitBltHLC(tile_width, tile_height,
                         triplet_code, repeat_code, low_snoop_map,
                         high_snoop_map, buffer);
                 break;
             }
-            case 499:
-            case -32269: { // indicate 4BPP mode
+            case BiltType.SPECIAL_BLT_BIT_4BPP:
+            case BiltType.SPECIAL_BLT_BIT_4BPP_NEW_FRAME: { // indicate 4BPP mode
                 m_imageRender.enhanceBitBlt4bpp(tile_width, tile_height,
                         low_snoop_map, high_snoop_map, buffer);
                 break;
