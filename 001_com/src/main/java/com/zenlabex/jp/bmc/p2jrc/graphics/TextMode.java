@@ -2,6 +2,7 @@ package com.zenlabex.jp.bmc.p2jrc.graphics;
 
 import com.zenlabex.jp.bmc.p2jrc.buffer.Buffers;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.DesktopWindow;
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.BiltType;
 
 import java.awt.Color;
 
@@ -257,7 +258,7 @@ public class TextMode extends ScreenMode {
         int init_screen_pos = y * m_fontHeight * stride + x * m_fontWidth;
 
         // The types of incoming data
-        if (m_blitType != 264) {
+        if (m_blitType != BiltType.TEXT_ASCII_ATTRIBUTE_COMBO) {
             if ((m_blitType & ASCII_BIT_BLT) != 0) {
                 area = Math.min(m_asciiTable.length, w * h);
                 System.arraycopy(from, offset, m_asciiTable, 0, area);
