@@ -38,7 +38,7 @@ public class GraphicMode extends ScreenMode {
 
 		// Default palettes are needed only below 15 bpp, and only while no valid palette has
 		// arrived. Direct-color depths take no palette.
-		if (m_bpp < 15 && !s_isValidPalette) {
+		if (m_bpp < GraphicsMgr.BPP_15 && !s_isValidPalette) {
 			// bpp < 15 so we must initialize palettes.
 			// Initialize palette with default values, in case we get no palette
 			// data.
@@ -52,7 +52,7 @@ public class GraphicMode extends ScreenMode {
 			int palette_sz, attribute_sz;
 			// 8 bpp uses 256 palette entries and no attributes. The lower depths, such as 4 bpp,
 			// use 16 palette entries and 16 attributes.
-			if (m_bpp == 8) {
+			if (m_bpp == GraphicsMgr.BPP_8) {
 				palette_sz = 256;
 				attribute_sz = 0;
 			} else {
@@ -126,29 +126,29 @@ public class GraphicMode extends ScreenMode {
 	public ColorModel getColorModel() {
 		ColorModel cm = null;
 		switch (m_bpp) {
-		case 4:
-		case 8: {
+		case GraphicsMgr.BPP_4:
+		case GraphicsMgr.BPP_8: {
 			// 4 and 8 bpp use the palette-based model from ScreenMode.
 			cm = super.getColorModel();
 			break;
 		}
-		case 15: {
+		case GraphicsMgr.BPP_15: {
 			// RGB_16_555
-			cm = new DirectColorModel(m_bpp, (short) 0x7C00, (short) 0x03E0,
-					(short) 0x001F);
+			cm = new DirectColorModel(m_bpp, GraphicsMgr.RGB555_RED_MASK, GraphicsMgr.RGB555_GREEN_MASK,
+					GraphicsMgr.RGB555_BLUE_MASK);
 			break;
 		}
-		case 16: {
+		case GraphicsMgr.BPP_16: {
 			// RGB_16_565
-			cm = new DirectColorModel(m_bpp, 0xF800, (short) 0x07E0,
-					(short) 0x001F);
+			cm = new DirectColorModel(m_bpp, GraphicsMgr.RGB565_RED_MASK, GraphicsMgr.RGB565_GREEN_MASK,
+					GraphicsMgr.RGB565_BLUE_MASK);
 			break;
 		}
 		// 24 bpp gets the same 32-bit, 8-bit-per-channel model as 32 bpp.
-		case 24:
-		case 32: {
+		case GraphicsMgr.BPP_24:
+		case GraphicsMgr.BPP_32: {
 			// RGB_32
-			cm = new DirectColorModel(32, 0x00FF0000, 0x0000FF00, 0x000000FF);
+			cm = new DirectColorModel(GraphicsMgr.BPP_32, GraphicsMgr.RED_MASK, GraphicsMgr.GREEN_MASK, GraphicsMgr.BLUE_MASK);
 			break;
 		}
 		default: {
