@@ -8,6 +8,7 @@ import com.zenlabex.jp.bmc.p2jrc.helper.RectanglePool;
 import com.zenlabex.jp.bmc.p2jrc.helper.StringBufferPool;
 import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.Attribute;
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.BiltType;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.ButtonState;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.Palette;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.Region;
@@ -727,7 +728,7 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 		synchronized(DesktopWindow.class) {
 			// A mode number of 0xffff marks the mode as invalid; any other value marks it as
 			// valid.
-			if (mode_number != (short)0xffff) {
+			if (mode_number != GraphicsMgr.INVALID_VESA_MODE) {
 				cc.setValidVesaMode(true);
 			}
 			else {
@@ -737,13 +738,13 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 			// Mode 325 enters out-of-range mode. The GUI is toggled only when the mode enters or
 			// leaves it, not on every mode change.
 			if (!m_isOutOfRangeMode) {
-				if (mode_number == (short)325) {
+				if (mode_number == BiltType.OUT_OF_RAMGE_MODE) {
 					m_isOutOfRangeMode = true;
 					cc.viewport.toggleGUI(true);
 				}
 			}
 			else {
-				if (mode_number != (short)325) {
+				if (mode_number != BiltType.OUT_OF_RAMGE_MODE) {
 					m_isOutOfRangeMode = false;
 					cc.viewport.toggleGUI(true);
 				}
