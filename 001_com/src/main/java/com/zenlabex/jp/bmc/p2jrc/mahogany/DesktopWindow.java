@@ -797,8 +797,8 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 					}
 					else {
 						// Scaled screen size: 640 pixels at scale 0.75 gives 480.
-						int new_w = (int)Math.round((double)(im.getScreenFormat().getScreenWidthPixel()*im.getScale()));
-						int new_h = (int)Math.round((double)(im.getScreenFormat().getScreenHeightPixel()*im.getScale()));
+						int new_w = (int)Math.round(im.getScreenFormat().getScreenWidthPixel()*im.getScale());
+						int new_h = (int)Math.round(im.getScreenFormat().getScreenHeightPixel()*im.getScale());
 						invalidate(0, 0, new_w, new_h);
 					}
 					endRect();
@@ -859,10 +859,10 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 				}
 				else {
 					// The cell position and size are both scaled: an 8-pixel font at scale 1.5 gives 12.
-					x = (int)Math.round((double)(x*im.getScale()));
-					y = (int)Math.round((double)(y*im.getScale()));
-					new_font_width = (int)Math.round((double)(font_width*im.getScale()));
-					new_font_height = (int)Math.round((double)(font_height*im.getScale()));		
+					x = (int)Math.round(x*im.getScale());
+					y = (int)Math.round(y*im.getScale());
+					new_font_width = (int)Math.round(font_width*im.getScale());
+					new_font_height = (int)Math.round(font_height*im.getScale());		
 					invalidate(x, y, new_font_width, new_font_height);
 				}
 				endRect();
@@ -952,8 +952,8 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 					invalidate( 0, 0, im.getScreenFormat().getScreenWidthPixel(), im.getScreenFormat().getScreenHeightPixel() );
     			}
 				else {
-					int new_w = (int)Math.round((double)(im.getScreenFormat().getScreenWidthPixel()*im.getScale()));
-					int new_h = (int)Math.round((double)(im.getScreenFormat().getScreenHeightPixel()*im.getScale()));
+					int new_w = (int)Math.round(im.getScreenFormat().getScreenWidthPixel()*im.getScale());
+					int new_h = (int)Math.round(im.getScreenFormat().getScreenHeightPixel()*im.getScale());
 					invalidate(0, 0, new_w, new_h);
 				}
           		endRect();
@@ -1016,8 +1016,8 @@ public class DesktopWindow extends JLabel implements Scrollable, KeyListener, Mo
 				invalidate(0, 0, im.getScreenFormat().getScreenWidthPixel(), im.getScreenFormat().getScreenHeightPixel());
 			}
 			else {
-				int new_w = (int)Math.round((double)(im.getScreenFormat().getScreenWidthPixel()*im.getScale()));
-				int new_h = (int)Math.round((double)(im.getScreenFormat().getScreenHeightPixel()*im.getScale()));
+				int new_w = (int)Math.round(im.getScreenFormat().getScreenWidthPixel()*im.getScale());
+				int new_h = (int)Math.round(im.getScreenFormat().getScreenHeightPixel()*im.getScale());
 				invalidate(0, 0, new_w, new_h);
 			}
 			endRect();
