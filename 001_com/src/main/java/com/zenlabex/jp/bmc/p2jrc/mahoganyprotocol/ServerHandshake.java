@@ -30,10 +30,10 @@ public class ServerHandshake extends MahoganyProtocol
      * The space character splits the leading token from the privilege letters.
      */
     public static final char SEPERATOR_CHAR = (char)32;
-    public static final char KEYBOARD_PRIVILEGE = (char)'k';
-    public static final char VIDEO_PRIVILEGE = (char)'v';
-    public static final char MOUSE_PRIVILEGE = (char)'m';
-    public static final char STORAGE_PRIVILEGE = (char)'s';
+    public static final char KEYBOARD_PRIVILEGE = 'k';
+    public static final char VIDEO_PRIVILEGE = 'v';
+    public static final char MOUSE_PRIVILEGE = 'm';
+    public static final char STORAGE_PRIVILEGE = 's';
 
     protected static ServerHandshake s_protocol = null;
 
