@@ -338,7 +338,7 @@ public class SettingsDialog extends BaseDialog implements IYesNoDlgCallback , IO
         // change.
         StringBuilder key = new StringBuilder(PORT_FILE_PREFIX);
         
-        res_mgr.setCookieImage(key.toString(), (String)m_portNumber);
+        res_mgr.setCookieImage(key.toString(), m_portNumber);
         res_mgr.writeResource();
     }
     
