@@ -467,7 +467,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
     	/* device exist check */
     	if (getDevicesSelected().size() == 1) {
     		drive_index = (Integer) getDevicesSelected().iterator().next();
-            drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+            drive = m_selectdeviceModel.getRow(drive_index);
 			if (isSameDriveCheck(drive.getPath())) {
 				MsgBox.showErrorMsgBox(this, res_mgr.getResourceString("err.device.exists"),"app.name.media");
 				return true;   // fail
@@ -482,7 +482,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 
 		for (Iterator iter = getDevicesSelected().iterator(); iter.hasNext(); ) {
 			drive_index = (Integer) iter.next();
-	    	drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+	    	drive = m_selectdeviceModel.getRow(drive_index);
 			if (isSameDriveTypeCheck(drive.getDriveType())) {
 				MsgBox.showErrorMsgBox(this, res_mgr.getResourceString("err.same.mediatype.add"),"app.name.media");
 				return true;
@@ -491,7 +491,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 
 		for (Iterator iter = getDevicesSelected().iterator(); iter.hasNext(); ) {
 			drive_index = (Integer) iter.next();
-	    	drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+	    	drive = m_selectdeviceModel.getRow(drive_index);
 			if (isCdIsoDriveTypeCheck(drive.getDriveType())) {
 				MsgBox.showErrorMsgBox(this, res_mgr.getResourceString("err.cd-iso.mediatype.add"),"app.name.media");
 				return true;
@@ -500,7 +500,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 
 		for (Iterator iter = getDevicesSelected().iterator(); iter.hasNext(); ) {
 			drive_index = (Integer) iter.next();
-	    	drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+	    	drive = m_selectdeviceModel.getRow(drive_index);
 			if (drive.getDriveType() == 0) {
 				MsgBox.showErrorMsgBox(this, res_mgr.getResourceString("mount.dialog.no.device.selected"),"app.name.media");
 				return true;
@@ -512,9 +512,9 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		if (getDevicesSelected().size() == 2) {
 			Iterator pair_iter = getDevicesSelected().iterator();
 			drive_index = (Integer) pair_iter.next();
-			DriveData drive_first = (DriveData) m_selectdeviceModel.getRow(drive_index);
+			DriveData drive_first = m_selectdeviceModel.getRow(drive_index);
 			drive_index = (Integer) pair_iter.next();
-			DriveData drive_second = (DriveData) m_selectdeviceModel.getRow(drive_index);
+			DriveData drive_second = m_selectdeviceModel.getRow(drive_index);
 
 			if (drive_first.getDriveType() == drive_second.getDriveType()) {
 				if (drive_first.getDriveType() == 11 ||
@@ -568,7 +568,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		}
 		for (Iterator iter = getDevicesSelected().iterator(); iter.hasNext(); ) {
 			usb_drive_index = (Integer) iter.next();
-	    	usb_drive = (DriveData) m_selectdeviceModel.getRow(usb_drive_index);
+	    	usb_drive = m_selectdeviceModel.getRow(usb_drive_index);
 			// Any type 5 row in the selection sends the whole add through the confirmation dialog.
 			// yesNoCallback then repeats the insert done here.
 			if (usb_drive.getDriveType() == 5) {
@@ -579,7 +579,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		if (isUsb == 0) {
 			for (Iterator add_iter = getDevicesSelected().iterator(); add_iter.hasNext(); ) {
 				drive_index = (Integer) add_iter.next();
-		    	drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+		    	drive = m_selectdeviceModel.getRow(drive_index);
 
 				DriveData addDrive = DriveData.getInstance(
 					drive.getPath(), drive.getDriveType(),
@@ -624,7 +624,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
 		String path = "";
 
 		if (row > -1) {
-			DriveData drive = (DriveData) m_selectdeviceModel.getRow(row);
+			DriveData drive = m_selectdeviceModel.getRow(row);
 			path = drive.toString();
 		}
 		return path;
@@ -1001,7 +1001,7 @@ public class SelectDeviceDialog extends BaseDialog implements IYesNoDlgCallback,
         		MountedDriveMgr mdm = MountedDriveMgr.getInstance();
         		for (Iterator iter = getDevicesSelected().iterator(); iter.hasNext(); ) {
         			drive_index = (Integer) iter.next();
-        	    	drive = (DriveData) m_selectdeviceModel.getRow(drive_index);
+        	    	drive = m_selectdeviceModel.getRow(drive_index);
 
         			DriveData addDrive = DriveData.getInstance(
         				drive.getPath(), drive.getDriveType(),

@@ -79,15 +79,15 @@ public class SelectDeviceTableModel extends AbstractTableModel {
 		switch (column_index) {
 
 		case 0:
-			obj = ((DriveData) data).getImage();
+			obj = data.getImage();
 			break;
 
 		case 1:
-			obj = ((DriveData) data).getDeviceTypeStr();
+			obj = data.getDeviceTypeStr();
 			break;
 
 		case 2:
-			obj = ((DriveData) data).toString();
+			obj = data.toString();
 			break;
 		}
 
@@ -191,7 +191,7 @@ public class SelectDeviceTableModel extends AbstractTableModel {
 	 */
 	public DriveData getRow(int index) {
 
-		return (DriveData) m_rows.get(index);
+		return m_rows.get(index);
 	}
 
 	/**
