@@ -23,7 +23,7 @@ public abstract class InStream extends BufferMgr {
    * bytes left give 2. overrun is called only when not even one item fits.
    */
   public final int check(int itemSize, int nItems) {
-    if (ptr + (int) itemSize * nItems > end) {
+    if (ptr + itemSize * nItems > end) {
       if (ptr + itemSize > end)
         return overrun(itemSize, nItems);
 
@@ -35,7 +35,7 @@ public abstract class InStream extends BufferMgr {
   }
 
   public final void check(int itemSize) {
-    if (ptr + (int) itemSize > end)
+    if (ptr + itemSize > end)
       overrun(itemSize, 1);
   }
 
@@ -124,7 +124,7 @@ public abstract class InStream extends BufferMgr {
   }
 
   public void readBytes(byte[] data, int offset, int length) {
-    int offsetEnd = offset + (int) length;
+    int offsetEnd = offset + length;
     while (offset < offsetEnd) {
       // check may grant fewer bytes than asked after a refill, so the copy runs in chunks until
       // length bytes are placed.
