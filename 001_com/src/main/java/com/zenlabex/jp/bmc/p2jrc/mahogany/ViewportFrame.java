@@ -9,6 +9,7 @@ import com.zenlabex.jp.bmc.p2jrc.keyboard.KeyboardWindow;
 import com.zenlabex.jp.bmc.p2jrc.kvm.LogWriter;
 import com.zenlabex.jp.bmc.p2jrc.mouse.MouseMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.AppResMgr;
+import com.zenlabex.jp.bmc.p2jrc.resmgr.KeyMappingResMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr;
 import com.zenlabex.jp.bmc.p2jrc.storage.MountJframe;
@@ -387,13 +388,13 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         // these keys and setSpecialKey looks them up by these keys, so each key here must match
         // its handler (224 here and in onLeftControl). The shift codes 225 and 229 have no button
         // and are kept as booleans instead.
-        this.m_btnMap.put( 224, this.m_leftCtrlBtn );
+        this.m_btnMap.put( KeyMappingResMgr.HIDKEY_MOD_L_CTRL, this.m_leftCtrlBtn );
         this.m_leftCtrlBtn.setMargin( btn_insets );
         this.m_leftCtrlBtn.addActionListener( this );
 
         this.m_leftWinBtn = new JToggleButton( res_mgr.getResourceString( "main.window.left.win" ));
         this.m_button_panel.add( this.m_leftWinBtn );
-        this.m_btnMap.put( 227, this.m_leftWinBtn );
+        this.m_btnMap.put( KeyMappingResMgr.HIDKEY_MOD_L_GUI, this.m_leftWinBtn );
         this.m_leftWinBtn.setMargin( btn_insets );
         this.m_leftWinBtn.addActionListener( this );
         if (Helper.isWindows()) {
@@ -402,13 +403,13 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         }
         this.m_leftAltBtn = new JToggleButton( res_mgr.getResourceString( "main.window.left.alt" ));
         this.m_button_panel.add( this.m_leftAltBtn );
-        this.m_btnMap.put( 226, this.m_leftAltBtn );
+        this.m_btnMap.put( KeyMappingResMgr.HIDKEY_MOD_L_ALT, this.m_leftAltBtn );
         this.m_leftAltBtn.setMargin( btn_insets );
         this.m_leftAltBtn.addActionListener( this );
 
         this.m_contextBtn = new JToggleButton( res_mgr.getResourceString( "main.window.context" ));
         this.m_button_panel.add( this.m_contextBtn );
-        this.m_btnMap.put( 101, this.m_contextBtn );
+        this.m_btnMap.put( KeyMappingResMgr.HIDKEY_CONTEXT_MENU, this.m_contextBtn );
         this.m_contextBtn.setMargin( btn_insets );
         this.m_contextBtn.addActionListener( this );
 
@@ -883,9 +884,9 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
      */
     protected void onF10() {
         // click down
-        this.cc.writeKeyEvent( 67, true );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_F10, true );
         // click up
-        this.cc.writeKeyEvent( 67, false );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_F10, false );
     }
 
     /**
@@ -1101,12 +1102,12 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
         // is released only if its flag was set; the button keys follow via clearSpecialKeys.
         if ( this.m_leftShiftBtn ) {
             this.m_leftShiftBtn = false;
-            this.cc.writeKeyEvent( 225, this.m_leftShiftBtn );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_SHIFT, this.m_leftShiftBtn );
         }
 
         if ( this.m_rightShiftBtn ) {
             this.m_rightShiftBtn = false;
-            this.cc.writeKeyEvent( 229, this.m_rightShiftBtn );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_R_SHIFT, this.m_rightShiftBtn );
         }
         this.clearSpecialKeys();
     }
@@ -1272,22 +1273,22 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
             // Each held button is deselected and released here. clearAllSpecialKeys below then
             // finds them unselected and sends no second release.
             this.m_leftCtrlBtn.setSelected( false );
-            this.cc.writeKeyEvent( 224, false );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_CTRL, false );
         }
 
         if ( this.m_leftWinBtn.isSelected() ) {
             this.m_leftWinBtn.setSelected( false );
-            this.cc.writeKeyEvent( 227, false );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_GUI, false );
         }
 
         if ( this.m_leftAltBtn.isSelected() ) {
             this.m_leftAltBtn.setSelected( false );
-            this.cc.writeKeyEvent( 226, false );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_ALT, false );
         }
 
         if ( this.m_contextBtn.isSelected() ) {
             this.m_contextBtn.setSelected( false );
-            this.cc.writeKeyEvent( 101, false );
+            this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_CONTEXT_MENU, false );
         }
         this.clearAllSpecialKeys();
     }
@@ -1417,7 +1418,7 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
     protected void onLeftControl()
     {
         // send key-event to server
-        this.onButtonAction( 224, this.m_leftCtrlBtn.isSelected());
+        this.onButtonAction( KeyMappingResMgr.HIDKEY_MOD_L_CTRL, this.m_leftCtrlBtn.isSelected());
     }
 
     /**
@@ -1425,7 +1426,7 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
      */
     protected void onLeftWin() {
         // send key-event to server
-        this.onButtonAction( 227, this.m_leftWinBtn.isSelected() );
+        this.onButtonAction( KeyMappingResMgr.HIDKEY_MOD_L_GUI, this.m_leftWinBtn.isSelected() );
     }
 
     /**
@@ -1434,7 +1435,7 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
     protected void onLeftAlt() {
 
         // send key-event to server
-        this.onButtonAction( 226, this.m_leftAltBtn.isSelected() );
+        this.onButtonAction( KeyMappingResMgr.HIDKEY_MOD_L_ALT, this.m_leftAltBtn.isSelected() );
     }
 
     /**
@@ -1444,7 +1445,7 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
 
 
         // send key-event to server
-        this.onButtonAction( 101, this.m_contextBtn.isSelected() );
+        this.onButtonAction( KeyMappingResMgr.HIDKEY_CONTEXT_MENU, this.m_contextBtn.isSelected() );
     }
 
     /**
@@ -1457,16 +1458,16 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
 
         // send key-events to server
 
-        this.cc.writeKeyEvent( 224, true );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_CTRL, true );
         // The chord is pressed as 224, 226, 76 and released in reverse order, so both modifiers
         // stay held while the third key goes down and up. 224 and 226 are the codes that the left
         // Control and left Alt buttons send.
-        this.cc.writeKeyEvent( 226, true );
-        this.cc.writeKeyEvent( 76, true );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_ALT, true );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_DELETE, true );
 
-        this.cc.writeKeyEvent( 76, false );
-        this.cc.writeKeyEvent( 226, false );
-        this.cc.writeKeyEvent( 224, false );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_DELETE, false );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_ALT, false );
+        this.cc.writeKeyEvent( KeyMappingResMgr.HIDKEY_MOD_L_CTRL, false );
     }
 
     /**
@@ -1575,10 +1576,10 @@ public class ViewportFrame extends JFrame implements IYesNoDlgCallback, IOKDlgCa
             btn.setSelected( pressed );
         }
         else {
-            if ( key_id ==  225 ) {
+            if ( key_id ==  KeyMappingResMgr.HIDKEY_MOD_L_SHIFT ) {
                 this.m_leftShiftBtn = pressed;
             }
-            else if ( key_id == 229 ) {
+            else if ( key_id == KeyMappingResMgr.HIDKEY_MOD_R_SHIFT ) {
                 this.m_rightShiftBtn = pressed;
             }
         }
