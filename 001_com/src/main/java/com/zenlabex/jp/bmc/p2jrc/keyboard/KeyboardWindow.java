@@ -3,6 +3,7 @@ package com.zenlabex.jp.bmc.p2jrc.keyboard;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.BaseDialog;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.CConn;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.DesktopWindow;
+import com.zenlabex.jp.bmc.p2jrc.resmgr.KeyMappingResMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 
 import java.awt.Dialog;
@@ -106,8 +107,8 @@ public class KeyboardWindow extends BaseDialog {
 	protected void onF10() {
 		CConn cc = KeyboardMgr.getInstance().getCConn();
 		// Press then release, so the host sees one complete keystroke.
-		cc.writeKeyEvent(67, true);
-		cc.writeKeyEvent(67, false);
+		cc.writeKeyEvent(KeyMappingResMgr.HIDKEY_F10, true);
+		cc.writeKeyEvent(KeyMappingResMgr.HIDKEY_F10, false);
 	}
 	/**
 	 * disables ESC key handling
