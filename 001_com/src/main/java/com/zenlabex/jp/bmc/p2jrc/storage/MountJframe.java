@@ -15,6 +15,7 @@ import com.zenlabex.jp.bmc.p2jrc.mahogany.ModallessOKMsgDlg;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.ModallessYesNoDlg;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.MsgBox;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.ShowErrorDialogThread;
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.DeviceType;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.StorageStatus;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.SettingsResMgr;
@@ -713,14 +714,14 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 	    // Returns true when the backing path is unusable. Types 11 and 12 (ISO) need an existing
 	    // path that is not a directory. Types 7 and 8 (USB memory) need an existing path that is
 	    // not a regular file. For other types it always returns false.
-	    if ((drive.getDriveType() == 11) || (drive.getDriveType() == 12)){//ISO
+	    if ((drive.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (drive.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE)){//ISO
 	        File objFile = new File(drive.getPath().toString());
             if(objFile.exists() == false
                 || objFile.isDirectory() == true ){
                 retValue = true;
             }
         }
-	    if ((drive.getDriveType() == 7) || (drive.getDriveType() == 8)){//USB MEM
+	    if ((drive.getDriveType() == DeviceType.DT_MEMORY_STICK) || (drive.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY)){//USB MEM
 	        File objFile = new File(drive.getPath().toString());
             if( objFile.exists() == false
                 || objFile.isFile() == true){
@@ -754,11 +755,11 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
             // A local drive whose path fails isFileCheck aborts the whole mount before anything is
             // sent. The error message is chosen by drive type. Remote drives are not checked here.
             if (!(device_0 instanceof RemoteDriveData)
-                    && ((device_0.getDriveType() != 11) || (device_0.getDriveType() != 12))
+                    && ((device_0.getDriveType() != DeviceType.DT_CD_ISO_IMAGE) || (device_0.getDriveType() != DeviceType.DT_DVD_ISO_IMAGE))
                     && isFileCheck(device_0)) {
-                    if(isFileCheck(device_0) && ((device_0.getDriveType() == 11) || (device_0.getDriveType() == 12))){//ISO
+                    if(isFileCheck(device_0) && ((device_0.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_0.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE))){//ISO
                         showErrorDialog(mdm, "err.media.cannot.be.locked.iso");
-                    }else if(isFileCheck(device_0) && ((device_0.getDriveType() == 7) || (device_0.getDriveType() == 8))){//USB MEM
+                    }else if(isFileCheck(device_0) && ((device_0.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_0.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY))){//USB MEM
                         showErrorDialog(mdm, "err.media.cannot.be.locked.usbmem");
                     }else{
                         showErrorDialog(mdm, "err.media.cannot.be.locked");
@@ -773,12 +774,12 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
                 // The second drive is checked the same way.
                 if (!(device_1 instanceof RemoteDriveData)
-                        && ((device_1.getDriveType() != 11) || (device_1.getDriveType() != 12))
+                        && ((device_1.getDriveType() != DeviceType.DT_CD_ISO_IMAGE) || (device_1.getDriveType() != DeviceType.DT_DVD_ISO_IMAGE))
                         && isFileCheck(device_1)) {
 
-                    if(( isFileCheck(device_1)) && ((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12))){//ISO
+                    if(( isFileCheck(device_1)) && ((device_1.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_1.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE))){//ISO
                         showErrorDialog(mdm, "err.media.cannot.be.locked.iso");
-                    }else if(( isFileCheck(device_1)) && ((device_1.getDriveType() == 7) || (device_1.getDriveType() == 8))){//USB MEM
+                    }else if(( isFileCheck(device_1)) && ((device_1.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_1.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY))){//USB MEM
                         showErrorDialog(mdm, "err.media.cannot.be.locked.usbmem");
                     }else{
                         showErrorDialog(mdm, "err.media.cannot.be.locked");
@@ -795,38 +796,38 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
             device_2 = device_0;
             device_3 = device_1;
         }else if(device_1 != null){
-            if((device_0.getDriveType() == 11) || (device_0.getDriveType() == 12)){
+            if((device_0.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_0.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE)){
                 if(device_1.getDriveType() == 1){//Virtual CD/DVD
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-                if((device_1.getDriveType() == 7) || (device_1.getDriveType() == 8)){
+                if((device_1.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_1.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY)){
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-                if((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12)){//ISO
+                if((device_1.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_1.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE)){//ISO
                     device_2 = device_0;
                     device_3 = device_1;
                 }
             }else if(device_0.getDriveType() == 1){//Virtual CD/DVD
-                if((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12)){
+                if((device_1.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_1.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE)){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-                if((device_1.getDriveType() == 7) || (device_1.getDriveType() == 8)){
+                if((device_1.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_1.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY)){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-                if(device_1.getDriveType() == 3){
+                if(device_1.getDriveType() == DeviceType.DT_CD_ROM){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-                if(device_1.getDriveType() == 4){
+                if(device_1.getDriveType() == DeviceType.DT_DVD_ROM){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-            }else if((device_0.getDriveType() == 7) || (device_0.getDriveType() == 8)){
-                if((device_1.getDriveType() == 11) || (device_1.getDriveType() == 12)){
+            }else if((device_0.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_0.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY)){
+                if((device_1.getDriveType() == DeviceType.DT_CD_ISO_IMAGE) || (device_1.getDriveType() == DeviceType.DT_DVD_ISO_IMAGE)){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
@@ -834,29 +835,29 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-                if(device_1.getDriveType() == 3){
+                if(device_1.getDriveType() == DeviceType.DT_CD_ROM){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-                if(device_1.getDriveType() == 4){
+                if(device_1.getDriveType() == DeviceType.DT_DVD_ROM){
                     device_2 = device_1;
                     device_3 = device_0;
                 }
-            }else if(device_0.getDriveType() == 3){
+            }else if(device_0.getDriveType() == DeviceType.DT_CD_ROM){
                 if(device_1.getDriveType() == 1){
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-                if((device_1.getDriveType() == 7) || (device_1.getDriveType() == 8)){
+                if((device_1.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_1.getDriveType() == DeviceType.DT_MEMORY_STICK_READ_ONLY)){
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-            }else if(device_0.getDriveType() == 4){
+            }else if(device_0.getDriveType() == DeviceType.DT_DVD_ROM){
                 if(device_1.getDriveType() == 1){//Virtual CD/DVD
                     device_2 = device_0;
                     device_3 = device_1;
                 }
-                if((device_1.getDriveType() == 7) || (device_1.getDriveType()== 8)){
+                if((device_1.getDriveType() == DeviceType.DT_MEMORY_STICK) || (device_1.getDriveType()== DeviceType.DT_MEMORY_STICK_READ_ONLY)){
                     device_2 = device_0;
                     device_3 = device_1;
                 }
@@ -968,7 +969,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
                     drive = (DriveData)m_storageModel.getRow((iter.next()));
                     // Types 1, 3 and 4 are the ones that trigger the connect-time confirmation.
                     // Only assigned rows are checked.
-                    if ((drive.getDriveType() == 3) || (drive.getDriveType() == 4)
+                    if ((drive.getDriveType() == DeviceType.DT_CD_ROM) || (drive.getDriveType() == DeviceType.DT_DVD_ROM)
                             || (drive.getDriveType() == 1)) {
                         is_CD_DVD = true;
                     }
