@@ -9,6 +9,7 @@ import com.zenlabex.jp.bmc.p2jrc.mahogany.CConn;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.MahoganyViewer;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.MessageSender;
 import com.zenlabex.jp.bmc.p2jrc.mahogany.MsgBox;
+import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.DeviceType;
 import com.zenlabex.jp.bmc.p2jrc.mahoganyprotocol.StorageStatus;
 import com.zenlabex.jp.bmc.p2jrc.resmgr.ResourceMgr;
 import com.dalrator.nativeinterface.LUD;
@@ -336,8 +337,8 @@ public final class MountedDriveMgr
 			                    //Put the new devices in our hash map
 								if (drive_data == null
 										&& (isMemoryDeviceAllowed()
-											|| (drive_type != 7 && drive_type != 8)
-											|| (!isDVDRomDeviceAllowed() && drive_type == 4)))
+											|| (drive_type != DeviceType.DT_MEMORY_STICK && drive_type != DeviceType.DT_MEMORY_STICK_READ_ONLY)
+											|| (!isDVDRomDeviceAllowed() && drive_type == DeviceType.DT_DVD_ROM)))
 								{
 									path_buf.setLength(0);
 									path_buf.append(path);
