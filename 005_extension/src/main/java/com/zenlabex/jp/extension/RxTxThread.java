@@ -78,7 +78,7 @@ public class RxTxThread extends AgentThread {
 
         AgentLogThread alThd = AgentLogThread.getInstance();
 
-        alThd.logWrite(this.getClass().getName(), 0,
+        alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
                 "RxTxThread Start.");
 
         /**
@@ -95,7 +95,7 @@ public class RxTxThread extends AgentThread {
             break;
         }
         if (portNo > AGENT_TCP_PORT_MAX){
-            alThd.logWrite(this.getClass().getName(), 2,
+            alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_ERROR,
                            "TCP port cannot opened.");
             return;
         }
@@ -119,7 +119,7 @@ public class RxTxThread extends AgentThread {
             try {
                 sock.setSoTimeout(AGENT_TCP_TIMEOUT);
             } catch (SocketException e) {
-                alThd.logWrite(this.getClass().getName(), 2,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_ERROR,
                                "TCP cannot set timeout.");
                 return;
             }
@@ -139,7 +139,7 @@ public class RxTxThread extends AgentThread {
                 try {
                     ins = sock.getInputStream();
                 } catch (IOException e1) {
-                    alThd.logWrite(this.getClass().getName(), 2,
+                    alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_ERROR,
                                    "cannot make InputStream.");
                     break;
                 }
@@ -151,7 +151,7 @@ public class RxTxThread extends AgentThread {
                 if (readData == null){
                     break;
                 }
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Receive Data1(Size=" + readData.length + ") : ",
                     readData);
                 if (checkRequest(readData) == false){
@@ -176,7 +176,7 @@ public class RxTxThread extends AgentThread {
                     } catch (IOException e) {
                         continue;
                     }
-                    alThd.logWrite(this.getClass().getName(), 1,
+                    alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_WARNING,
                                    "IPMI not ready");
                     break;
                 }
@@ -192,7 +192,7 @@ public class RxTxThread extends AgentThread {
                 } catch (IOException e) {
                     alThd.stackTraceWrite(this.getClass().getName(), e);
                 }
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Send Data1(size=" + writeData.length + ") = ",
                     writeData);
                 try {
@@ -218,7 +218,7 @@ public class RxTxThread extends AgentThread {
 
                 int dataSize = ((readData[12] & 0xff) << 8) |
                                ((readData[13]) & 0xff);
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Receive Data2(Size=" + readData.length + ") : ",
                     readData);
                 /**
@@ -234,7 +234,7 @@ public class RxTxThread extends AgentThread {
                 } catch (IOException e) {
                     alThd.stackTraceWrite(this.getClass().getName(), e);
                 }
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Send Data2(size=" + writeData.length + ") : ", writeData);
                 try {
                     dos.write(writeData, 0, writeData.length);
@@ -256,7 +256,7 @@ public class RxTxThread extends AgentThread {
                      */
                     reqInfo.setRequestData(readData);
 
-                    alThd.logWrite(this.getClass().getName(), 3,
+                    alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                         "Receive Data3(size=" + readData.length + ") : ",
                         readData);
                     /**
@@ -268,7 +268,7 @@ public class RxTxThread extends AgentThread {
                     } catch (IOException e) {
                         alThd.stackTraceWrite(this.getClass().getName(), e);
                     }
-                    alThd.logWrite(this.getClass().getName(), 3,
+                    alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                         "Send Data2(size=" + writeData.length + ") : ",
                         writeData);
                     try {
@@ -315,7 +315,7 @@ public class RxTxThread extends AgentThread {
                 } catch (IOException e) {
                     alThd.stackTraceWrite(this.getClass().getName(), e);
                 }
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Send Data3(size=" + writeData.length + ") : ", writeData);
                 try {
                     dos.write(writeData, 0, writeData.length);
@@ -335,7 +335,7 @@ public class RxTxThread extends AgentThread {
                         /**
                          * The answer to the data slit 8
                          */
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Receive Data4(size=" + readData.length + ") : ", readData);
 
                 /**
@@ -350,7 +350,7 @@ public class RxTxThread extends AgentThread {
                 } catch (IOException e) {
                     alThd.stackTraceWrite(this.getClass().getName(), e);
                 }
-                alThd.logWrite(this.getClass().getName(), 3,
+                alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                     "Send Data4(size=" + writeData.length + ") : ", writeData);
                 try {
                     dos.write(writeData, 0, ackSize);
@@ -370,7 +370,7 @@ public class RxTxThread extends AgentThread {
          * Thread end process.
          */
         rtThd = null;
-        alThd.logWrite(this.getClass().getName(), 0,
+        alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
                        "RxTxThread Terminate.");
     }
 

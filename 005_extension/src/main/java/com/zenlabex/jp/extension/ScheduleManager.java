@@ -254,10 +254,10 @@ public class ScheduleManager {
 			// If reading the cause fails it stays 0, so the restart-cause check below does not
 			// block the shutdown.
 			restartCause = cfgMgr.getRestartCause();
-			alThd.logWrite(this.getClass().getName(), 0,
+			alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 			"IPMI restart cause = " + restartCause);
 		} catch (Exception e) {
-			alThd.logWrite(this.getClass().getName(), 2,
+			alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_ERROR,
 			"IPMI restart cause = Error");
 		}
 		long  shutdownDelay = 0;	
@@ -304,16 +304,16 @@ public class ScheduleManager {
 				if (! "1".equals(cfgMgr.getAgentConfiguration(
 						"AGENT",
 						"AGENT_SCHEDULE_SHUTDOWN"))) {
-					alThd.logWrite(this.getClass().getName(), 0,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 							"OS shutdown is not executed.(User setting)");
 					return;	
 				}
 				if (restartCause == 1) {
-					alThd.logWrite(this.getClass().getName(), 0,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 							"OS shutdown is not executed.(Chassis power control)");
 					return;			
 				}
-				alThd.logWrite(this.getClass().getName(), 0,
+				alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 						"OS shutdown is executed.(During a shutdown period.)");	   
 				// The thread receives the power-on target stored by ignoreCurrentSchedule, plus
 				// both delays.
@@ -322,7 +322,7 @@ public class ScheduleManager {
 				return;
 			}
 			else if (checkValue == STOP_SHUTDOWN) {
-				alThd.logWrite(this.getClass().getName(), 0,
+				alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 					"OS shutdown is not executed.(Next power on time is close.)");
 					return;		
 			}

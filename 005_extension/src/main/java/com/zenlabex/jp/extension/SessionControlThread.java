@@ -113,7 +113,7 @@ public class SessionControlThread extends AgentThread {
 				case POWER_CONTROL_OS_SHUTDOWN:
 					// 要求種別
 					requestEntryInfo(reqInfo, "OS Shutdown Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"OS Shutdown Request.");
 					// 設定情報取得(OS SHUTDOWNまでの待ち時間):Agentプロパティから取得("AGENT_SHUTDOWN_DELAY")
 					long shutdownDelay = Integer.parseInt(cfgm
@@ -132,7 +132,7 @@ public class SessionControlThread extends AgentThread {
 				case POWRE_CONTROL_OS_REBOOT:
 					// 要求種別
 					requestEntryInfo(reqInfo, "OS Shutdown Reboot Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"OS Shutdown Reboot Request.");
 					// 設定情報取得(OS SHUTDOWNまでの待ち時間):Agentプロパティから取得("AGENT_SHUTDOWN_DELAY")
 					long shutdownDelayReboot = Integer.parseInt(cfgm
@@ -166,7 +166,7 @@ public class SessionControlThread extends AgentThread {
 				case SCHEDULING_REGISTORY:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Schedule Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Schedule Request.");
 					// 設定情報設定(ScheduleManagerを使用)
 					ScheduleManager schm = ScheduleManager.getInstance();
@@ -179,7 +179,7 @@ public class SessionControlThread extends AgentThread {
 				case SCHEDULING_GET_PROPERTY:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Get Schedule Information Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Get schedule property Request.");
 					String ackData;
 					// スケジュール設定情報を取得
@@ -190,12 +190,12 @@ public class SessionControlThread extends AgentThread {
 				case SCHEDULING_SET_PROPERTY:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Set Schedule Information Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Set schedule property Request.");
 					String resoltVal;
 					// スケジュール設定情報を設定
 					resoltVal = setScheduleProperty(reqInfo.getRequestData());
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Set schedule property Request end.");
 					reqInfo.setAckData(resoltVal.getBytes());
 					reqInfo.setRequestStatus(3);
@@ -225,12 +225,12 @@ public class SessionControlThread extends AgentThread {
 					if (1 == reqInfo.getRequestOption()) {
 						// Agentログを取得
 						alThd.logWrite(this.getClass().getName(),
-								3, "Get Agent Log Request.(N)");
+								AgentLogThread.AGENT_LOG_DEBUG, "Get Agent Log Request.(N)");
 						ackData = alThd.getAgentLog();
 					} else {
 						// Legacy形式のAgentログを取得
 						alThd.logWrite(this.getClass().getName(),
-								3, "Get Agent Log Request.(L)");
+								AgentLogThread.AGENT_LOG_DEBUG, "Get Agent Log Request.(L)");
 						ackData = getAgentLogLegacy();
 					}
 					// 正常終了
@@ -243,7 +243,7 @@ public class SessionControlThread extends AgentThread {
 				case GET_INFORMATION_AGENT_VERSION:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Get Agent Information Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Get Agent information Request.");
 					// バージョン取得処理
 					ackData = getAgentInfo();
@@ -257,7 +257,7 @@ public class SessionControlThread extends AgentThread {
 				case GET_INFORMATION_LAN_DRIVER_VERSION:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Get LAN Driver Version Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Get LAN Agent Driver Version Request.");
 					ackData = getLanDriverVersion();
 					// 正常終了
@@ -270,7 +270,7 @@ public class SessionControlThread extends AgentThread {
 				case GET_INFORMATION_GUID:
 					// 要求種別
 					requestEntryInfo(reqInfo, "Get GUID Request");
-					alThd.logWrite(this.getClass().getName(), 3,
+					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Get system GUID Request.");
 					byte[] systemGuid = cfgm.getGuid();
 					if (null != systemGuid) {
@@ -308,7 +308,7 @@ public class SessionControlThread extends AgentThread {
 			// 要求処理終了
 			String infoMessage = "Manager request end CommandCode="
 					+ commandCode + " SubCommandCode=" + subCommandCode;
-			alThd.logWrite(this.getClass().getName(), 0,
+			alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 					infoMessage);
 		}
 	}
@@ -549,11 +549,11 @@ public class SessionControlThread extends AgentThread {
 				keyStartOffset = keyEndOffset + MESSAGE_SEPARATE_KEY.length(); // Keyのオフセット位置変更→次の行へ
 				continue;
 			}
-			alThd.logWrite(this.getClass().getName(), 3,
+			alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 					scheduleConf);
 			String infoMess = "\"" + schduleckey + "\"" + " + " + "\""
 					+ schdulepara + "\"";
-			alThd.logWrite(this.getClass().getName(), 3, infoMess);
+			alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, infoMess);
 			/* Null条件に合致したらおしまい */
 			if (null == schduleckey) {
 				break;
@@ -624,7 +624,7 @@ public class SessionControlThread extends AgentThread {
 		/* 設定後のスケジュール設定情報を返却値とする */
 		resultVal = MESSAGE_SEPARATE_KEY + getScheduleProperty();
 		// 結果をログに出力
-		alThd.logWrite(this.getClass().getName(), 3, resultVal);
+		alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, resultVal);
 		return resultVal;
 	}
 

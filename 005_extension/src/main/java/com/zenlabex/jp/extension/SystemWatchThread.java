@@ -36,7 +36,7 @@ public class SystemWatchThread extends AgentThread {
 	public synchronized void run() {
 	  AgentLogThread alThd = AgentLogThread.getInstance();
 	  
-	  alThd.logWrite( getClass().getName(), 0, "SystemWatchThread Start." );
+	  alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION, "SystemWatchThread Start." );
 	  loadAgentConfiguration();
 
 	  while ( true ) {
@@ -55,14 +55,14 @@ public class SystemWatchThread extends AgentThread {
 	    }
 	    if (isThreadTerminate) {break;}
 	  }	
-	  alThd.logWrite( getClass().getName(), 0, "SystemWatchThread Terminate." );
+	  alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION, "SystemWatchThread Terminate." );
 	}
 
 	private void checkSelTimer() {
 	  ConfigurationManager cfgThd = ConfigurationManager.getInstance();
 	  AgentLogThread alThd = AgentLogThread.getInstance();
 	  
-    alThd.logWrite( getClass().getName(), 3, "SEL Timer check start." );
+    alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, "SEL Timer check start." );
 
 	  byte[] selVal = new byte[4];
     if ( cfgThd.getSelTimer( selVal ) != 0 ) {
@@ -109,7 +109,7 @@ public class SystemWatchThread extends AgentThread {
     catch ( UnknownHostException e ) { alThd.stackTraceWrite(getClass().getName(), e);}
     InetAddress [] ipInfo;
     
-    alThd.logWrite( getClass().getName(), 3,"OS-NvRAM IP sync start." );
+    alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,"OS-NvRAM IP sync start." );
     
     //----------------------------------------------------------------------
     // get OS IP Addresses
@@ -128,7 +128,7 @@ public class SystemWatchThread extends AgentThread {
     try {iniAgentIp1 = InetAddress.getByName(cfgMgr.getAgentConfiguration(
         "AGENT", "AGENT_IP_ADDRESS1"));}
     catch( UnknownHostException e ) { iniAgentIp1 = ipZero; }
-    alThd.logWrite(getClass().getName(), 3,
+    alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
         "Agent.ini LAN1 IP = " + iniAgentIp1.getHostAddress() );
     byte[] macAdrLan1 = new byte[6];
     String iniMacAdr1 = null;
@@ -141,12 +141,12 @@ public class SystemWatchThread extends AgentThread {
     }
     if ( isIpSyncFlag1 ) {
       InetAddress nvRamAgentIp1 = cfgMgr.getAgentIpAddressLan1();
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
           "nvRam LAN1 IP = " + nvRamAgentIp1.getHostAddress() );
       
       String iniMacAdrLan1 = cfgMgr.getAgentConfiguration(
           "AGENT", "AGENT_MAC_ADDRESS1" );
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
           "Agent.ini LAN1 MAC = " + iniMacAdrLan1 ); 
       if (iniMacAdrLan1==null || iniMacAdrLan1.length() != 12 ) {iniMacAdrLan1 = MACZERO;}
       
@@ -176,7 +176,7 @@ public class SystemWatchThread extends AgentThread {
       if ( nvRamAgentIp1.equals(Lan1Ip) == false ) {
         cfgMgr.setAgentIpAddressLan1(Lan1Ip);
       }
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                 "Update(NvRAM/ini) LAN1-IP : "+Lan1Ip.getHostAddress());
     }
     else {
@@ -192,7 +192,7 @@ public class SystemWatchThread extends AgentThread {
     try {iniAgentIp2 = InetAddress.getByName(cfgMgr.getAgentConfiguration(
         "AGENT", "AGENT_IP_ADDRESS2"));}
     catch( UnknownHostException e ) { iniAgentIp2 = ipZero; }
-    alThd.logWrite(getClass().getName(), 3,
+    alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
             "Agent.ini LAN2 IP = " + iniAgentIp2.getHostAddress() );
     
     byte[] macAdrLan2 = new byte[6];
@@ -206,12 +206,12 @@ public class SystemWatchThread extends AgentThread {
     }
     if ( isIpSyncFlag2 ) {
       InetAddress nvRamAgentIp2 = cfgMgr.getAgentIpAddressLan2();
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
           "nvRam LAN2 IP = " + nvRamAgentIp2.getHostAddress() );
       
       String iniMacAdrLan2 = cfgMgr.getAgentConfiguration(
           "AGENT", "AGENT_MAC_ADDRESS2" );
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
           "Agent.ini LAN2 MAC = " + iniMacAdrLan2 ); 
       if (iniMacAdrLan2==null || iniMacAdrLan2.length() != 12 ) {iniMacAdrLan2 = MACZERO;}
       
@@ -244,7 +244,7 @@ public class SystemWatchThread extends AgentThread {
       if ( nvRamAgentIp2.equals(Lan2Ip) == false ) {
         cfgMgr.setAgentIpAddressLan2(Lan2Ip);
       }
-      alThd.logWrite(getClass().getName(), 3,
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
                 "Update(NvRAM/ini) LAN2-IP : "+Lan2Ip.getHostAddress() );
     }
     else {
@@ -283,11 +283,11 @@ public class SystemWatchThread extends AgentThread {
   		osIpAddress = osIpAddress_tmp;	
   	}
   	catch (SocketException e) {
-  		alThd.logWrite(getName(), 1, "Can't use Network Device.");
+  		alThd.logWrite(getName(), AgentLogThread.AGENT_LOG_WARNING, "Can't use Network Device.");
   		return null;
   	}
   	catch (NullPointerException e){
-  		alThd.logWrite(getName(), 1, "Can't use Network Device.");
+  		alThd.logWrite(getName(), AgentLogThread.AGENT_LOG_WARNING, "Can't use Network Device.");
   		return null;
   	}
   	osIpAddress = sortIp(osIpAddress);
@@ -296,7 +296,7 @@ public class SystemWatchThread extends AgentThread {
         if ( i != 0 ) { IpInfo += ","; }
         IpInfo += osIpAddress[i].getHostAddress();
       }
-      alThd.logWrite( getClass().getName(),3, IpInfo );
+      alThd.logWrite( getClass().getName(),AgentLogThread.AGENT_LOG_DEBUG, IpInfo );
       
       
   	return osIpAddress;
@@ -314,7 +314,7 @@ public class SystemWatchThread extends AgentThread {
       alThd.stackTraceWrite(getClass().getName(), e);
     }
     if(networkName == null){
-      alThd.logWrite(getClass().getName(), 3, "resolveMac null");
+      alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, "resolveMac null");
       macAddress = null;
       return macAddress;
     }
@@ -329,7 +329,7 @@ public class SystemWatchThread extends AgentThread {
     }
     
     String ipMac = "Resolve MAC " + ipAddress.getHostAddress() + "(" + netName + ") " + Utility.byteToStr(macAddress);
-    alThd.logWrite(getClass().getName(), 3, ipMac);
+    alThd.logWrite(getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, ipMac);
     
     return macAddress;
   }

@@ -45,7 +45,7 @@ public class UserInterfaceThread extends AgentThread {
 	public void run() {
 	  AgentLogThread alThd = AgentLogThread.getInstance();
 	  
-	  alThd.logWrite( getClass().getName(), 0, "UserInterfaceThread Start." );
+	  alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION, "UserInterfaceThread Start." );
 	  
 	  String macZero = "000000000000";
 	  InetAddress ipZero = null;
@@ -174,7 +174,7 @@ public class UserInterfaceThread extends AgentThread {
       sgCommand = "";
     }
 
-    alThd.logWrite( getClass().getName(), 0, "UserInterfaceThread Terminate." );
+    alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION, "UserInterfaceThread Terminate." );
 	}
 
   public synchronized void waitThread() {
@@ -191,7 +191,7 @@ public class UserInterfaceThread extends AgentThread {
         String recieveMess = new String(receiveMess);
         
         String getString = "U/I Receive String(" + retVal + ") = \"" + recieveMess + "\""; 
-        alThd.logWrite( getClass().getName(), 3, getString );
+        alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, getString );
   
         // reset values
         sgCommand = "";
@@ -202,7 +202,7 @@ public class UserInterfaceThread extends AgentThread {
           }
           
           getString = "U/I Receive String = \"" + sgCommand + "\"";
-          alThd.logWrite( getClass().getName(), 3, getString );
+          alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, getString );
 
           if ( -1 == sgCommand.indexOf(",") ) {
             sgCommand = sgCommand.trim();
@@ -227,7 +227,7 @@ public class UserInterfaceThread extends AgentThread {
     userInterfaceWrite(mes.getBytes());
 
     String sendMessage = "U/I Send String = \"" + mes + "\"";
-    alThd.logWrite( getClass().getName(), 3, sendMessage );
+    alThd.logWrite( getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG, sendMessage );
   }
   
   @Override
