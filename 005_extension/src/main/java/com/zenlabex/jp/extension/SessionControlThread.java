@@ -93,7 +93,7 @@ public class SessionControlThread extends AgentThread {
 		while (true) {
 			/* Queueからの要求処理 */
 			RequestInfo reqInfo = getRequest();
-			reqInfo.setRequestStatus(4);
+			reqInfo.setRequestStatus(RequestInfo.STATUS_RUNNING);
 			if (THREAD_END == reqInfo.getCommandCode()) {
 				/* ● 終了要求 ● */
 				sct = null;
@@ -152,7 +152,7 @@ public class SessionControlThread extends AgentThread {
 					alThd.errorLogWrite(this.getClass().getName(),
 							"Unknown Request.");
 					reqInfo.setAckData(null);
-					reqInfo.setRequestStatus(16);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_COMMAND_NOT_FOUND);
 					break;
 				}
 				break;
@@ -185,7 +185,7 @@ public class SessionControlThread extends AgentThread {
 					// スケジュール設定情報を取得
 					ackData = getScheduleProperty();
 					reqInfo.setAckData(ackData.getBytes());
-					reqInfo.setRequestStatus(3);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					break;
 				case SCHEDULING_SET_PROPERTY:
 					// 要求種別
@@ -198,14 +198,14 @@ public class SessionControlThread extends AgentThread {
 					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_DEBUG,
 							"Set schedule property Request end.");
 					reqInfo.setAckData(resoltVal.getBytes());
-					reqInfo.setRequestStatus(3);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					break;
 				/* ● Unknown ● */
 				default:
 					alThd.errorLogWrite(this.getClass().getName(),
 							"Unknown Request.");
 					reqInfo.setAckData(null);
-					reqInfo.setRequestStatus(16);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_COMMAND_NOT_FOUND);
 					break;
 				}
 				break;
@@ -235,7 +235,7 @@ public class SessionControlThread extends AgentThread {
 					}
 					// 正常終了
 					reqInfo.setAckData(ackData.getBytes());
-					reqInfo.setRequestStatus(3);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					break;
 				/*
 				 * ○Agentバージョン取得要求処理
@@ -249,7 +249,7 @@ public class SessionControlThread extends AgentThread {
 					ackData = getAgentInfo();
 					// 正常終了
 					reqInfo.setAckData(ackData.getBytes());
-					reqInfo.setRequestStatus(3);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					break;
 				/*
 				 * ○LANドライババージョン取得要求処理
@@ -262,7 +262,7 @@ public class SessionControlThread extends AgentThread {
 					ackData = getLanDriverVersion();
 					// 正常終了
 					reqInfo.setAckData(ackData.getBytes());
-					reqInfo.setRequestStatus(3);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					break;
 				/*
 				 * ○System IDコマンド対応
@@ -276,11 +276,11 @@ public class SessionControlThread extends AgentThread {
 					if (null != systemGuid) {
 						// 正常終了
 						reqInfo.setAckData(systemGuid);
-						reqInfo.setRequestStatus(3);
+						reqInfo.setRequestStatus(RequestInfo.STATUS_SUCCESS);
 					} else {
 						// 異常終了
 						reqInfo.setAckData(null);
-						reqInfo.setRequestStatus(14);
+						reqInfo.setRequestStatus(RequestInfo.STATUS_BMC_ACCESS_ERROR);
 					}
 					break;
 				/* ● Unknown ● */
@@ -288,7 +288,7 @@ public class SessionControlThread extends AgentThread {
 					alThd.errorLogWrite(this.getClass().getName(),
 							"Unknown Request.");
 					reqInfo.setAckData(null);
-					reqInfo.setRequestStatus(16);
+					reqInfo.setRequestStatus(RequestInfo.STATUS_COMMAND_NOT_FOUND);
 					break;
 				}
 				break;
@@ -298,7 +298,7 @@ public class SessionControlThread extends AgentThread {
 				alThd.errorLogWrite(this.getClass().getName(),
 						"Unknown Request.");
 				reqInfo.setAckData(null);
-				reqInfo.setRequestStatus(16);
+				reqInfo.setRequestStatus(RequestInfo.STATUS_COMMAND_NOT_FOUND);
 				break;
 			}
 			/** RxTxスレッドへ処理結果を反映 */
