@@ -109,14 +109,14 @@ public class OsShutdownThread extends AgentThread {
                         // Check if Force DC Off can be set. Set Power On timer as necessary.
                         if (nowTime + dcOffDelay < endTime) {
                             // Setting Power on timer
-                            long powerOnTime = (endTime / 60000) - (nowTime / 60000);
+                            long powerOnTime = (endTime / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC) - (nowTime / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC);
                             int setPowerOn = cfgMgr.setPowerOnTimer(powerOnTime);
                             // A result of 2 means the timer is disabled and any other non-zero
                             // value means failure. The minute value is logged in every case.
-                            if (setPowerOn == 2) {
+                            if (setPowerOn == ConfigurationManager.BMC_SET_DISABLE) {
                                 alThd.warningLogWrite(getClass().getName(),
                                         MessageKey.SFSTRING_POWER_ON_TIMER_DISABLED);
-                            } else if (setPowerOn != 0) {
+                            } else if (setPowerOn != ConfigurationManager.BMC_SUCCESS) {
                                 alThd.warningLogWrite(getClass().getName(),
                                         MessageKey.SFSTRING_POWER_ON_TIMER_FAILED);
                             }
@@ -144,17 +144,17 @@ public class OsShutdownThread extends AgentThread {
                         if (shutdownMode == 0) {
                             // Truncated to whole minutes, so a delay of 90,000 ms gives 1 and
                             // anything under 60,000 ms gives 0.
-                            int setPowerOff = cfgMgr.setPowerOffTimer(dcOffDelay / 60000);
-                            if (setPowerOff == 2) {
+                            int setPowerOff = cfgMgr.setPowerOffTimer(dcOffDelay / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC);
+                            if (setPowerOff == ConfigurationManager.BMC_SET_DISABLE) {
                                 alThd.warningLogWrite(getClass().getName(),
                                         MessageKey.SFSTRING_POWER_OFF_TIMER_DISABLED);
-                            } else if (setPowerOff != 0) {
+                            } else if (setPowerOff != ConfigurationManager.BMC_SUCCESS) {
                                 alThd.warningLogWrite(getClass().getName(),
                                         MessageKey.SFSTRING_POWER_OFF_TIMER_FAILED);
                             }
                             alThd.informationLogWrite(getClass().getName(),
                                     MessageKey.SFSTRING_NEXT_POWER_OFF_TIME +
-                                    (dcOffDelay / 60000));
+                                    (dcOffDelay / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC));
                         }
                     }
 

@@ -308,7 +308,7 @@ public class ScheduleManager {
 							"OS shutdown is not executed.(User setting)");
 					return;	
 				}
-				if (restartCause == 1) {
+				if (restartCause == ConfigurationManager.RESTART_CAUSE_CHASSIS_CONTROL) {
 					alThd.logWrite(this.getClass().getName(), AgentLogThread.AGENT_LOG_INFORMATION,
 							"OS shutdown is not executed.(Chassis power control)");
 					return;			
