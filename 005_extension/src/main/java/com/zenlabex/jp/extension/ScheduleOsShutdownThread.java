@@ -67,8 +67,8 @@ public class ScheduleOsShutdownThread extends AgentThread {
                                        "AGENT_SCHEDULE_AC_STAY_ON");
         isStayOn = "1".equals(isAcStayOn);
         if (isStayOn) {
-            result = cfgMgr.setPowerRestorePolicy(2);
-            if (result != 0) {
+            result = cfgMgr.setPowerRestorePolicy(Utility.SFINT_ALWAYS_ON);
+            if (result != ConfigurationManager.BMC_SUCCESS) {
                 alThd.warningLogWrite(this.getClass().getName(),
                                 "Failed to set Power Restore Policy");
             }
@@ -96,12 +96,12 @@ public class ScheduleOsShutdownThread extends AgentThread {
                 nowTime = System.currentTimeMillis();
 
                 /* Set the Next Power On Timer */
-                powerOnTime = endTime / 60000L - nowTime / 60000L;
+                powerOnTime = endTime / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC - nowTime / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC;
                 result = cfgMgr.setPowerOnTimer( powerOnTime );
-                if (result == 2) {
+                if (result == ConfigurationManager.BMC_SET_DISABLE) {
                     alThd.warningLogWrite(this.getClass().getName(),
                                                     "Power On Timer is disable");
-                } else if( result != 0) {
+                } else if( result != ConfigurationManager.BMC_SUCCESS) {
                     alThd.warningLogWrite(this.getClass().getName(),
                                             "Failed to set Power On Timer");
                 }
@@ -112,17 +112,17 @@ public class ScheduleOsShutdownThread extends AgentThread {
                 isForcedDcOff = "1".equals(cfgMgr.getAgentConfiguration( "AGENT",
                                                 "AGENT_FORCED_DC_OFF" ) );
                 if ( isForcedDcOff ) {
-                    result = cfgMgr.setPowerOffTimer(dcOffDelay / 60000L);
-                    if (result == 2) {
+                    result = cfgMgr.setPowerOffTimer(dcOffDelay / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC);
+                    if (result == ConfigurationManager.BMC_SET_DISABLE) {
                         alThd.warningLogWrite(this.getClass().getName(),
                                                     "Power Off Timer is disable");
-                    } else if( result != 0) {
+                    } else if( result != ConfigurationManager.BMC_SUCCESS) {
                         alThd.warningLogWrite(this.getClass().getName(),
                                             "Failed to set Power Off Timer");
                     }
                     alThd.informationLogWrite(this.getClass().getName(),
                                     "Next Power Off time minute = "
-                                                + dcOffDelay / 60000L);
+                                                + dcOffDelay / Utility.SFLONG_TIME_MINUTE_TO_MILLISEC);
                 }
 
                 /* Execute OS shutdown process */
