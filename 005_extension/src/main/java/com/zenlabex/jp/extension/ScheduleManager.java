@@ -1082,11 +1082,11 @@ public class ScheduleManager {
 				int setPowerOn = cfgMgr.setPowerOnTimer(powerOnTime);
 				// Code 2 aborts through the exception and 0 is success. Any other code only logs,
 				// leaving the existing task and the endTime field unchanged.
-				if(setPowerOn == 2){
+				if(setPowerOn == ConfigurationManager.BMC_SET_DISABLE){
 					throw new NullPointerException("BMC Power On Timer does not exist");
 				}
 
-				if(setPowerOn == 0) {
+				if(setPowerOn == ConfigurationManager.BMC_SUCCESS) {
 					// Display Timer
 					alThd.informationLogWrite(this.getClass().getName(),
 							"startScheduleTimer. : Next Power On time minute  = " + powerOnTime);
