@@ -443,7 +443,7 @@ public class ScheduleManager {
 	
 		synchronized(candidateScheduleEntry){
 			for(int i = 0; i < candidateScheduleEntry.size(); i++){
-				ScheduleInfo schInfo = (ScheduleInfo)candidateScheduleEntry.get(i);
+				ScheduleInfo schInfo = candidateScheduleEntry.get(i);
 				if(schInfo.isValidScheduling() &&
 						schInfo.getStartTime() <= nowTime && nowTime <= schInfo.getEndTime() &&
 						startTime > schInfo.getStartTime()){
@@ -511,7 +511,7 @@ public class ScheduleManager {
 		candidateScheduleEntry.clear();
 	
 		for(int i = 0; i < registedScheduleEntry.size(); i++){
-			schInfo = (ScheduleInfo)registedScheduleEntry.get(i);
+			schInfo = registedScheduleEntry.get(i);
 	
 			long downPeriod = schInfo.getEndTime() - schInfo.getStartTime();
 			baseTime = getNearestStartTime(schInfo);
@@ -670,7 +670,7 @@ public class ScheduleManager {
 			// Only specified server (class 0) entries can be demoted here, and they are marked
 			// with 1 (not valid). Recurring and group entries keep their flag. These marks are
 			// what checkInvalidEntry later matches.
-			ScheduleInfo schInfo_i = (ScheduleInfo)registedScheduleEntry.get(i);
+			ScheduleInfo schInfo_i = registedScheduleEntry.get(i);
 	
 			// specified type and server class
 			if(schInfo_i.getScheduleType() == 0  &&
@@ -679,7 +679,7 @@ public class ScheduleManager {
 	
 				for(int j = 0; j < registedScheduleEntry.size(); j++){
 					if(i != j){
-						ScheduleInfo schInfo_j = (ScheduleInfo)registedScheduleEntry.get(j);
+						ScheduleInfo schInfo_j = registedScheduleEntry.get(j);
 						// group class
 						if(schInfo_j.isValidScheduling() &&
 								schInfo_j.getScheduleClass() == 1 &&
@@ -758,7 +758,7 @@ public class ScheduleManager {
 			// [return]    - valid(0) or not valid(1)
 			for(int i = 0; i < candidateScheduleEntry.size(); i++){
 				// switch to ScheduleInfo
-				schInfo = (ScheduleInfo)candidateScheduleEntry.get(i);
+				schInfo = candidateScheduleEntry.get(i);
 				// Step 1 compares each entry with its own class only. Step 2 then rechecks server
 				// entries that are still valid against every entry, so an overlapping group winner
 				// can void them.
@@ -774,7 +774,7 @@ public class ScheduleManager {
 			 * Step2 Check valid non-group entries against every entry
 			 */
 			for(int i = 0; i < candidateScheduleEntry.size(); i++){
-				schInfo = (ScheduleInfo)candidateScheduleEntry.get(i);
+				schInfo = candidateScheduleEntry.get(i);
 	
 				if(schInfo.isValidScheduling() && schInfo.getScheduleClass() != 1){
 					isValid = checkValidity(i, SFBYTE_CHECK_WHOLE_ENTRY);
@@ -864,8 +864,8 @@ public class ScheduleManager {
 	///////////////////////////////////////////////////////////////////////////////
 	private int checkPriority(int x, int y)
 	{
-		ScheduleInfo schInfo_x = (ScheduleInfo)candidateScheduleEntry.get(x);
-		ScheduleInfo schInfo_y = (ScheduleInfo)candidateScheduleEntry.get(y);
+		ScheduleInfo schInfo_x = candidateScheduleEntry.get(x);
+		ScheduleInfo schInfo_y = candidateScheduleEntry.get(y);
 	
 		byte schType_x  = schInfo_x.getScheduleType();
 		byte schClass_x = schInfo_x.getScheduleClass();
@@ -908,12 +908,12 @@ public class ScheduleManager {
 	
 		// switch to ScheduleInfo
 		if(listType == LIST_TYPE_REGISTED_ENTRY){
-			schInfo_x = (ScheduleInfo)registedScheduleEntry.get(x);
-			schInfo_y = (ScheduleInfo)registedScheduleEntry.get(y);
+			schInfo_x = registedScheduleEntry.get(x);
+			schInfo_y = registedScheduleEntry.get(y);
 	
 		}else{ // listType == LIST_TYPE_CANDIDATE_ENTRY
-			schInfo_x = (ScheduleInfo)candidateScheduleEntry.get(x);
-			schInfo_y = (ScheduleInfo)candidateScheduleEntry.get(y);
+			schInfo_x = candidateScheduleEntry.get(x);
+			schInfo_y = candidateScheduleEntry.get(y);
 		}
 	
 		long  startTime_x = schInfo_x.getStartTime();	// System.currentTimeMillis()値
@@ -1237,7 +1237,7 @@ public class ScheduleManager {
 	
 			// Write information of each entry to file
 			for(int i = 0; i < registedScheduleEntry.size(); i++){
-				ScheduleInfo schInfo = (ScheduleInfo)registedScheduleEntry.get(i);
+				ScheduleInfo schInfo = registedScheduleEntry.get(i);
 				regSchedule.write(schInfo.getByteArray());
 			}
 	
@@ -1291,7 +1291,7 @@ public class ScheduleManager {
 	
 			// Write information of each entry to file
 			for(int i = 0; i < candidateScheduleEntry.size(); i++){
-				ScheduleInfo schInfo = (ScheduleInfo)candidateScheduleEntry.get(i);
+				ScheduleInfo schInfo = candidateScheduleEntry.get(i);
 				candSchedule.write(schInfo.getByteArray());
 			}
 	
@@ -1445,7 +1445,7 @@ public class ScheduleManager {
 				synchronized(registedScheduleEntry) {
 					Iterator<ScheduleInfo> itr_reg = registedScheduleEntry.listIterator();
 					while (itr_reg.hasNext()) {
-						ScheduleInfo schInfo = (ScheduleInfo)itr_reg.next();
+						ScheduleInfo schInfo = itr_reg.next();
 						if (schInfo.getScheduleType() == 0  &&
 							schInfo.getEndTime()  < gcl.getTimeInMillis()) {
 							itr_reg.remove();
@@ -1455,7 +1455,7 @@ public class ScheduleManager {
 				synchronized(candidateScheduleEntry) {
 					Iterator<ScheduleInfo> itr_cand = candidateScheduleEntry.listIterator();
 					while (itr_cand.hasNext()) {
-						ScheduleInfo schInfo = (ScheduleInfo)itr_cand.next();
+						ScheduleInfo schInfo = itr_cand.next();
 						if (schInfo.getScheduleType() == 0  &&
 							schInfo.getEndTime()  < gcl.getTimeInMillis()) {
 							itr_cand.remove();
@@ -1518,7 +1518,7 @@ public class ScheduleManager {
 				"--------------- Candidate Schedule ---------------");
 		for(int i = 0; i < candidateScheduleEntry.size(); i++){
 			String sch_type = null;
-			ScheduleInfo schInfo = (ScheduleInfo)candidateScheduleEntry.get(i);
+			ScheduleInfo schInfo = candidateScheduleEntry.get(i);
 			switch(schInfo.getScheduleType()){
 				case 0 :
 					sch_type = "SPECIFIED : ";
