@@ -764,7 +764,7 @@ public class ConfigurationManager{
 		InetAddress agentLan = null;
 		// NVRAM bytes 16..19 hold the LAN1 IPv4 address. getByAddress builds the address from the
 		// four bytes without any lookup.
-		byte[] ipAddress = getNvRamData(16,4);
+		byte[] ipAddress = getNvRamData(Utility.OFFSET_AGENT_IP1,Utility.IPv4_SIZE);
 		try{
 			agentLan = InetAddress.getByAddress(ipAddress);
 		}catch(UnknownHostException ex){
@@ -791,7 +791,7 @@ public class ConfigurationManager{
 		}
 		// The length written is the address length, so only a 4-byte IPv4 address fits offsets
 		// 16..19. A 16-byte IPv6 address would also cover the LAN2 slot that starts at 20.
-		return(setNvRamData(16,agentIp.getAddress()));
+		return(setNvRamData(Utility.OFFSET_AGENT_IP1,agentIp.getAddress()));
 	}
 	
 	/**
@@ -801,7 +801,7 @@ public class ConfigurationManager{
 	 */
 	public InetAddress getAgentIpAddressLan2(){
 		InetAddress agentLan = null;
-		byte[] ipAddress = getNvRamData(20,4);
+		byte[] ipAddress = getNvRamData(Utility.OFFSET_AGETN_IP2,Utility.IPv4_SIZE);
 		try{
 			agentLan = InetAddress.getByAddress(ipAddress);
 		}catch(UnknownHostException ex){
@@ -827,7 +827,7 @@ public class ConfigurationManager{
 			}
 		}
 		// The LAN2 slot is offsets 20..23, directly after LAN1, so the same 4-byte limit applies.
-		return(setNvRamData(20,agentIp.getAddress()));
+		return(setNvRamData(Utility.OFFSET_AGETN_IP2,agentIp.getAddress()));
 	}
 	
 	/**
