@@ -253,7 +253,7 @@ public class RequestInfo implements Serializable {
         }
 
         // Each schedule entry is 16 bytes
-        int numberOfScheduleEntry = (requestData.length / 16);
+        int numberOfScheduleEntry = (requestData.length / Utility.SCHEDULE_INFO_SIZE);
         ScheduleInfo[] schEntry = null;
 
         if (numberOfScheduleEntry != 0) {
@@ -264,7 +264,7 @@ public class RequestInfo implements Serializable {
                 ScheduleInfo schInfo  = new ScheduleInfo(requestData, base);
                 schEntry[i] = schInfo;
                 // Entry i is parsed from offset 16 * i.
-                base += 16;
+                base += Utility.SCHEDULE_INFO_SIZE;
             }
             return schEntry;
         } else {
