@@ -250,7 +250,7 @@ public class ScheduleInfo implements Serializable,Cloneable{
 	 * @return Schedule Data
 	 */
 	public byte[] getByteArray(){
-            byte[] schByte = new byte[16];
+            byte[] schByte = new byte[Utility.SCHEDULE_INFO_SIZE];
             schByte[0] = schType[0];
             schByte[1] = schType[1];
             schByte[2] = scheduleId[0];
