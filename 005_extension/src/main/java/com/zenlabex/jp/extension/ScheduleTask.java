@@ -85,12 +85,12 @@ public class ScheduleTask extends TimerTask{
 								"AGENT_SHUTDOWN_DELAY");
 			osShutdownDelay +=  Integer.parseInt(strOSShutdownDelay);
 			/** Set milli second */
-			osShutdownDelay *= 1000L;
+			osShutdownDelay *= Utility.SFLONG_TIME_SECOND_TO_MILLISECOND;
 		} catch (NumberFormatException ex) {
 			AgentLogThread alThd = AgentLogThread.getInstance();
 			alThd.warningLogWrite(this.getClass().getName(),
 					"Set default OS Shutdown delay Interval");
-			osShutdownDelay = 60000L;
+			osShutdownDelay = Utility.SFLONG_AGENT_OS_SHUTDOWN_DELAY_DEFAULT;
 		}
 		return osShutdownDelay;
 	}
@@ -113,12 +113,12 @@ public class ScheduleTask extends TimerTask{
 			dcOffDelay +=  Integer
 							.parseInt(strForcedDcOffDelay);
 			/**Set milli second*/
-			dcOffDelay *= 60000L;
+			dcOffDelay *= Utility.SFLONG_TIME_MINUTE_TO_MILLISEC;
 		} catch (NumberFormatException ex) {
 			AgentLogThread alThd = AgentLogThread.getInstance();
 			alThd.warningLogWrite(this.getClass().getName(),
 					"Set default DC OFF delay Interval");
-			dcOffDelay = 600000L;
+			dcOffDelay = Utility.SFLONG_AGENT_FORCED_DC_OFF_DELAY_DEFAULT;
 		}
 		return dcOffDelay;
 	}
