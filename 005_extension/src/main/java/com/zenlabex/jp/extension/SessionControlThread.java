@@ -118,10 +118,10 @@ public class SessionControlThread extends AgentThread {
 					// 設定情報取得(OS SHUTDOWNまでの待ち時間):Agentプロパティから取得("AGENT_SHUTDOWN_DELAY")
 					long shutdownDelay = Integer.parseInt(cfgm
 							.getAgentConfiguration("AGENT",
-									"AGENT_SHUTDOWN_DELAY")) * 1000L;
+									"AGENT_SHUTDOWN_DELAY")) * Utility.SFLONG_TIME_SECOND_TO_MILLISECOND;
 					long dcOffDelay = Integer.parseInt(cfgm
 							.getAgentConfiguration("AGENT",
-									"AGENT_FORCED_DC_OFF_DELAY")) * 60000L;
+									"AGENT_FORCED_DC_OFF_DELAY")) * Utility.SFLONG_TIME_MINUTE_TO_MILLISEC;
 					OsShutdownThread osdt = new OsShutdownThread(this,
 							shutdownDelay, dcOffDelay,
 							0);
@@ -137,7 +137,7 @@ public class SessionControlThread extends AgentThread {
 					// 設定情報取得(OS SHUTDOWNまでの待ち時間):Agentプロパティから取得("AGENT_SHUTDOWN_DELAY")
 					long shutdownDelayReboot = Integer.parseInt(cfgm
 							.getAgentConfiguration("AGENT",
-									"AGENT_SHUTDOWN_DELAY")) * 1000L;
+									"AGENT_SHUTDOWN_DELAY")) * Utility.SFLONG_TIME_SECOND_TO_MILLISECOND;
 					long dcOffDelayReboot = 0L;
 
 					OsShutdownThread osdtReboot = new OsShutdownThread(this,
