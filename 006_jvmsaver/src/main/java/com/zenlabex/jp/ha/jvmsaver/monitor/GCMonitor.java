@@ -91,7 +91,7 @@ public class GCMonitor implements IResourceMonitor
 				Iterator it = mbeans.iterator();
 				while (it.hasNext()) {
 					ObjectName objName = (ObjectName) it.next();
-					GarbageCollectorMXBean gc = (GarbageCollectorMXBean) ManagementFactory
+					GarbageCollectorMXBean gc = ManagementFactory
 							.newPlatformMXBeanProxy(server, objName
 									.getCanonicalName(),
 									GarbageCollectorMXBean.class);
@@ -138,7 +138,7 @@ public class GCMonitor implements IResourceMonitor
 		Iterator it = gcmbeans.keySet().iterator();
 		while (it.hasNext()) {
 			String key1 = (String) it.next();
-			GarbageCollectorMXBean gc = (GarbageCollectorMXBean) gcmbeans
+			GarbageCollectorMXBean gc = gcmbeans
 					.get(key1);
 			String key2 = gc.getName();
 			// The key joins the canonical ObjectName and the collector name, for example

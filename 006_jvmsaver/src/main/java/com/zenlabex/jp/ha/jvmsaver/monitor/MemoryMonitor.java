@@ -95,7 +95,7 @@ public class MemoryMonitor implements IResourceMonitor
 				Iterator it = mbeans.iterator();
 				while (it.hasNext()) {
 					ObjectName objName = (ObjectName) it.next();
-					MemoryPoolMXBean p = (MemoryPoolMXBean) ManagementFactory
+					MemoryPoolMXBean p = ManagementFactory
 							.newPlatformMXBeanProxy(server, objName
 									.getCanonicalName(),
 									MemoryPoolMXBean.class);
@@ -112,7 +112,7 @@ public class MemoryMonitor implements IResourceMonitor
 				Iterator it = mbeans.iterator();
 				while (it.hasNext()) {
 					ObjectName objName = (ObjectName) it.next();
-					MemoryMXBean p = (MemoryMXBean) ManagementFactory
+					MemoryMXBean p = ManagementFactory
 							.newPlatformMXBeanProxy(server,
 									objName.getCanonicalName(),
 									MemoryMXBean.class);
@@ -195,7 +195,7 @@ public class MemoryMonitor implements IResourceMonitor
 		it = pools.keySet().iterator();
 		while (it.hasNext()) {
 			String key1 = (String) it.next();
-			MemoryPoolMXBean mpmb = (MemoryPoolMXBean) pools.get(key1);
+			MemoryPoolMXBean mpmb = pools.get(key1);
 
 			String key2 = mpmb.getName();
 			String key = key1 + "_" + key2;

@@ -105,7 +105,7 @@ public class RuntimeMonitor implements IResourceMonitor {
 				rtmbeans = new HashMap<String, RuntimeMXBean>();
 				Iterator<ObjectName> it = mbeans.iterator();
 				while (it.hasNext()) {
-					ObjectName objName = (ObjectName) it.next();
+					ObjectName objName = it.next();
 					RuntimeMXBean rt = ManagementFactory
 							.newPlatformMXBeanProxy(server, objName
 									.getCanonicalName(), RuntimeMXBean.class);
@@ -370,7 +370,7 @@ public class RuntimeMonitor implements IResourceMonitor {
 				.iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, RuntimeInfo> m = it.next();
-			RuntimeInfo info = (RuntimeInfo) m.getValue();
+			RuntimeInfo info = m.getValue();
 
 			Map<String, ProcessCHeapInfo> ar = info.getCHeap();
 			Iterator<String> it2 = ar.keySet().iterator();

@@ -76,7 +76,7 @@ public class ThreadMonitor implements IResourceMonitor {
 				// Only the first Threading MBean found is kept; RuntimeMonitor keeps all of them.
 				if (iterator.hasNext()) {
 					ObjectName objName = (ObjectName) iterator.next();
-					ThreadMXBean tmbean = (ThreadMXBean) ManagementFactory
+					ThreadMXBean tmbean = ManagementFactory
 							.newPlatformMXBeanProxy(server, objName
 									.getCanonicalName(), ThreadMXBean.class);
 					tmbeans.put(objName.getCanonicalName(), tmbean);
@@ -119,7 +119,7 @@ public class ThreadMonitor implements IResourceMonitor {
 
 		while (it.hasNext()) {
 
-			String key = (String) it.next();
+			String key = it.next();
 			ThreadsInfo thinfo = new ThreadsInfo();
 			ThreadMXBean tmb = tmbeans.get(key);
 
@@ -200,7 +200,7 @@ public class ThreadMonitor implements IResourceMonitor {
 		while (it.hasNext()) {
 			Map.Entry<String, ThreadsInfo> m = it.next();
 
-			arg[1] = (ThreadsInfo) m.getValue();
+			arg[1] = m.getValue();
 
 			JVMSaverLogger.writeJVMSaverStat(JVMSaverLogger.thread_logger,
 					"threadlog_format", arg);
@@ -223,7 +223,7 @@ public class ThreadMonitor implements IResourceMonitor {
 		while (it.hasNext()) {
 			Map.Entry<String, ThreadsInfo> m = it.next();
 
-			ThreadsInfo ti = (ThreadsInfo) m.getValue();
+			ThreadsInfo ti = m.getValue();
 
 			if (!ti.deadlocks.isEmpty()) {
 				String dl = "";
