@@ -325,7 +325,7 @@ public class TT0010010Control
      * here.
      */
     public TT0010010Struct getListvalue(int x) {
-        return (TT0010010Struct) (TT0010010Struct) list.get(x);
+        return (TT0010010Struct) list.get(x);
     }
 
     public TT0010010Struct getStruct() {
