@@ -422,11 +422,11 @@ public class NumberFormatter {
         BigDecimal bd = new BigDecimal( target );
 
         // 正数の場合
-        if (bd.signum() == 1) {
+        if (bd.signum() == POSITIVE) {
             bd = bd.setScale(scale, mode1);
 
         // 負数の場合
-        } else if (bd.signum() == -1) {
+        } else if (bd.signum() == NEGATIVE) {
             bd = bd.setScale(scale, mode2);
         }
 
