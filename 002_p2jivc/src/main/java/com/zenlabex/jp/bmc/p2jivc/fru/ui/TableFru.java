@@ -1530,7 +1530,7 @@ public class TableFru {
 			// For example, a chassis offset byte of 1 starts the area at 1 * 8 + 8 = 16. An area
 			// length byte of 8 means 64 bytes are summed.
 			startOffset = startOffset * 8 + 8;
-			len = getIpmiFruChassisInfoAreaLength((int) no, startOffset) * 8;
+			len = getIpmiFruChassisInfoAreaLength(no, startOffset) * 8;
 
 			// チェックサム計算
 			sum = 0;
@@ -1547,7 +1547,7 @@ public class TableFru {
 		// Board Areaが無いFruも存在するので処理
 		if (startOffset != 0) {
 			startOffset = startOffset * 8 + 8;
-			len = getIpmiFruBoardAreaLength((int) no, startOffset) * 8;
+			len = getIpmiFruBoardAreaLength(no, startOffset) * 8;
 
 			// チェックサム計算
 			sum = 0;
@@ -1563,7 +1563,7 @@ public class TableFru {
 		// Product Infoが無いFruも存在するので処理
 		if (startOffset != 0) {
 			startOffset = startOffset * 8 + 8;
-			len = getIpmiFruProductAreaLength((int) no, startOffset) * 8;
+			len = getIpmiFruProductAreaLength(no, startOffset) * 8;
 			// チェックサム計算
 			sum = 0;
 			for (int i = 0; i < len; i++) {
