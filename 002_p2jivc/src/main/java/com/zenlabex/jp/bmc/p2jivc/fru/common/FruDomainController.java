@@ -45,7 +45,7 @@ public final class FruDomainController {
 		} catch (FruDaoException e) {
 			Debug.println("Can't get FRU Data: " + e.getMessage());
 			// Only the message is carried over; the original exception is not attached as cause.
-			throw new FruDataAccessException((String)e.getMessage());
+			throw new FruDataAccessException(e.getMessage());
 		}
 		return pureFruData;
 	}

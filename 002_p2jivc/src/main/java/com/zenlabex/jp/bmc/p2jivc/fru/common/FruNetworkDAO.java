@@ -64,7 +64,7 @@ public final class FruNetworkDAO implements FruDAO {
 		} catch (NetworkException e) {
 			// Only the network error's message is kept. The original exception is not attached as
 			// cause.
-			throw new FruDaoException((String)e.getMessage());
+			throw new FruDaoException(e.getMessage());
 		}
 		
 		// Any status other than 200 fails, including other 2xx codes. The code goes into the
