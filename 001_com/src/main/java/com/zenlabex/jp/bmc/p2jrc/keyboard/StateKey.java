@@ -108,7 +108,7 @@ public abstract class StateKey extends KeyboardKey
 
         // Faces are keyed by keyboard state. With no face for this state, the blank icon is shown
         // and m_imageFace becomes null.
-        m_imageFace = (KeyboardFace) m_keyFaces.get(new Integer(keyboard_state));
+        m_imageFace = m_keyFaces.get(new Integer(keyboard_state));
 
         if (m_imageFace == null)
         {

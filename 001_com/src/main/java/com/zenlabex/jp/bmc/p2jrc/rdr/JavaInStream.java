@@ -92,7 +92,7 @@ public class JavaInStream extends InStream {
     ptr = 0;
     // Keep reading until at least one whole item is buffered. read throws EndOfStream instead of
     // returning -1.
-    while (end < (int) itemSize) {
+    while (end < itemSize) {
       int n = read(b, end, bufSize - end);
       end += n;
     }

@@ -966,7 +966,7 @@ public class MountJframe extends BaseJframe implements IYesNoDlgCallback, IOKDlg
 
                 Iterator<Integer> iter = this.getDevicesSelected().iterator();
                 while (iter.hasNext()) {
-                    drive = (DriveData)m_storageModel.getRow((iter.next()));
+                    drive = m_storageModel.getRow((iter.next()));
                     // Types 1, 3 and 4 are the ones that trigger the connect-time confirmation.
                     // Only assigned rows are checked.
                     if ((drive.getDriveType() == DeviceType.DT_CD_ROM) || (drive.getDriveType() == DeviceType.DT_DVD_ROM)

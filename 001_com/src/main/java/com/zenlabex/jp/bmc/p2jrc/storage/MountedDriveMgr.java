@@ -173,7 +173,7 @@ public final class MountedDriveMgr
 	                	// 0xFFFF = 4464.
 	                	int storage_port = Integer.parseInt(MahoganyViewer.getPortNumber());
 	                	int count_files = native_interface.countStorageServer();
-	                	if(!LUD.isPortAvailable(cconn.getLocalAddress(), (int)(storage_port & 0xFFFF)))
+	                	if(!LUD.isPortAvailable(cconn.getLocalAddress(), storage_port & 0xFFFF))
 	                	{
 	                    
 			            	// On Linux a busy port is tolerated only when the current instance

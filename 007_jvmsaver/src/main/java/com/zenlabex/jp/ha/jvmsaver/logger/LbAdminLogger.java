@@ -5,7 +5,6 @@ import com.zenlabex.jp.ha.jvmsaver.settings.LbAdminConf;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
 /**
  * lbadminのログクラスです。
@@ -69,7 +68,7 @@ public class LbAdminLogger {
 		}
 		// Records queued before open are flushed here even when opening failed.
 		for (int i = 0; i < JVMSaverLogger.lists.size(); i++) {
-			JVMSaverLogger.jvmmonitor_logger.log((LogRecord) JVMSaverLogger.lists.get(i));
+			JVMSaverLogger.jvmmonitor_logger.log(JVMSaverLogger.lists.get(i));
 		}
 		JVMSaverLogger.lists.clear();
 		JVMSaverLogger.opend = true;
