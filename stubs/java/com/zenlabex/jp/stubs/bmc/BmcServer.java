@@ -60,13 +60,6 @@ public class BmcServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        // Like a BMC across the network, it answers after a moment: the viewer queues each
-        // request before it shows its waiting dialog, and an instant answer would beat the dialog.
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();
         String[] params = query == null ? new String[0] : query.split("&");
