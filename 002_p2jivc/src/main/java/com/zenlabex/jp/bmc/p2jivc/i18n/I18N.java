@@ -131,7 +131,6 @@ public class I18N {
             
             input_stream = class_loader.getResourceAsStream(RESOUCE_VERSION);
             resource_version = loadBundle(input_stream);
-
             
         } catch (IOException e) {
             return true;
