@@ -337,8 +337,8 @@ public final class MountedDriveMgr
 			                    //Put the new devices in our hash map
 								if (drive_data == null
 										&& (isMemoryDeviceAllowed()
-											|| (drive_type != DeviceType.DT_MEMORY_STICK && drive_type != DeviceType.DT_MEMORY_STICK_READ_ONLY)
-											|| (!isDVDRomDeviceAllowed() && drive_type == DeviceType.DT_DVD_ROM)))
+											|| (drive_type != DeviceType.DT_MEMORY_STICK && drive_type != DeviceType.DT_MEMORY_STICK_READ_ONLY))
+										&& (isDVDRomDeviceAllowed() || drive_type != DeviceType.DT_DVD_ROM))
 								{
 									path_buf.setLength(0);
 									path_buf.append(path);
@@ -482,6 +482,7 @@ public final class MountedDriveMgr
 					s_logger.error("Unknown host exception");
 					s_logger.error(e);
 				}
+				return false;
 			}
 			
 			//Use index zero
@@ -561,6 +562,7 @@ public final class MountedDriveMgr
 					s_logger.error("Unknown host exception");
 					s_logger.error(e);
 				}
+				return false;
 			}
 			
 			m_isSharingLocalDevices = true;
