@@ -335,8 +335,8 @@ public class MessageReceiver
         }
         catch (Exception e)
         {
-            // The failure is reported and rethrown only when error logging is enabled. Otherwise
-            // the command is dropped without notice and parsing continues.
+            // The failure is reported when error logging is enabled, and always rethrown, as the
+            // unread payload would leave the stream misaligned.
             if(s_logger.isErrorLoggingEnabled())
             {
                 StringBuilder buffer = StringBuilderPool.getInstance("Unknown command encountered: ");
@@ -352,8 +352,8 @@ public class MessageReceiver
                 StringBuilderPool.recycle(buffer);
                 StringBufferPool.recycle(hex_buffer);
                 s_logger.error(e);
-                throw new BadIOException(new IOException());
             }
+            throw new BadIOException(new IOException());
         }
     }
 }
