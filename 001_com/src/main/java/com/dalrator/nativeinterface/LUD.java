@@ -455,8 +455,8 @@ public final class LUD {
     } 
 
     /**
-     * Read or write errors are not reported to the caller, so the file may be left partly written;
-     * both streams are always closed.
+     * Read or write errors reach the caller as a RuntimeException, so a partly written file is
+     * never taken as the library; both streams are always closed.
      */
     protected void copyFile(InputStream is, StringBuffer path) {
         FileOutputStream fos = null;
@@ -474,7 +474,7 @@ public final class LUD {
                 amt_rd = is.read(buffer);
             } 
         } catch (Exception e) { 
-            // error case to be ignored
+            throw new RuntimeException(e);
         } finally { 
             if (null != fos) {
                 try {
