@@ -28,7 +28,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
@@ -37,6 +39,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -134,8 +137,15 @@ class GungnirWindowsTest {
         String air = sdrDetail(rows.get("Other Units-based Sensor(Airflow)"));
         assertTrue(air.contains(threshold("20", "316.23", "199.53", "0x11")), air);
         int count = m.getRowCount();
+        // the rows change on the event thread, where the table reads them
+        List<Boolean> onEdt = new CopyOnWriteArrayList<>();
+        TableModelListener listener = e -> onEdt.add(SwingUtilities.isEventDispatchThread());
+        m.addTableModelListener(listener);
         click(sdr, I18N.getI18NMessage4Sdr("Common_ReloadBtn"));
+        m.removeTableModelListener(listener);
         assertEquals(count, m.getRowCount());
+        assertTrue(onEdt.size() >= count, onEdt.toString());
+        assertFalse(onEdt.contains(false));
     }
 
     @Test

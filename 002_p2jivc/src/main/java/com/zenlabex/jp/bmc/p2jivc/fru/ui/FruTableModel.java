@@ -1,5 +1,6 @@
 package com.zenlabex.jp.bmc.p2jivc.fru.ui;
 
+import com.zenlabex.jp.bmc.p2jivc.generic.ui.GuiMediator;
 import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
 
 import java.util.ArrayList;
@@ -50,15 +51,24 @@ public class FruTableModel extends AbstractTableModel
 		return col == 0 ? rec.getFruType() : rec.getFruOwner();
 	}
 
-	public void addRecord(FruRecord rec)
+	public void addRecord(final FruRecord rec)
 	{
-		fruList.add(rec);
-		fireTableDataChanged();
+		// Rows change on the GUI event thread, where the table reads them.
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				fruList.add(rec);
+				fireTableDataChanged();
+			}
+		});
 	}
 
 	public void clearRecords()
 	{
-		fruList.clear();
-		fireTableDataChanged();
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				fruList.clear();
+				fireTableDataChanged();
+			}
+		});
 	}
 }

@@ -2,6 +2,7 @@ package com.zenlabex.jp.bmc.p2jivc.generic.ui;
 
 import com.zenlabex.jp.bmc.p2jivc.util.Debug;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -107,6 +108,29 @@ public abstract class GuiMediator {
         else {
             // if current thread is not gui event thread, dispatch event to gui event thread
             SwingUtilities.invokeLater(r);
+        }
+    }
+
+    /**
+     * Runs a runnable event on the GUI event thread and returns once it has run, so that a caller
+     * on another thread sees its result, as a caller on the event thread does.
+     * 
+     * @param r
+     *            Runnable object of event
+     */
+    public static void invokeGuiEvent(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        }
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
         }
     }
 }

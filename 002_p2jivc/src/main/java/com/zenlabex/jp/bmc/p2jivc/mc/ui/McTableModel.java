@@ -1,5 +1,6 @@
 package com.zenlabex.jp.bmc.p2jivc.mc.ui;
 
+import com.zenlabex.jp.bmc.p2jivc.generic.ui.GuiMediator;
 import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
 
 import java.util.ArrayList;
@@ -48,15 +49,24 @@ public class McTableModel extends AbstractTableModel
 		return ((McRecord) mcList.get(row)).getMcType();
 	}
 
-	public void addRecord(McRecord rec)
+	public void addRecord(final McRecord rec)
 	{
-		mcList.add(rec);
-		fireTableDataChanged();
+		// Rows change on the GUI event thread, where the table reads them.
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				mcList.add(rec);
+				fireTableDataChanged();
+			}
+		});
 	}
 
 	public void clearRecords()
 	{
-		mcList.clear();
-		fireTableDataChanged();
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				mcList.clear();
+				fireTableDataChanged();
+			}
+		});
 	}
 }

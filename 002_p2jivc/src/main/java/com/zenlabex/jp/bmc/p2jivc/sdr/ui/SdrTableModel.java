@@ -1,5 +1,6 @@
 package com.zenlabex.jp.bmc.p2jivc.sdr.ui;
 
+import com.zenlabex.jp.bmc.p2jivc.generic.ui.GuiMediator;
 import com.zenlabex.jp.bmc.p2jivc.i18n.I18N;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class SdrTableModel extends AbstractTableModel
 
 	private SdrTableModel()
 	{
-		// Synchronized because rows may be added from the command queue thread.
+		// Synchronized; addRecord and clearRecords change the rows on the GUI event thread.
 		sdrList = Collections
 				.synchronizedList(new ArrayList());
 	}
@@ -88,17 +89,26 @@ public class SdrTableModel extends AbstractTableModel
 		return sdrTableModel;
 	}
 
-	public void addRecord(SdrRecord rec)
+	public void addRecord(final SdrRecord rec)
 	{
-		sdrList.add(rec);
-		// Each add fires a full table refresh.
-		fireTableDataChanged();
+		// Rows change on the GUI event thread, where the table reads them.
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				sdrList.add(rec);
+				// Each add fires a full table refresh.
+				fireTableDataChanged();
+			}
+		});
 	}
 
 	public void clearRecords()
 	{
-		sdrList.clear();
-		fireTableDataChanged();
+		GuiMediator.invokeGuiEvent(new Runnable() {
+			public void run() {
+				sdrList.clear();
+				fireTableDataChanged();
+			}
+		});
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.zenlabex.jp.bmc.p2jivc.sel.ui;
 
+import com.zenlabex.jp.bmc.p2jivc.generic.ui.GuiMediator;
 import com.zenlabex.jp.bmc.p2jivc.main.Gungnir;
 
 /**
@@ -96,16 +97,25 @@ public class SelTableModel extends javax.swing.table.AbstractTableModel {
         return selTableModel;
     }
 
-    public void addRecord(SelRecord rec){
-        // Each new record goes to row 0, so the last one added is shown at the top. SelUI reverses
-        // the row index for this reason.
-        selList.add(0,rec);
-        // A full data-change event fires for every single record added.
-        fireTableDataChanged();
+    public void addRecord(final SelRecord rec){
+        // Rows change on the GUI event thread, where the table reads them.
+        GuiMediator.invokeGuiEvent(new Runnable() {
+            public void run() {
+                // Each new record goes to row 0, so the last one added is shown at the top. SelUI
+                // reverses the row index for this reason.
+                selList.add(0,rec);
+                // A full data-change event fires for every single record added.
+                fireTableDataChanged();
+            }
+        });
     }
 
     public void clearRecords(){
-        selList.clear();
-        fireTableDataChanged();
+        GuiMediator.invokeGuiEvent(new Runnable() {
+            public void run() {
+                selList.clear();
+                fireTableDataChanged();
+            }
+        });
     }
 }
