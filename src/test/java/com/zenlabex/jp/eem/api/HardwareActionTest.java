@@ -100,6 +100,11 @@ class HardwareActionTest extends ApiTestSupport {
         EepromUpdateFile saved = EepromUpdateFile.load(backup.toString());
         assertEquals(512, saved.getDataList().size());
         assertEquals(0x01000100, saved.getDataList().get(0x2fc / 4).getData());
+        // a saved file keeps its device and revision
+        EepromUpdateFile.save("copy.bin", EepromUpdateFile.load(file.toString()));
+        EepromUpdateFile copy = EepromUpdateFile.load(backup.resolveSibling("copy.bin").toString());
+        assertEquals(0x000d, copy.getDeviceId());
+        assertEquals(0x20, copy.getRevision());
 
         fails("MID_EEPROM_BAD_VERSION", () -> action.updateEeprom(SV_A, EepromUpdateFile.load(file.toString())));
         Files.write(file, updateFile(0x000300, 0x0010000d, 0x010, 0));

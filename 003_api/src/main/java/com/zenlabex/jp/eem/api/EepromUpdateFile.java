@@ -357,9 +357,10 @@ public class EepromUpdateFile {
             // The body size is derived from the list, so a saved file passes the size check when
             // it is loaded again.
             dos.writeInt(translateEndian(dataSet.size() * DATA_SET_LEN));
-            // Eight zero bytes fill the device/revision word and the reserved word. A saved file
-            // therefore loads back with device ID 0 and revision 0.
-            dos.writeLong(0);
+            // The device ID in the low 16 bits and the revision in bits 16 to 23, as analyze reads
+            // them, then a zero reserved word.
+            dos.writeInt(translateEndian((file.getRevision() & 0xff) << 16 | (file.getDeviceId() & 0xffff)));
+            dos.writeInt(0);
 
             for (int i = 0; i < dataSet.size(); i++) {
                 EepromUpdateData writingData = dataSet.get(i);
